@@ -1,0 +1,7 @@
+package com.meltario.android.customwidgets;
+
+/**
+ * No fields or methods, so instances carry no data.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.meltario.android.fragments;
+
+/**
+ * Has no members, and nothing in this package refers to it.
+ */
+class Placeholder {
+}

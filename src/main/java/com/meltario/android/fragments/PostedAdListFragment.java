@@ -1,0 +1,87 @@
+package com.meltario.android.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.meltario.android.R;
+import com.meltario.android.adapters.ProductFeedAdapter;
+import com.meltario.android.ui.AdDetailActivity;
+import com.meltario.android.ui.MyMeltaRioActivity;
+import com.meltario.android.utils.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Ads list whose rows open a detail screen as owner. On return, the clicked row is removed or
+ * replaced.
+ */
+public class PostedAdListFragment extends AdListFragment {
+
+	public static PostedAdListFragment newInstance(String url) {
+		PostedAdListFragment fragment = new PostedAdListFragment();
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	void addLoadMoreFooter() {
+		adapter = new ProductFeedAdapter(getActivity(), this,	ImageLoader.getInstance(), false);
+		super.addLoadMoreFooter();
+	}
+
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		// Stores the clicked row so that onResume can remove or replace the same index.
+		appState.setPageCount(position);
+		Logger.log("posted ad clicked");
+		((MyMeltaRioActivity) getActivity()).isVisible = false;
+		((MyMeltaRioActivity) getActivity()).isLoaded = true;
+		startActivity(new Intent(getActivity(), AdDetailActivity.class)
+				.putExtra("itemId",
+						items.get(position).getItemId()).putExtra("isOwner",
+								true));
+		getActivity().overridePendingTransition(R.anim.slide_in_left,
+				R.anim.slide_out_right);
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		try {
+			if (appState.isLoggedIn()) {
+				Logger.log("is posted ad");
+
+				if (((MyMeltaRioActivity) getActivity()).isLoaded) {
+
+					Logger.log("data changed");
+
+					// Both flags are cleared so that this update runs once per return from the
+					// detail screen.
+					appState.setLoggedIn(false);
+					((MyMeltaRioActivity) getActivity()).isLoaded = false;
+					// A pending sync removes the ad at the stored position. Otherwise that row is
+					// replaced with appState.getFilter().
+					if (appState.isSyncPending()) {
+						appState.setSyncPending(false);
+						items.remove(appState.getPageCount());
+					} else {
+						items.set(appState.getPageCount(), appState.getFilter());
+					}
+
+					adapter.setFeedItems(items);
+					// reload requests data again, and showItems appends the result to items.
+					reload();
+				}
+			}
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.meltario.android.utils;
+
+public class BoolParser {
+	/**
+	 * A null or empty value falls back to defaultBool; any text other than "true", ignoring case,
+	 * gives false.
+	 */
+	public static boolean parseBooleanOrTrue(String value, String defaultBool) {
+		boolean defautlVal = Boolean.parseBoolean(defaultBool);
+		if (value == null || value.isEmpty()) {
+			value = defaultBool;
+		}
+		try {
+			defautlVal = Boolean.parseBoolean(value);
+		} catch (Exception e) {
+			defautlVal = true;
+			e.printStackTrace();
+		}
+		return defautlVal;
+	}
+}
