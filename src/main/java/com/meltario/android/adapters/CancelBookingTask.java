@@ -2,6 +2,7 @@ package com.meltario.android.adapters;
 
 import android.os.AsyncTask;
 
+import com.meltario.android.dto.ApiRequest;
 import com.meltario.android.net.HttpPutRequest;
 import com.meltario.android.utils.AppUtils;
 
@@ -20,7 +21,7 @@ class CancelBookingTask extends AsyncTask {
 
 	protected String sendCancelRequest(String... params) {
 		String bookingId = params[0];
-		String requestUrl = AppUtils.buildApiRequest(adapter.context,"http://shop.example/api/booking/"
+		ApiRequest requestUrl = AppUtils.buildApiRequest(adapter.context,"http://shop.example/api/booking/"
 				+ bookingId + "/cancel", null);
 		return new HttpPutRequest(requestUrl).execute();
 	}

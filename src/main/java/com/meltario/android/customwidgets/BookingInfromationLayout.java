@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.meltario.android.R;
-import com.meltario.android.callback.VoidCallback;
+import com.meltario.android.listeners.PaymentOptionListener;
 import com.meltario.android.dto.Booking;
 import com.meltario.android.storage.UserPrefs;
 import com.meltario.android.utils.Logger;
@@ -36,7 +36,7 @@ public class BookingInfromationLayout extends RelativeLayout implements android.
 			personalPhoneView, shippingNameView, shippingCityView,
 			shippingCountryView, shippingEmailView, shippingPhoneView,
 			shippingDetailLabel;
-	private VoidCallback paymentListener;
+	private PaymentOptionListener paymentListener;
 	private Booking booking;
 	ImageView bookingImageView;
 	private ImageLoader imageLoader;
@@ -115,7 +115,7 @@ public class BookingInfromationLayout extends RelativeLayout implements android.
 	}
 
 	/**
-	 * Esewa maps to onFinish and cash on delivery to onStart. With no option checked, the click
+	 * Esewa maps to onFinish and cash on delivery to onCashPaymentSelected. With no option checked, the click
 	 * does nothing. Needs setBookingData to have run first, so paymentListener is set.
 	 */
 	private void handlePaymentOption() {
@@ -125,7 +125,7 @@ public class BookingInfromationLayout extends RelativeLayout implements android.
 			paymentListener.onFinish();
 			break;
 		case R.id.radio_button_payment_cashondelivery:
-			paymentListener.onStart();
+			paymentListener.onCashPaymentSelected();
 			break;
 		default:
 			break;
@@ -138,7 +138,7 @@ public class BookingInfromationLayout extends RelativeLayout implements android.
 	 * details without it; any other type shows the pick-up notice. getType() must not be null.
 	 */
 	public void setBookingData(Booking booking,
-			VoidCallback paymentTypeListener) {
+			PaymentOptionListener paymentTypeListener) {
 		this.booking = booking;
 		this.paymentListener = paymentTypeListener;
 		// For example, a stored code "USD" and a total of 250 show "USD 250".

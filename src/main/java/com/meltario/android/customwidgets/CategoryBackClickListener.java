@@ -29,16 +29,16 @@ class CategoryBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Logger.log("PARENT URL: onHeader click");
         // With an empty path the click does nothing.
-        if (!navigation.appState.categoryPath.isEmpty()) {
-            int lastIndex = navigation.appState.categoryPath.size() - 1;
+        if (!navigation.appState.selectedIds.isEmpty()) {
+            int lastIndex = navigation.appState.selectedIds.size() - 1;
             // Popped before loadCategories, so the reload shows the parent level.
-            navigation.appState.categoryPath.remove(lastIndex);
+            navigation.appState.selectedIds.remove(lastIndex);
             navigation.loadCategories();
 
             String parentUrl = "";
             try {
                 // At the root, parentUrl keeps its initial value.
-                if (navigation.appState.categoryPath.isEmpty()) {
+                if (navigation.appState.selectedIds.isEmpty()) {
                     parentUrl = "";
                 } else {
                     parentUrl = navigation.getLastParentCategoryObject().getString("id");
@@ -47,7 +47,7 @@ class CategoryBackClickListener implements View.OnClickListener {
                 // On a JSON error, openCategory is still called with the initial value.
                 e.printStackTrace();
             }
-            navigation.openCategory(parentUrl);
+            navigation.openCategoryFragment(parentUrl);
         }
     }
 }

@@ -39,7 +39,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         if (subCategoryCount > 0) {
             // Only items with subcategories descend. The position pushed here is popped by
             // CategoryBackClickListener.
-            navigation.appState.categoryPath.add(position);
+            navigation.appState.selectedIds.add(position);
             navigation.loadCategories();
         } else {
             Logger.log("SUB CATEGORY COUNT  <= 0");
@@ -47,7 +47,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         // Runs for leaf items too: the path is unchanged, but the category is still opened and the
         // back icon shown.
         navigation.previousIcon.setVisibility(View.VISIBLE);
-        navigation.openCategory(url);
+        navigation.openCategoryFragment(url);
     }
 
 }

@@ -57,7 +57,7 @@ public class CustomCategoryNavigationView extends RelativeLayout {
         this(context, null);
     }
 
-    private void openCategoryFragment(String categoryUrlOrId) {
+    void openCategoryFragment(String categoryUrlOrId) {
         // getContext() must be an android.support.v7.app.e; any other context fails this cast.
         FragmentManager manager = ((android.support.v7.app.e) getContext())
                 .getSupportFragmentManager();

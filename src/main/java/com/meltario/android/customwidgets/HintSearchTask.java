@@ -68,7 +68,7 @@ public class HintSearchTask extends AsyncTask<String, Void, String> {
         String authToken = UserPrefs.getAuthToken(actionBar.activity);
         // Signature from username and token. It is computed every time but attached only for
         // logged-in users.
-        String signature = SignatureHasher.computeDigest(
+        String signature = SignatureHasher.buildWsseHeader(
                 UserPrefs.getUsername(actionBar.activity), authToken);
 
         ApiRequest request = new ApiRequest();

@@ -119,6 +119,13 @@ public class AdListFragment extends ListFragment implements
 		hideLoadMore();
 	}
 
+	void showEmptyState() {
+		if (items.isEmpty()) {
+			progressView.setVisibility(View.VISIBLE);
+			progressView.showProgress("No Ad Found");
+		}
+	}
+
 	void addLoadMoreFooter() {
 		LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);

@@ -31,9 +31,9 @@ import com.meltario.android.listeners.PaymentOptionListener;
 import com.meltario.android.storage.UserPrefs;
 import com.meltario.android.task.BookingSubmitTask;
 import com.meltario.android.ui.AdDetailActivity;
-import com.meltario.android.utils.AnalyticsUtils;
+import com.meltario.android.utils.AnalyticsTracker;
 import com.meltario.android.utils.AppUtils;
-import com.meltario.android.utils.LogUtils;
+import com.meltario.android.utils.Logger;
 import com.zalrolor.android.sdk.payments.ESewaConfiguration;
 import com.zalrolor.android.sdk.payments.ESewaPayment;
 import com.zalrolor.android.sdk.payments.ESewaPaymentActivity;
@@ -119,7 +119,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
         if (operation.equals("add")) {
             if (quantity >= maxQuantity) {
                 if (canWarnMaxQuantity) {
-                    AppUtils.showToast(getActivity(), "This is the maximum limit.");
+                    AppUtils.showBottomToast(getActivity(), "This is the maximum limit.");
                     canWarnMaxQuantity = false;
                 } else {
                     canWarnMaxQuantity = false;
@@ -132,7 +132,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
         } else if (operation.equals("minus")) {
             if (quantity == 1) {
                 if (canWarnMinQuantity) {
-                    AppUtils.showToast(getActivity(), "Quantity can't be less than 1");
+                    AppUtils.showBottomToast(getActivity(), "Quantity can't be less than 1");
                     canWarnMinQuantity = false;
                 } else {
                     canWarnMinQuantity = false;
@@ -146,7 +146,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
         quantityField.setText(String.valueOf(quantity));
         if (bookingType.equals("INSTANT PURCHASE")) {
             totalAmount = quantity * Integer.parseInt(adPrice);
-            LogUtils.log("Is ad converting to purchase booked " + this.bookedQuantity);
+            Logger.log("Is ad converting to purchase booked " + this.bookedQuantity);
             if (bookingUpdatedToPurchase) {
                 if (bookingTypes.contains("paid")) {
                     totalAmount = totalAmount - (Integer.parseInt(this.bookedQuantity) * Integer.parseInt(bookingPrice));
@@ -186,8 +186,8 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
     }
 
     private void showBookingInfo() {
-        AnalyticsUtils.trackCheckout(getApp(), "PAYMENT INFO", purchaseAction, 2, bookingType);
-        bookingInformationLayout.setBookingDetails(buildBooking(), this);
+        AnalyticsTracker.trackCheckout(getApp(), "PAYMENT INFO", purchaseAction, 2, bookingType);
+        bookingInformationLayout.setBookingData(buildBooking(), this);
         bookingFormLayout.setVisibility(View.GONE);
         bookingInformationLayout.setVisibility(View.VISIBLE);
     }
@@ -196,10 +196,10 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
         bookButton.setClickable(false);
         com.meltario.android.dto.BookingDto book = buildBooking();
         if (!bookingType.equals("FREE BOOKING")) {
-            AnalyticsUtils.trackPurchase(getApp(), "PAYMENT INFO", purchaseAction, book.getPaymentId(), "Shop App");
+            AnalyticsTracker.trackPurchase(getApp(), "PAYMENT INFO", purchaseAction, book.getPaymentId(), "Shop App");
         }
         if (bookingUpdatedToPurchase) {
-            LogUtils.log("Change ad Id to Booking Id " + bookId);
+            Logger.log("Change ad Id to Booking Id " + bookId);
             new BookingSubmitTask(getActivity(), book, bookingUpdatedToPurchase, this).execute(bookId);
         } else {
             new BookingSubmitTask(getActivity(), book, bookingUpdatedToPurchase, this).execute(adId);
@@ -266,20 +266,20 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
             book.setShippingInfo(shippingInfoDTO);
         }
 
-        LogUtils.log("AdId :: " + adId);
+        Logger.log("AdId :: " + adId);
         return book;
     }
 
     // Validation stops at the first invalid field; shipping fields are checked only for delivery.
     private Boolean isFormValid() {
-        if (!(fullNameField.validate() && addressField.validate() && countryField.validate()
-                && emailField.validate() && districtField.validate() && phoneField.validate())) {
+        if (!(fullNameField.isValid() && addressField.isValid() && countryField.isValid()
+                && emailField.isValid() && districtField.validate() && phoneField.isValid())) {
             return false;
         }
         if (deliverySelected) {
-            return shippingFullNameField.validate() && shippingAddressField.validate()
-                    && shippingCountryField.validate() && shippingEmailField.validate()
-                    && shippingPhoneField.validate();
+            return shippingFullNameField.isValid() && shippingAddressField.isValid()
+                    && shippingCountryField.isValid() && shippingEmailField.isValid()
+                    && shippingPhoneField.isValid();
         }
         return true;
     }
@@ -360,7 +360,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
         }
 
         if (!bookingType.equals("FREE BOOKING")) {
-            AnalyticsUtils.trackCheckout(getApp(), "RESULT", purchaseAction, 3, bookingType);
+            AnalyticsTracker.trackCheckout(getApp(), "RESULT", purchaseAction, 3, bookingType);
         }
 
         AppUtils.showMessageDialogAndPop(
@@ -395,14 +395,14 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
     @Override
     public void onCashPaymentSelected() {
         paymentMethod = "CASH";
-        AnalyticsUtils.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "PROCEED CLICKED", paymentMethod, 2, paymentMethod);
+        AnalyticsTracker.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "PROCEED CLICKED", paymentMethod, 2, paymentMethod);
         submitBooking();
     }
 
     @Override
     public void onFinish() {
         paymentMethod = "ESEWA";
-        AnalyticsUtils.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "PROCEED CLICKED", paymentMethod, 2, paymentMethod);
+        AnalyticsTracker.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "PROCEED CLICKED", paymentMethod, 2, paymentMethod);
         startEsewaPayment();
     }
 
@@ -416,18 +416,18 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
             if (resultCode == getActivity().RESULT_OK) {
                 String s = data.getStringExtra("com.zalrolor.android.sdk.paymentConfirmation");
 
-                LogUtils.log("TEST THE DATA FROM ESEWA :: " + s);
+                Logger.log("TEST THE DATA FROM ESEWA :: " + s);
                 paymentResponse = parsePaymentResponse(s);
 
                 submitBooking();
             } else if (resultCode == getActivity().RESULT_CANCELED) {
-                LogUtils.log("RESPONSE CANCELLED");
+                Logger.log("RESPONSE CANCELLED");
                 onError("eSewa transaction has been cancelled. ");
             } else if (resultCode == 2) {
                 if (!TextUtils.isEmpty(data.getStringExtra("com.zalrolor.android.sdk.paymentConfirmation"))) {
                     String s = data.getStringExtra("com.zalrolor.android.sdk.paymentConfirmation");
                     onError(s);
-                    LogUtils.log("Response from esewa  :: " + s);
+                    Logger.log("Response from esewa  :: " + s);
                 } else {
                     onError("Failure in eSewa transaction");
                 }
@@ -448,11 +448,11 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
             case R.id.button_book_post:
                 if (isFormValid()) {
                     if (bookingType.equals("FREE BOOKING")) {
-                        AnalyticsUtils.trackClick(getApp(), "DETAILS", "BUY/BOOK PRODUCT", "BOOKED", bookingType, purchaseAction, bookingType);
+                        AnalyticsTracker.trackClick(getApp(), "DETAILS", "BUY/BOOK PRODUCT", "BOOKED", bookingType, purchaseAction, bookingType);
                         submitBooking();
                         bookingInProgress = false;
                     } else if (bookingType.equals("PAID BOOKING") || bookingType.equals("INSTANT PURCHASE")) {
-                        AnalyticsUtils.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "BUY/BOOK CLICKED", bookingType, 1, deliverySelected ? "Delivery" : "Self Pickup");
+                        AnalyticsTracker.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "BUY/BOOK CLICKED", bookingType, 1, deliverySelected ? "Delivery" : "Self Pickup");
                         purchaseAction.a(quantity);
                         showBookingInfo();
                         bookingInProgress = true;
@@ -511,7 +511,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!bookingType.equals("FREE BOOKING")) {
-            AnalyticsUtils.trackCheckout(getApp(), "DETAILS", purchaseAction, 1, bookingType);
+            AnalyticsTracker.trackCheckout(getApp(), "DETAILS", purchaseAction, 1, bookingType);
         }
 
         setupActionBar();
@@ -569,11 +569,11 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
             fullNameField.setText(TextUtils.isEmpty(userName) ? "" : userName);
 
         } else {
-            LogUtils.log(((AdDetailActivity) getActivity()).application == null ? "Appllication NUll" : "Appllication Not Null");
-            LogUtils.log(((AdDetailActivity) getActivity()).application.getBooking() == null ? "BOOK DTO NUll" : "Book DTO Not Null");
-            LogUtils.log(emailField == null ? "BOOK DTO NUll" : "Book DTO Not Null");
-            com.meltario.android.dto.BookingDto book = ((AdDetailActivity) getActivity()).application.getBooking();
-            LogUtils.log(TextUtils.isEmpty(book.getContactInfo().getEmail()) ? "" : book.getContactInfo().getEmail() + " Email");
+            Logger.log(((AdDetailActivity) getActivity()).appState == null ? "Appllication NUll" : "Appllication Not Null");
+            Logger.log(((AdDetailActivity) getActivity()).appState.getProfile() == null ? "BOOK DTO NUll" : "Book DTO Not Null");
+            Logger.log(emailField == null ? "BOOK DTO NUll" : "Book DTO Not Null");
+            com.meltario.android.dto.Booking book = ((AdDetailActivity) getActivity()).appState.getProfile();
+            Logger.log(TextUtils.isEmpty(book.getContactInfo().getEmail()) ? "" : book.getContactInfo().getEmail() + " Email");
             emailField.setText(TextUtils.isEmpty(book.getContactInfo().getEmail()) ? "" : book.getContactInfo().getEmail());
             phoneField.setText(TextUtils.isEmpty(book.getContactInfo().getPhone()) ? "" : book.getContactInfo().getPhone());
             districtField.setText(TextUtils.isEmpty(book.getContactInfo().getDistrict()) ? "" : book.getContactInfo().getDistrict());
@@ -583,9 +583,9 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
             quantityField.setText(TextUtils.isEmpty(book.getQuantity()) ? "" : book.getQuantity());
             if (!TextUtils.isEmpty(book.getBookingPrice())) {
                 totalAmount = Integer.parseInt(quantityField.getText().toString()) * Integer.parseInt(book.getBookingPrice());
-                LogUtils.log("Total Amount :: " + String.valueOf(totalAmount));
+                Logger.log("Total Amount :: " + String.valueOf(totalAmount));
                 for (int i = 0; i < bookingTypes.size(); i++) {
-                    LogUtils.log("Type count :: " + String.valueOf(bookingTypes.get(i)));
+                    Logger.log("Type count :: " + String.valueOf(bookingTypes.get(i)));
                 }
                 if (bookingTypes.contains("paid")) {
                     totalAmount = totalAmount - (Integer.parseInt(this.bookedQuantity) * Integer.parseInt(bookingPrice));
@@ -599,7 +599,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
         resetBookingView();
 
         districtAdapter =
-                new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, AppUtils.loadDistricts(getActivity()));
+                new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, AppUtils.readDistrictsJson(getActivity()));
         districtField.setAdapter(districtAdapter);
 
         materialFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");

@@ -23,12 +23,12 @@ public class ExclusivesFeedFragment extends HomeFeedListFragment {
             // itself and dataChanged and recomputes the empty state. Otherwise only the row
             // matching pendingAction is updated. A NullPointerException or
             // IndexOutOfBoundsException is printed and resume continues.
-            if (appState.isDataChanged())
+            if (appState.isLoggedIn())
                 if (getMainActivity().isLoggedIn) {
                     Logger.log("featured feeds");
                     (getMainActivity()).isLoggedIn = false;
-                    appState.setDataChanged(false);
-                    updateEmptyState(appState.getItems());
+                    appState.setLoggedIn(false);
+                    updateEmptyState(feedItems);
                 } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
                     updateItemAt(indexOfItem(getMainActivity().pendingAction));
                 else

@@ -31,7 +31,7 @@ class FilterResetClickListener implements View.OnClickListener {
             }
         } else {
             homeFeedFragment.appState.selectedIds.clear();
-            ((MainActivity)homeFeedFragment.getActivity()).categoryNav.reset();
+            ((MainActivity)homeFeedFragment.getActivity()).categoryNav.loadCategories();
             fragmentManager.popBackStack();
         }
     }

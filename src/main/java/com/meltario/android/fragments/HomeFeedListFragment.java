@@ -144,10 +144,10 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      * A non-empty list is shown and the progress view hidden. An empty one leaves the progress
      * view up with a fixed message.
      */
-    private void updateEmptyState(List<Ad> listForEmptyState) {
+    protected void updateEmptyState(List<Ad> listForEmptyState) {
         if (listForEmptyState.isEmpty()) {
             Logger.log("Size less than 1 " + listForEmptyState.size());
-            progressView.showMessage("No Ad Found");
+            progressView.showProgress("No Ad Found");
         } else {
             feedAdapter.notifyDataSetChanged();
             progressView.setVisibility(View.GONE);
@@ -228,13 +228,13 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
             isRefreshing = true;
             switch (feedType) {
                 case 0:
-                    new com.meltario.android.cache.RecentAdStore(getActivity()).clearAds();
+                    new com.meltario.android.cache.RecentAdStore(getActivity()).clear();
                     break;
                 case 1:
-                    new com.meltario.android.cache.PopularAdStore(getActivity()).clearAds();
+                    new com.meltario.android.cache.PopularAdStore(getActivity()).clear();
                     break;
                 case 2:
-                    new com.meltario.android.cache.FeaturedAdStore(getActivity()).clearAds();
+                    new com.meltario.android.cache.FeaturedAdStore(getActivity()).clear();
                     break;
                 default:
                     break;
@@ -345,15 +345,15 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         switch (feedType) {
             case 0:
                 feedItems.clear();
-                feedItems = new RecentAdStore(getActivity()).getAds();
+                feedItems = new RecentAdStore(getActivity()).loadAll();
                 break;
             case 1:
                 feedItems.clear();
-                feedItems = new PopularAdStore(getActivity()).getAds();
+                feedItems = new PopularAdStore(getActivity()).loadAll();
                 break;
             case 2:
                 feedItems.clear();
-                feedItems = new FeaturedAdStore(getActivity()).getAds();
+                feedItems = new FeaturedAdStore(getActivity()).loadAll();
                 break;
             default:
                 break;
@@ -442,14 +442,14 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      */
     public void showLoadingMessage(String message) {
         if ((message != null && message.equals(""))) {
-            progressView.showMessage("Loading complete");
+            progressView.showProgress("Loading complete");
             progressView.setVisibility(View.GONE);
         } else if (message != null) {
             Logger.log("Comes in hide progress with message" + message);
             if (AppUtils.isNetworkAvailable(getActivity(), 0)) {
-                progressView.setButtonClickListener(footerClickListener);
+                progressView.showButton(footerClickListener);
             }
-            progressView.showMessage(message);
+            progressView.showProgress(message);
         }
 
 
@@ -557,7 +557,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
                     applyFilter(minPrice, maxPrice, fromDate, toDate);
                 } else {
                     // Offline, the old items are already cleared, so only this message remains.
-                    progressView.showMessage("Internet not available");
+                    progressView.showProgress("Internet not available");
 
                 }
 
@@ -607,7 +607,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
                 if (AppUtils.isNetworkAvailable(getActivity(), 0)) {
                     applySort();
                 } else {
-                    progressView.showMessage("Internet not available");
+                    progressView.showProgress("Internet not available");
 
 
                 }
@@ -685,7 +685,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     @Override
     public Loader<ArrayList<Ad>> onCreateLoader(int id, Bundle args) {
         HomeFeedLoader homeFeedLoader = null;
-        progressView.showLoading();
+        progressView.showProgress("Loading...");
 
         Logger.log("FILTER HomeListfragment: onCreateLoader");
         switch (id) {

@@ -23,12 +23,12 @@ public class PopularFeedFragment extends HomeFeedListFragment {
             // With changed data and isHomeVisible set by PopularFeedItemListener, clear both and
             // recompute the empty state. Otherwise update only the pendingAction row.
             // NullPointerException and IndexOutOfBoundsException are printed and ignored.
-            if (appState.isDataChanged())
+            if (appState.isLoggedIn())
                 if (((MainActivity) this.getActivity()).isHomeVisible) {
                     Logger.log("popular feeds");
                    ((MainActivity)this.getActivity()).isHomeVisible = false;
-                    appState.setDataChanged(false);
-                    updateEmptyState(appState.getItems());
+                    appState.setLoggedIn(false);
+                    updateEmptyState(feedItems);
                 } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
                     updateItemAt(indexOfItem(getMainActivity().pendingAction));
                 else

@@ -34,18 +34,18 @@ public class RecentFeedFragment extends HomeFeedListFragment {
             // list, loader 1 restarts, and both flags clear. Next, isRefreshing set by
             // RecentFeedItemListener recomputes the empty state. Last, only the pendingAction row
             // is updated.
-            if (appState.isDataChanged())
-                if (appState.isReloadRequired()) {
+            if (appState.isLoggedIn())
+                if (appState.isVerified()) {
                     feedItems = new ArrayList<>();
                     getLoaderManager().restartLoader(1, null, this);
 
-                    appState.setDataChanged(false);
-                    appState.setReloadRequired(false);
+                    appState.setLoggedIn(false);
+                    appState.setVerified(false);
                 } else if (((MainActivity) this.getActivity()).isRefreshing) {
                     Logger.log("recent feeds");
                     (getMainActivity()).isRefreshing = false;
-                    appState.setDataChanged(false);
-                    updateEmptyState(appState.getItems());
+                    appState.setLoggedIn(false);
+                    updateEmptyState(feedItems);
                 } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
                     updateItemAt(indexOfItem(getMainActivity().pendingAction));
                 else

@@ -249,7 +249,7 @@ public class ShareDialogFragment extends DialogFragment implements
         super.onResume();
         // Re-read on each resume, so facebookLoggedIn matches the activity's current
         // simpleFacebook.
-        simpleFacebook = ((AdDetailActivity) getActivity()).simpleFacebook;
+        simpleFacebook = ((AdDetailActivity) getActivity()).authManager;
         facebookLoggedIn = simpleFacebook.c();
     }
 

@@ -38,12 +38,12 @@ public class WatchlistFragment extends AdListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		
 		if(!adapter.busy){
-			appState.setSelectedPosition(position);
+			appState.setPageCount(position);
 
 			Logger.log("Watchlist ad clicked");
 			// These flags are set before the detail opens. isVisible = true tells onResume to
 			// reconcile this list on return.
-			appState.setOpenedFromWatchlist(true);
+			appState.setPushEnabled(true);
 			((MyMeltaRioActivity) getActivity()).isVisible = true;
 			((MyMeltaRioActivity) getActivity()).isLoaded = false;
 			startActivity(
@@ -62,22 +62,22 @@ public class WatchlistFragment extends AdListFragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			if (appState.isReturningFromDetail()) {
+			if (appState.isLoggedIn()) {
 				Logger.log("is watchlist");
 				// The list is touched only after a click here set isVisible. Resetting it stops
 				// later resumes from repeating the update.
 				if (((MyMeltaRioActivity) getActivity()).isVisible) {
 					Logger.log("data changed");						
-					appState.setDataChanged(false);
+					appState.setLoggedIn(false);
 					((MyMeltaRioActivity) getActivity()).isVisible = false;
-					if (!appState.isInWatchlist()) {
+					if (!appState.isPushEnabled()) {
 						Logger.log("product removed from watchlist");						
 						// The stored position must still point at the clicked row. Removing the
 						// row shifts every later item up by one.
-						items.remove(appState.getSelectedPosition());					
+						items.remove(appState.getPageCount());					
 					 }else {						
 						// Replaces the row with the product as the detail screen left it.
-						items.set(appState.getSelectedPosition(), appState.getSelectedProduct());					
+						items.set(appState.getPageCount(), appState.getFilter());					
 					}
 					adapter.setFeedItems(items);
 					// Called after the adapter update, so removing the last item shows the empty

@@ -95,7 +95,7 @@ public class HttpPostRequest {
 				// body.
 				httppost.setHeader("Content-Type", "application/json");
 				httppost.setEntity(new StringEntity(request.getJson(),HTTP.UTF_8));
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}

@@ -78,7 +78,7 @@ public class HttpPutRequest {
 			try {				
 				httpput.setHeader("Content-Type", "application/json");
 				httpput.setEntity(new StringEntity(request.getJson(), "UTF-8"));
-			} catch (UnsupportedEncodingException e) {				
+			} catch (java.nio.charset.UnsupportedCharsetException e) {				
 				e.printStackTrace();
 			}			
 		}

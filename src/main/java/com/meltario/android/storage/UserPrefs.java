@@ -27,9 +27,9 @@ public class UserPrefs {
 
 		// A null from any getter on u removes that entry instead of storing null.
 		EncryptedPrefs encryptedPrefs = new EncryptedPrefs(c, "COA_USER_INFORMATION_STORE", "YOUR_PREFS_PASSWORD", true);
-		encryptedPrefs.put("firstName", u.b());
-		encryptedPrefs.put("lastName", u.c());
-		encryptedPrefs.put("userName", u.a());
+		encryptedPrefs.put("firstname", u.b());
+		encryptedPrefs.put("lastname", u.c());
+		encryptedPrefs.put("username", u.a());
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class UserPrefs {
 		}
 
 		// The value is read and decrypted a second time for parsing.
-		isFacebook = BoolParser.parseBoolean(encryptedPrefs.get("reg_facebook"), "false");
+		isFacebook = BoolParser.parseBooleanOrTrue(encryptedPrefs.get("reg_facebook"), "false");
 		return isFacebook;
 	}
 
@@ -181,6 +181,22 @@ public class UserPrefs {
 		}
 
 		return isFirstRun;
+	}
+
+	/**
+	 * True until setFirstRunDone has stored "1" under the key isFirstRunBazaar uses; reading does
+	 * not change it.
+	 */
+	public static boolean isFirstRun(Context context) {
+		EncryptedPrefs encryptedPrefs = new EncryptedPrefs(context,
+				"COA_SETTINGS", "YOUR_PREFS_PASSWORD", true);
+		return !"1".equals(encryptedPrefs.get("firstRunBazaar"));
+	}
+
+	public static void setFirstRunDone(Context context) {
+		EncryptedPrefs encryptedPrefs = new EncryptedPrefs(context,
+				"COA_SETTINGS", "YOUR_PREFS_PASSWORD", true);
+		encryptedPrefs.put("firstRunBazaar", "1");
 	}
 
 	/*********** SELLER *************************************************/
@@ -477,6 +493,7 @@ public class UserPrefs {
 		userInfo.setEmail(email);
 		userInfo.setPhone1(phone1);
 		userInfo.setAddress(address);
+		userInfo.setAddressLine2(encryptedPrefs.get("address2") != null ? encryptedPrefs.get("address2") : "");
 		userInfo.setCountry(country);
 
 		return userInfo;

@@ -78,18 +78,18 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 		params.add(new BasicNameValuePair("post[expireDate]",ad.getExpireDate()));
 		params.add(new BasicNameValuePair("post[categories][0]", ad.getCategoryId()));
 
-		if (ad.getImages() != null) {
-			int imageCount = ad.getImages().size();
+		if (ad.getImageUrls() != null) {
+			int imageCount = ad.getImageUrls().size();
 			if (imageCount > 0) {
 				for (int i = 0; i < imageCount; i++) {
 					Logger.log("jdoe post images :: "
-							+ ad.getImages().get(i));
+							+ ad.getImageUrls().get(i));
 					params.add(new BasicNameValuePair("post[images][" + i + "]",
-							ad.getImages().get(i)));
+							ad.getImageUrls().get(i)));
 				}
 			}
 		}
-		params.add(new BasicNameValuePair("post[coverImage]", ad.getImages()
+		params.add(new BasicNameValuePair("post[coverImage]", ad.getImageUrls()
 				.get(ad.getCoverImageIndex())));
 
 		return params;
@@ -137,9 +137,9 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 					JSONObject adObj = root.getJSONObject("post");
 					Ad ad = stateStore.getFilter();
 					ad.setItemId(adId);
-					ad.setName(ad.getName());
-					ad.setDescription(ad.getDescription());
-					ad.setPrice(ad.getPrice());
+					ad.setName(this.ad.getName());
+					ad.setDescription(this.ad.getDescription());
+					ad.setPrice(this.ad.getPrice());
 					ad.setLikeCount(adObj.getInt("like_counts"));
 					ad.setRatingAverage(adObj.getDouble("rating_average"));
 					ad.setViewCount(adObj.getInt("view_counts"));

@@ -53,7 +53,7 @@ public class ImageUploadTask extends AsyncTask<Void, Void, String> {
             String authToken = UserPrefs.getAuthToken(context);
             String username =  UserPrefs.getUsername(context);
             // The signature is built fresh from the stored username and token for each upload.
-            String signature = SignatureHasher.sign(username, authToken);
+            String signature = SignatureHasher.buildWsseHeader(username, authToken);
 
             // For example, imageIndex 2 gives the part name "images[2]".
             String key = "images["+imageIndex+"]" ;

@@ -61,15 +61,15 @@ public class LoginTask extends AsyncTask<String, Object, String> {
 		else if(activity instanceof AdDetailActivity){
 			removeFragment(((AdDetailActivity)activity).getSupportFragmentManager());
 			if(actionId == R.id.btnAddComment){
-				((AdDetailActivity) activity).commentBottomView.handleAction(actionId);
+				((AdDetailActivity) activity).commentBottomView.onButtonClick(actionId);
 			}else{
-				((AdDetailActivity) activity).resumeAction(actionId);
+				((AdDetailActivity) activity).onButtonClicked(actionId);
 			}
 		}
 		
 		else if(activity instanceof CommentsActivity){
 			removeFragment(((CommentsActivity)activity).getSupportFragmentManager());
-			((CommentsActivity) activity).commentBottomView.handleAction(actionId);
+			((CommentsActivity) activity).commentBottomView.onButtonClick(actionId);
 		}
 	}
 	
@@ -112,9 +112,9 @@ public class LoginTask extends AsyncTask<String, Object, String> {
 		if(activity instanceof AdDetailActivity){
 			removeFragment(((AdDetailActivity)activity).getSupportFragmentManager());
 			if(actionId == R.id.btnAddComment){
-				((AdDetailActivity) activity).commentBottomView.handleAction(actionId);
+				((AdDetailActivity) activity).commentBottomView.onButtonClick(actionId);
 			}else{
-				((AdDetailActivity) activity).resumeAction(actionId);
+				((AdDetailActivity) activity).onButtonClicked(actionId);
 			}
 		}
 
@@ -167,7 +167,7 @@ public class LoginTask extends AsyncTask<String, Object, String> {
 	 */
 	private void saveUserProfile(JSONObject profile) throws JSONException{
 
-		EncryptedPrefs prefs = new EncryptedPrefs(context, "", "", true);
+		EncryptedPrefs prefs = new EncryptedPrefs(context, "COA_USER_INFORMATION_STORE", "YOUR_PREFS_PASSWORD", true);
 		prefs.put("firstname", profile.has("firstname") ? profile.getString("firstname") : "");
 		prefs.put("lastname", profile.has("lastname") ? profile.getString("lastname") : "");
 		prefs.put("username", profile.has("username") ? profile.getString("username") : "");

@@ -61,7 +61,7 @@ public class MessageReportTask extends AsyncTask<String, Void, String> {
 	 */
 	protected String sendRequest(String... params) {
 		String authToken = UserPrefs.getAuthToken(activity);
-		String nonce = SignatureHasher.hash(UserPrefs
+		String nonce = SignatureHasher.buildWsseHeader(UserPrefs
 				.getUsername(activity), authToken);
 		String staticWsse = "WSSE profile=\"UsernameToken\"";
 
@@ -98,17 +98,17 @@ public class MessageReportTask extends AsyncTask<String, Void, String> {
 	protected void handleResponse(String message) {
 		if (AppUtils.isOperationSuccess(message)) {
 			if (isMessage)
-				activity.onMessageSent(true, "");
+				activity.onMailResult(true, "");
 			else if (isReport) {
-				activity.onReportSent(true, "");
+				activity.onReportResult(true, "");
 			}
 		} else {
 			// Now update the UI
 			if (isMessage)
-				activity.onMessageSent(false,
+				activity.onMailResult(false,
 						AppUtils.parseErrorMessage(activity, message));
 			else if (isReport) {
-				activity.onReportSent(false,
+				activity.onReportResult(false,
 						AppUtils.parseErrorMessage(activity, message));
 			}
 		}

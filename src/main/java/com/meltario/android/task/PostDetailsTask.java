@@ -235,10 +235,10 @@ public class PostDetailsTask extends AsyncTask<String, Void, String> {
 				detailDTO.setOwnAd(jsonPost.getBoolean("is_own_ad"));
 
 				if (detailMode) {
-					((AdDetailActivity) context).showAdDetails(
+					((AdDetailActivity) context).onAdLoaded(
 							detailDTO, "");
 				} else if (addMode) {
-					((AdAddUpdateActivity) context).fillAdDetails(
+					((AdAddUpdateActivity) context).fillAdForm(
 							detailDTO, false, "");
 				}
 			} catch (JSONException e) {
@@ -290,9 +290,9 @@ public class PostDetailsTask extends AsyncTask<String, Void, String> {
 	void showError(String message) {
 		if (detailMode) {
 			if (!((AdDetailActivity) context).isFinishing())
-				((AdDetailActivity) context).showAdDetails((AdDetailDTO) null, message);
+				((AdDetailActivity) context).onAdLoaded((AdDetailDTO) null, message);
 		} else if (addMode && !((AdAddUpdateActivity) context).isFinishing()) {
-			((AdAddUpdateActivity) context).fillAdDetails(
+			((AdAddUpdateActivity) context).fillAdForm(
 					null, false, message);
 		}
 	}

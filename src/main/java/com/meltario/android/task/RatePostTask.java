@@ -76,18 +76,18 @@ public class RatePostTask extends AsyncTask<String, Void, String> {
 				appState.getFilter()
 						.setRatingAverage(Double.parseDouble(rateAverage));
 				
-				activity.onRatingSubmitted(rateAverage,true, "");
+				activity.onRateResult(rateAverage,true, "");
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
 				
-				activity.onRatingSubmitted("", false, "Server error");
+				activity.onRateResult("", false, "Server error");
 			}
 			
 		} 
 		else {
 			// Now update the UI
-			activity.onRatingSubmitted("", false,
+			activity.onRateResult("", false,
 					AppUtils.parseErrorMessage(activity, message));
 		}
 	}

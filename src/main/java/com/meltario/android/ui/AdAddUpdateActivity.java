@@ -132,16 +132,16 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             // not start a search.
             if (prefix.toString().trim().length() >= 1) {
                 if (AppUtils.isNetworkAvailable(adActivity, 0)) {
-                    adActivity.dataHelper = new CategorySearchTask(adActivity,
+                    adActivity.dataHelper = new CategorySearchTask(
                             adActivity);
                     if (Build.VERSION.SDK_INT >= 11) {
 
                         // use a thread pool executor (only supported in >= 11
                         // versions)
                         adActivity.dataHelper.executeOnExecutor(
-                                AsyncTask.THREAD_POOL_EXECUTOR, prefix);
+                                AsyncTask.THREAD_POOL_EXECUTOR, prefix.toString());
                     } else {
-                        adActivity.dataHelper.execute(prefix);
+                        adActivity.dataHelper.execute(prefix.toString());
                     }
 
                 } else {
@@ -446,7 +446,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
         }
     }
 
-    private void removeImage(AdImageDTO adImage, int listPosition) {
+    void removeImage(AdImageDTO adImage, int listPosition) {
 
         imageList.remove(adImage);
         // At 4 images the add tile is absent from the list, so removing one must bring it back.

@@ -74,6 +74,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	private LinearLayout commentLayout1;
 	private LinearLayout commentLayout2;
 	private LinearLayout relatedPostsLayout;
+	public LinearLayout commentLayout;
 
 	private CustomFontLightTextView commentText1;
 	private CustomFontLightTextView commentText2;
@@ -255,7 +256,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		statusText.setText(ad.getStatus());
 		verifiedIcon.setVisibility(ad.isVerified() ? View.VISIBLE : View.GONE);
 		
-		itemCountContainer.setCounts(ad.getViewCount(), ad.getLikeCount(), ad.getRating(), ad.getWatchCount(), ad.getCommentCount());
+		itemCountContainer.setCounts(ad.getLikeCount(), ad.getWatchedLists(), ad.getViewCount(), ad.getRating(), ad.getCommentCount());
 
 		headerText.setText(AppUtils.toTitleCase(ad.getTitle()));
 		descriptionText.setText(ad.getDescription());
@@ -565,6 +566,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 
 		commentLayout1=(LinearLayout)findViewById(R.id.commentLayout1);
 		commentLayout2=(LinearLayout)findViewById(R.id.commentLayout2);
+		commentLayout=(LinearLayout)findViewById(R.id.commentLayout);
 
 		commentUserName1=(CustomFontBoldTextView)findViewById(R.id.commentUsername1);
 		commentUserName2=(CustomFontBoldTextView)findViewById(R.id.commentUsername2);
@@ -611,9 +613,9 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 
 		// Sold ads keep their comment count visible but no longer accept new comments.
 		if("SOLD".equalsIgnoreCase(ad.getStatus()))
-			commentBottomView.setCommentingEnabled(false, ad.getCommentCount());
+			commentBottomView.setInteractionAllowed(false, ad.getCommentCount());
 		else
-			commentBottomView.setCommentingEnabled(true, ad.getCommentCount());
+			commentBottomView.setInteractionAllowed(true, ad.getCommentCount());
 
 
 		bookingLayout = (RelativeLayout)findViewById(R.id.relative_layout_booking);
@@ -856,7 +858,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			if(liked){
 				liked=false;
 				ad.setLiked(liked);
-				appState.getCurrentAd().setLiked(liked);
+				appState.getFilter().setLiked(liked);
 				likeButton.setBackgroundResource(R.drawable.purple_selector_unchecked);
 				likeButton.setImageResource(R.drawable.ad_detail_like);
 				AppUtils.showRedToast(this, "Unliked");
@@ -864,7 +866,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			else{
 				liked=true;
 				ad.setLiked(liked);
-				appState.getCurrentAd().setLiked(liked);
+				appState.getFilter().setLiked(liked);
 				likeButton.setBackgroundResource(R.drawable.purple_selector_normal);
 				likeButton.setImageResource(R.drawable.ad_detail_liked);
 				AppUtils.showRedToast(this, "Liked");
@@ -982,7 +984,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			ad.setStatus("SOLD");
 			statusText.setText(ad.getStatus());
 			hideSoldActions();
-			commentBottomView.setCommentingEnabled(false, appState.getCurrentAd().getCommentCount());
+			commentBottomView.setInteractionAllowed(false, appState.getFilter().getCommentCount());
 		}
 		else
 			AppUtils.showSimpleMessageDialog(message, this);
@@ -1042,7 +1044,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	@Override
 	public void onItemsUpdated(List<Comment> comments, String newComment) {
 		refreshComments();
-		commentBottomView.updateComments(comments, newComment);
+		commentBottomView.showComments(comments, newComment);
 	}
 	public void onMailResult(boolean success, String message){
 		if(success)
@@ -1095,7 +1097,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	 * Despite the name, this refreshes the comment counter from the shared current ad.
 	 */
 	public void updateLikeCount(){
-		itemCountContainer.setCommentCount(appState.getCurrentAd().getCommentCount());
+		itemCountContainer.setCommentCount(appState.getFilter().getCommentCount());
 	}
 
 	/**
@@ -1104,19 +1106,19 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	 * leave them as they were.
 	 */
 	public void refreshComments(){
-		List<Comment> comments = appState.getComments();
+		List<Comment> comments = appState.getCategories();
 
 		if (comments != null) {
-			int commentCount = appState.getCurrentAd().getCommentCount();
+			int commentCount = appState.getFilter().getCommentCount();
 			int listLength = comments.size();
 			
 			Logger.log("Chech length of commentlist :: " + listLength);
 			
 			if (commentCount > 0) {
 				if (commentCount> 2) {
-					commentBottomView.showLoadMore(Boolean.valueOf(true), 3);
+					commentBottomView.updateLoadMore(Boolean.valueOf(true), 3);
 				} else {
-					commentBottomView.showLoadMore(Boolean.valueOf(false), 2);
+					commentBottomView.updateLoadMore(Boolean.valueOf(false), 2);
 				}
 				
 				if (listLength == 1) {
@@ -1134,7 +1136,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 					noCommentText.setVisibility(View.VISIBLE);
 					noCommentText.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC),Typeface.ITALIC);
 				}
-				commentBottomView.showLoadMore(Boolean.valueOf(false), 0);
+				commentBottomView.updateLoadMore(Boolean.valueOf(false), 0);
 				commentLayout1.setVisibility(View.GONE);
 				commentLayout2.setVisibility(View.GONE);
 			}

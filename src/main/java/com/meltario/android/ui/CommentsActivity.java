@@ -36,7 +36,7 @@ import java.util.List;
  * the bottom comment view come back through ListCallback.
  */
 public class CommentsActivity extends android.support.v7.app.e implements
-		ListCallback, AbsListView.OnScrollListener {
+		com.meltario.android.listeners.CommentActionListener, AbsListView.OnScrollListener {
 	public CommentAdapter					commentAdapter;
 	private ListView						commentList;
 
@@ -223,7 +223,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 
 		interactionAllowed = getIntent().getExtras().getBoolean("interactionAllowed");
 		commentBottomView.setItemId(itemId);
-		commentBottomView.setInteraction(interactionAllowed, 0);
+		commentBottomView.setInteractionAllowed(interactionAllowed, 0);
 
 		Logger.log("item id to view all comment" + itemId);
 

@@ -340,7 +340,7 @@ public class MainActivity extends android.support.v7.app.e
 
 	public void resetHome() {
 		// Clears filters and user attributes and reloads both drawers, then shows a fresh feed.
-		appState.selectedCategoryIds.clear();
+		appState.selectedIds.clear();
 
 		appState.setUserAttributes((Map) null);
 		Logger.log("Tester :: "
@@ -381,8 +381,8 @@ public class MainActivity extends android.support.v7.app.e
 			CustomHomeActionBar actionBar = homeFragment.actionBar;
 
 			// First remove all the data from the context to reset it
-			if (!appState.selectedCategoryIds.isEmpty()) {
-				appState.selectedCategoryIds.clear();
+			if (!appState.selectedIds.isEmpty()) {
+				appState.selectedIds.clear();
 			}
 
 			// Reload the side bar

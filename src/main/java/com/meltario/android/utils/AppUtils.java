@@ -443,7 +443,7 @@ public class AppUtils {
 			List<NameValuePair> params) {
 		String username = UserPrefs.getUsername(context);
 		String securityKey = UserPrefs.getAuthToken(context);
-		String digest = SignatureHasher.hash(securityKey, username);
+		String digest = SignatureHasher.buildWsseHeader(username, securityKey);
 
 		ApiRequest apiRequest = new ApiRequest();
 		apiRequest.setUrl(url);

@@ -28,7 +28,7 @@ class RatingSubmitListener implements View.OnClickListener {
 						"DETAIL ACTIVITY",
 						"PRODUCT INTERACTION",
 						"RATE AD", null, -1);
-				owner.activity.prepareForRating();
+				owner.activity.disableRating();
 				new RatePostTask(owner.activity, stars).execute(owner.adId);
 			} else {
 				AppUtils.showRedToast(owner.activity,

@@ -30,7 +30,7 @@ class ReportSubmitListener implements View.OnClickListener {
 						"PRODUCT INTERACTION",
 						"FLAG/REPORT AD", null, -1);
 
-				owner.activity.prepareForReport();
+				owner.activity.disableReport();
 				new MessageReportTask(owner.activity, "",
 						content, false, true).execute(owner.adId);
 			} else {

@@ -42,7 +42,7 @@ class SendMailClickListener implements View.OnClickListener {
 					"PRODUCT INTERACTION",
 					"SEND MAIL", null, -1);
 
-				holder.activity.showProgress();
+				holder.activity.disableMail();
 				// Fire task
 				new MessageReportTask(holder.activity, subject, message, true, false).execute(holder.adId);
 			} else {

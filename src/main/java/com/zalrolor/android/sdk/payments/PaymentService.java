@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.util.Base64;
 import android.widget.Button;
 
 import java.io.BufferedReader;
@@ -41,14 +42,14 @@ class PaymentService {
 				ch = plainText.charAt(i);
 				cipherText.setCharAt(i, (char)(ch ^ key.charAt(j)));
 		}
-		return Base64Codec.encode(cipherText.toString());
+		return Base64.encodeToString(cipherText.toString().getBytes(), Base64.NO_WRAP);
 	}
 	
 	public static String decrypt(String encodedCipherText) {
 		String key = "XOR_KEY_PLACEHOLDER";
 		String cipherText = null;
 		try {
-			cipherText = new String(Base64Codec.decode(encodedCipherText));
+			cipherText = new String(Base64.decode(encodedCipherText, Base64.DEFAULT));
 			StringBuilder plainText = new StringBuilder(cipherText);
 			int len = cipherText.length();
 			char ch = 0;

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the Android support library's ActionBarDrawerToggle: listens to the drawer and keeps
+ * the toolbar's navigation button telling what a tap on it does (open or close the drawer). The tap
+ * itself reaches the activity as the home item, as the toolbar is the action bar.
+ */
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
+
+    private final DrawerLayout drawerLayout;
+    private final Toolbar toolbar;
+    private final int openDescription;
+    private final int closeDescription;
+
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+        this.drawerLayout = drawerLayout;
+        this.toolbar = toolbar;
+        this.openDescription = openDescription;
+        this.closeDescription = closeDescription;
+    }
+
+    /** syncState(). */
+    public void a() {
+        if (toolbar != null) {
+            toolbar.setNavigationContentDescription(drawerLayout.f(Gravity.START) ? closeDescription : openDescription);
+        }
+    }
+
+    /** onConfigurationChanged(Configuration). */
+    public void a(Configuration newConfig) {
+        a();
+    }
+
+    public void onDrawerOpened(View drawerView) {
+        a();
+    }
+
+    public void onDrawerClosed(View drawerView) {
+        a();
+    }
+}
