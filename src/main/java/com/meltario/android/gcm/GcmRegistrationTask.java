@@ -58,7 +58,7 @@ public class GcmRegistrationTask extends AsyncTask<Object, Object, String> {
 
     @Override
     protected String doInBackground(Object... objects) {
-        return register((String[])objects);
+        return register();
     }
 
     @Override
