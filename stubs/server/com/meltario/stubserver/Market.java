@@ -176,7 +176,7 @@ final class Market {
 		messages.clear();
 		reports.clear();
 		appMessage = new String[] {"false", "", ""};
-		seq = 0;
+		// ids (and so media URLs, which the app's image cache keeps) are never handed out twice
 	}
 
 	// ---- routing ----
@@ -547,10 +547,13 @@ final class Market {
 				+ p.comments.size() * 3 + p.views).reversed().thenComparing(order);
 		if (sort.equals("PRICEASC")) order = Comparator.comparingDouble((Post p) -> p.price).thenComparing(order);
 		if (sort.equals("PRICEDESC")) order = Comparator.comparingDouble((Post p) -> -p.price).thenComparing(order);
-		if (sort.equals("EXPTIMEDESC")) order = Comparator.comparing((Post p) -> p.expire).reversed().thenComparing(order);
+		// the app sends EXPTIMEDESC for "Time: Ending Soon": the soonest expiry comes first
+		if (sort.equals("EXPTIMEDESC")) order = Comparator.comparing((Post p) -> p.expire).thenComparing(order);
 		if (sort.equals("CRTTIMEASC")) order = order.reversed();
 		list.sort(order);
 		r.feed = true;
+		// nothing matches: answered without "posts", which the app shows as "No Ad Found"
+		if (list.isEmpty()) return ok();
 		return ok().put("posts", page(r, list, 10, p -> itemJson(r.user, p)));
 	}
 
@@ -687,8 +690,10 @@ final class Market {
 		boolean purchase = type.equals("PURCHASE");
 		if (qty > (purchase ? p.purchaseQty : p.bookQty)) throw new Fail(400, "Only "
 				+ (purchase ? p.purchaseQty : p.bookQty) + " left");
-		if (!type.equals("FREE") && "ESEWA".equals(f.get("booking[payments][0][paymentMethod]"))
-				&& f.getOrDefault("booking[payments][0][transactionID]", "").isEmpty())
+		// a paid booking is paid through eSewa; a purchase through eSewa or cash on delivery
+		String method = f.getOrDefault("booking[payments][0][paymentMethod]", "");
+		if (!type.equals("FREE") && !(purchase && method.equals("CASH"))
+				&& (!method.equals("ESEWA") || f.getOrDefault("booking[payments][0][transactionID]", "").isEmpty()))
 			throw new Fail(400, "Payment was not confirmed");
 		Booking k = existing != null ? existing : new Booking();
 		if (existing != null) p.bookQty += existing.qty;
@@ -782,6 +787,10 @@ final class Market {
 		return u;
 	}
 
+	Map<String, String> profileOf(String token) {
+		return new LinkedHashMap<>(userOf(token).p);
+	}
+
 	String seedImage(String token, byte[] data) {
 		userOf(token);
 		return storeImage(data);
@@ -809,6 +818,7 @@ final class Market {
 		p.purchaseQty = intOr(s.get("purchase_quantity"), 0);
 		p.bookPrice = intOr(s.get("book_price"), 0);
 		p.views = intOr(s.get("views"), 0);
+		if (s.get("status") != null) p.status = s.get("status");
 		if (s.get("book_types") != null) p.bookTypes = Arrays.asList(s.get("book_types").split("\\s*,\\s*"));
 		return p.id;
 	}
@@ -817,10 +827,29 @@ final class Market {
 		return addComment(userOf(token), post(postId), text).id;
 	}
 
+	List<String> commentTexts(String postId) {
+		List<String> out = new ArrayList<>();
+		for (Comment c : post(postId).comments) out.add(c.text);
+		return out;
+	}
+
 	String seedBooking(String token, String postId, String type, int quantity) {
 		Map<String, String> f = map("booking[bookingType]", type, "booking[quantity]", String.valueOf(quantity),
-				"booking[payments][0][paymentMethod]", "CASH");
+				"booking[payments][0][paymentMethod]", type.equals("PAID") ? "ESEWA" : "CASH",
+				"booking[payments][0][transactionID]", type.equals("PAID") ? "seeded" : "");
 		return (String) ((J) book(userOf(token), post(postId), f, null).get("booking")).get("id");
+	}
+
+	/** Each booking as the server keeps it: the form fields it was sent, with its id and status. */
+	List<Map<String, String>> bookingList() {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Booking k : bookings.values()) {
+			Map<String, String> m = new LinkedHashMap<>(k.form);
+			m.put("id", k.id);
+			m.put("status", k.status);
+			out.add(m);
+		}
+		return out;
 	}
 
 	List<Map<String, String>> copy(List<Map<String, String>> list) {

@@ -98,6 +98,13 @@ public final class StubServer implements HttpHandler {
 		}
 	}
 
+	/** The profile fields the server keeps for the token's user (as login and profile updates set them). */
+	public static Map<String, String> profile(String token) {
+		synchronized (MARKET) {
+			return MARKET.profileOf(token);
+		}
+	}
+
 	/** Stores an image for the token's user, as an upload would, and returns its id. */
 	public static String addImage(String token, byte[] data) {
 		synchronized (MARKET) {
@@ -109,7 +116,7 @@ public final class StubServer implements HttpHandler {
 	 * Creates a post for the token's user and returns its id. Keys: name, description, email, price,
 	 * expireDate (yyyy-MM-dd), category, images (comma-separated image ids), cover, created (yyyy-MM-dd or
 	 * ISO-8601), featured, bookable, book_quantity, purchase_quantity, book_price, book_types (e.g.
-	 * "free,paid,instant"), views.
+	 * "free,paid,instant"), views, status (e.g. "SOLD").
 	 */
 	public static String createPost(String token, Map<String, String> fields) {
 		synchronized (MARKET) {
@@ -121,6 +128,13 @@ public final class StubServer implements HttpHandler {
 	public static String createComment(String token, String postId, String text) {
 		synchronized (MARKET) {
 			return MARKET.seedComment(token, postId, text);
+		}
+	}
+
+	/** The texts of the post's comments as the server keeps them, oldest first. */
+	public static List<String> comments(String postId) {
+		synchronized (MARKET) {
+			return MARKET.commentTexts(postId);
 		}
 	}
 
@@ -149,6 +163,13 @@ public final class StubServer implements HttpHandler {
 	public static List<Map<String, String>> reports() {
 		synchronized (MARKET) {
 			return MARKET.copy(MARKET.reports);
+		}
+	}
+
+	/** Bookings made so far, oldest first: the form fields sent (booking[...]) with keys id and status. */
+	public static List<Map<String, String>> bookings() {
+		synchronized (MARKET) {
+			return MARKET.bookingList();
 		}
 	}
 

@@ -40,7 +40,14 @@ public class CropImage extends Activity {
 	}
 
 	private static boolean crop(String path, int aspectX, int aspectY) {
-		Bitmap source = BitmapFactory.decodeFile(path);
+		Bitmap source;
+		try {
+			// read here rather than with decodeFile, whose close needs java.io opened to Robolectric
+			byte[] data = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+			source = BitmapFactory.decodeByteArray(data, 0, data.length);
+		} catch (IOException e) {
+			return false;
+		}
 		if (source == null) {
 			return false;
 		}

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 public interface ArrayListCallback {
 
 	/**
-	 * Even the success path carries an error string alongside the bookings.
+	 * The second argument is the next page's URL, "" on the last page.
 	 */
-	void onItemsLoaded(ArrayList<Booking> bookingList, String error);
+	void onItemsLoaded(ArrayList<Booking> bookingList, String nextUrl);
 	void onError(String error);
 }

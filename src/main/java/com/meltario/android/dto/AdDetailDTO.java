@@ -30,7 +30,6 @@ public class AdDetailDTO extends Ad {
 	private ArrayList<String> imageUrls;
 	private ArrayList<AdImageDTO> images;
 	private List<Comment> comments;
-	private Booking profile;
 
 	public void setTitle(String title) {
 		setName(title);
@@ -203,10 +202,6 @@ public class AdDetailDTO extends Ad {
 
 	public void setComments(List<Comment> comments) {
 		this.comments = comments;
-	}
-
-	public Booking getProfile() {
-		return profile;
 	}
 
 	/** The ad as an analytics product with its price. */

@@ -103,6 +103,7 @@ public class AdListFragment extends ListFragment implements
 			} else {
 
 				progressView.showProgress("Loading complete");
+				items.clear();
 				items.addAll(itemsList);
 				adapter.setFeedItems(items);
 				progressView.setVisibility(View.GONE);

@@ -581,8 +581,8 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
             countryField.setText(TextUtils.isEmpty(book.getContactInfo().getCountry()) ? "" : book.getContactInfo().getCountry());
             fullNameField.setText(TextUtils.isEmpty(book.getContactInfo().getFullName()) ? "" : book.getContactInfo().getFullName());
             quantityField.setText(TextUtils.isEmpty(book.getQuantity()) ? "" : book.getQuantity());
-            if (!TextUtils.isEmpty(book.getBookingPrice())) {
-                totalAmount = Integer.parseInt(quantityField.getText().toString()) * Integer.parseInt(book.getBookingPrice());
+            if (!TextUtils.isEmpty(book.getPrice())) {
+                totalAmount = Integer.parseInt(quantityField.getText().toString()) * Integer.parseInt(book.getPrice());
                 Logger.log("Total Amount :: " + String.valueOf(totalAmount));
                 for (int i = 0; i < bookingTypes.size(); i++) {
                     Logger.log("Type count :: " + String.valueOf(bookingTypes.get(i)));

@@ -99,6 +99,7 @@ public class BookingListFragment extends ListFragment implements
 
 	@Override
 	public void onItemsLoaded(ArrayList<Booking> items, String status) {
+		nextLink = status;
 
 		Logger.log("Get Value of  Is Loading More :: " + paging);
 		if (!paging && (purchaseBookings!=null || bookings!=null)) {
@@ -119,6 +120,7 @@ public class BookingListFragment extends ListFragment implements
 		} else {
 			loadingMore = false;
 			if(items!=null && !items.isEmpty()){
+				splitByType(items);
 				progressView.setVisibility(View.GONE);
 			}
 		}

@@ -20,14 +20,15 @@ public class ExclusivesFeedFragment extends HomeFeedListFragment {
         try {
 
             // On return with changed data, isLoggedIn (set by ExclusivesFeedItemListener) clears
-            // itself and dataChanged and recomputes the empty state. Otherwise only the row
-            // matching pendingAction is updated. A NullPointerException or
+            // itself and dataChanged, updates the clicked row and recomputes the empty state.
+            // Otherwise only the row matching pendingAction is updated. A NullPointerException or
             // IndexOutOfBoundsException is printed and resume continues.
             if (appState.isLoggedIn())
                 if (getMainActivity().isLoggedIn) {
                     Logger.log("featured feeds");
                     (getMainActivity()).isLoggedIn = false;
                     appState.setLoggedIn(false);
+                    updateItemAt(appState.getPageCount());
                     updateEmptyState(feedItems);
                 } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
                     updateItemAt(indexOfItem(getMainActivity().pendingAction));

@@ -81,10 +81,10 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     private CustomProgressViewWithButton progressView;
     private TextView loadMoreLabel;
     /**
-     * Static, so every instance shares it and the last readArguments call decides its value. 0, 1
-     * and 2 select the recent, popular and featured stores; any other value has no store.
+     * This feed's tab position. 0, 1 and 2 select the recent, popular and featured stores; any
+     * other value has no store.
      */
-    private static int feedType;
+    private int feedType;
     private int savedListTop;
     private int savedFirstVisible;
     private String categoryUrlOrId = "";

@@ -36,6 +36,7 @@ public class PostedAdListFragment extends AdListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// Stores the clicked row so that onResume can remove or replace the same index.
 		appState.setPageCount(position);
+		appState.setFilter(items.get(position));
 		Logger.log("posted ad clicked");
 		((MyMeltaRioActivity) getActivity()).isVisible = false;
 		((MyMeltaRioActivity) getActivity()).isLoaded = true;
@@ -74,7 +75,7 @@ public class PostedAdListFragment extends AdListFragment {
 					}
 
 					adapter.setFeedItems(items);
-					// reload requests data again, and showItems appends the result to items.
+					// reload requests data again, and showItems puts the result in place of items.
 					reload();
 				}
 			}

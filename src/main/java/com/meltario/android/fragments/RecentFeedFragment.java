@@ -32,8 +32,8 @@ public class RecentFeedFragment extends HomeFeedListFragment {
 
             // Order matters when data changed. A required reload wins: feedItems becomes an empty
             // list, loader 1 restarts, and both flags clear. Next, isRefreshing set by
-            // RecentFeedItemListener recomputes the empty state. Last, only the pendingAction row
-            // is updated.
+            // RecentFeedItemListener updates the clicked row and recomputes the empty state. Last,
+            // only the pendingAction row is updated.
             if (appState.isLoggedIn())
                 if (appState.isVerified()) {
                     feedItems = new ArrayList<>();
@@ -45,6 +45,7 @@ public class RecentFeedFragment extends HomeFeedListFragment {
                     Logger.log("recent feeds");
                     (getMainActivity()).isRefreshing = false;
                     appState.setLoggedIn(false);
+                    updateItemAt(appState.getPageCount());
                     updateEmptyState(feedItems);
                 } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
                     updateItemAt(indexOfItem(getMainActivity().pendingAction));

@@ -39,6 +39,7 @@ public class WatchlistFragment extends AdListFragment {
 		
 		if(!adapter.busy){
 			appState.setPageCount(position);
+			appState.setFilter(items.get(position));
 
 			Logger.log("Watchlist ad clicked");
 			// These flags are set before the detail opens. isVisible = true tells onResume to

@@ -631,12 +631,12 @@ public class UserPrefs {
 
 		token = encryptedPrefs.get("twitter_access_token");
 		secret = encryptedPrefs.get("twitter_secret");
-		// Any NullPointerException during construction leaves the result null, so callers must
-		// check for null.
+		// A missing token or secret (twitter4j refuses nulls) leaves the result null, so callers
+		// must check for null.
 		try {
 			accessToken = new twitter4j.auth.AccessToken(token,secret);
 // accessToken is null if prefs not found
-		}catch (NullPointerException e){
+		}catch (NullPointerException | IllegalArgumentException e){
 
 		}
 

@@ -54,7 +54,7 @@ public class BookingSubmitTask extends AsyncTask<String, Void, String> {
 		nameValuePairs.add(new BasicNameValuePair("booking[bookingType]", booking.getBookingType()));
 		nameValuePairs.add(new BasicNameValuePair("booking[payments][0][transactionID]", booking.getTransactionId()));
 		nameValuePairs.add(new BasicNameValuePair("booking[payments][0][paymentMethod]", booking.getPaymentMethod()));
-		nameValuePairs.add(new BasicNameValuePair("booking[payments][0][amount]", booking.getPrice()));
+		nameValuePairs.add(new BasicNameValuePair("booking[payments][0][amount]", booking.getTotalAmount()));
 		nameValuePairs.add(new BasicNameValuePair("booking[personalDetails][name]", booking
 				.getPersonalDetails().getName()));
 		nameValuePairs.add(new BasicNameValuePair("booking[personalDetails][address]", booking

@@ -525,8 +525,8 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
 
         // load the next page while no request is running, up to page 10
         if (pageNumber <= 10 && !serverBusy) {
-            super.onContentChanged();
             pageNumber++;
+            super.onContentChanged();
             // The cast requires the loader's context to be a MainActivity, but only when
             // pageNumber reaches 2 or 10.
             if(pageNumber == 2)

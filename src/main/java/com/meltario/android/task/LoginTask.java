@@ -109,7 +109,7 @@ public class LoginTask extends AsyncTask<String, Object, String> {
 
 		Logger.log(result);
 		//login from the ad detail screen
-		if(activity instanceof AdDetailActivity){
+		if(activity instanceof AdDetailActivity && !AppUtils.isOperationSuccess(result)){
 			removeFragment(((AdDetailActivity)activity).getSupportFragmentManager());
 			if(actionId == R.id.btnAddComment){
 				((AdDetailActivity) activity).commentBottomView.onButtonClick(actionId);

@@ -90,7 +90,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
     private String expiryDate = null;
     private AdImageGridAdapter imageGridAdapter;
     private int imageSourceIndex;
-    private String imageFileName;
+    String imageFileName;
     private android.support.v7.app.a_2 actionBar;
     private ProgressDialog progressDialog;
     private CustomFontButton updateAdButton;
@@ -458,6 +458,8 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             coverPosition = 0;
             coverSelected = false;
             imageGridAdapter.clearSelection();
+        } else if (listPosition < coverPosition) {
+            imageGridAdapter.setSelectedPosition(--coverPosition);
         }
 
         imageGridAdapter.setImages(imageList);
@@ -978,6 +980,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
                 removeFailedUploads();
             } else {
                 addImagesFromAd(adDto);
+                expiryDate = adDto.getExpiryDate();
             }
             coverPosition = adDto.getCoverPosition();
             int rowCount = (int) Math.ceil(imageCount / 3);

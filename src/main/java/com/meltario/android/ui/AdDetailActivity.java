@@ -905,8 +905,8 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			ad = contents;
 			liked = ad.isLiked();
 			watchlisted = ad.isWatchlisted();	
-			appState.setProfile(contents.getProfile());
 			appState.setLoggedIn(true);
+			appState.getFilter().setCommentCount(contents.getCommentCount());
 			
 			bindViews();
 			
@@ -1102,8 +1102,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 
 	/**
 	 * Only the first two comments are shown, in the two fixed slots. "Load more" appears once the
-	 * ad's total exceeds 2. Lists of exactly one or two entries fill the slots; other lengths
-	 * leave them as they were.
+	 * ad's total exceeds 2. A list of one entry fills slot 1; longer lists fill both slots.
 	 */
 	public void refreshComments(){
 		List<Comment> comments = appState.getCategories();
@@ -1124,7 +1123,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 				if (listLength == 1) {
 					populateComment1(comments.get(0));
 					commentLayout2.setVisibility(View.GONE);
-				} else if (listLength == 2) {
+				} else if (listLength >= 2) {
 					populateComment1(comments.get(0));
 					populateComment2(comments.get(1));
 				}

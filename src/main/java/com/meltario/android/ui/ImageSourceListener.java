@@ -27,7 +27,8 @@ class ImageSourceListener implements DialogInterface.OnClickListener {
 			activity.openGallery();
 		} else {
 			File folder = BnsImageDirectory.ensureImageDirectory(activity, "bazaar/bns_images/");
-			activity.imageUri = Uri.fromFile(new File(folder, "Ads_" + System.currentTimeMillis() + ".jpg"));
+			activity.imageFileName = "Ads_" + System.currentTimeMillis() + ".jpg";
+			activity.imageUri = Uri.fromFile(new File(folder, activity.imageFileName));
 			activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 					.putExtra(MediaStore.EXTRA_OUTPUT, activity.imageUri), 1111);
 		}
