@@ -231,16 +231,12 @@ public class PostAdJobsTest {
 
 	@Test
 	public void job43_postNewAdFromDrawerShowsInFeedAndDetail() throws Exception {
-		Map<String, String> other = new HashMap<>();
-		other.put("name", "Old lamp");
-		other.put("price", "10");
-		other.put("category", "31");
-		StubServer.createPost(StubServer.createUser("sam", "Sam", "Roe", "sam@example.com", false), other);
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = home.get();
-		ListView list = (ListView) ((HomeFeedsFragment) main.getCurrentFragment()).viewPager.getChildAt(0)
-				.findViewById(android.R.id.list);
-		TestSupport.waitFor("Recent", () -> list.getAdapter() != null);
+		View recent = ((HomeFeedsFragment) main.getCurrentFragment()).viewPager.getChildAt(0);
+		ListView list = (ListView) recent.findViewById(android.R.id.list);
+		TestSupport.waitFor("an empty Recent", () -> "No Ad Found".equals(
+				((TextView) recent.findViewById(R.id.messageView)).getText().toString()));
 		main.findViewById(R.id.imageButtonLeftNavigation).performClick();
 		main.findViewById(R.id.bnsPostNewAd).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -265,7 +261,7 @@ public class PostAdJobsTest {
 
 		home.restart().resume();
 		TestSupport.waitFor("the new ad first in Recent",
-				() -> "Blue city bike".equals(((Ad) list.getAdapter().getItem(0)).getName()));
+				() -> list.getAdapter() != null && "Blue city bike".equals(((Ad) list.getAdapter().getItem(0)).getName()));
 		assertEquals("40", ((Ad) list.getAdapter().getItem(0)).getWatchedLists());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AdDetailActivity detail = Robolectric.buildActivity(AdDetailActivity.class,

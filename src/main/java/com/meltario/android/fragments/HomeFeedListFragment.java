@@ -423,6 +423,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
             } else {
                 if (!homeFeedsArrayList.isEmpty()) {
                     feedItems.addAll(homeFeedsArrayList);
+                    if (listView.getAdapter() == null) setListAdapter(feedAdapter);
                     feedAdapter.setFeedItems(feedItems);
 
                 }
