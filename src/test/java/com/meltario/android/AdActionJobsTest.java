@@ -4,7 +4,7 @@ import static com.meltario.android.AdDetailJobsTest.nextMessage;
 import static com.meltario.android.AdDetailJobsTest.open;
 import static com.meltario.android.AdDetailJobsTest.post;
 import static com.meltario.android.AdDetailJobsTest.shown;
-import static com.meltario.android.AdDetailJobsTest.text;
+import static com.meltario.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.meltario.android;
 
+import static com.meltario.android.TestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.meltario.android.storage.UserPrefs;
 import com.meltario.android.ui.AdDetailActivity;
@@ -114,9 +115,6 @@ public class AdDetailJobsTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	static boolean shown(View root, int id) {
 		return root.findViewById(id).getVisibility() == View.VISIBLE;

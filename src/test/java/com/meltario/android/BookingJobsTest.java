@@ -1,5 +1,7 @@
 package com.meltario.android;
 
+import static com.meltario.android.TestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -153,19 +155,9 @@ public class BookingJobsTest {
 		my = Robolectric.buildActivity(MyMeltaRioActivity.class).setup().get();
 		ViewPager pager = (ViewPager) my.findViewById(R.id.viewPagerMeltario);
 		pager.setCurrentItem(1);
-		final ListFragment tab = (ListFragment) ((TabsPagerAdapter) pager.getAdapter()).getItem(1);
-		TestSupport.waitFor("bookings", () -> tab.getListView().getAdapter() != null
-				&& tab.getListView().getAdapter().getCount() - 1 == count);
-		ListView list = tab.getListView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		return list;
+		return TestSupport.rows((ListFragment) ((TabsPagerAdapter) pager.getAdapter()).getItem(1), count);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	// 57
 	@Test

@@ -1,5 +1,7 @@
 package com.meltario.android;
 
+import static com.meltario.android.TestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meltario.android.fragments.LoginDialogFragment;
 import com.meltario.android.ui.AdDetailActivity;
@@ -90,9 +91,6 @@ public class CommentJobsTest {
 		root.findViewById(button).performClick();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	private static boolean shown(View root, int id) {
 		return root.findViewById(id).getVisibility() == View.VISIBLE;

@@ -5,7 +5,7 @@ import static com.meltario.android.HomeJobsTest.home;
 import static com.meltario.android.HomeJobsTest.post;
 import static com.meltario.android.HomeJobsTest.start;
 import static com.meltario.android.HomeJobsTest.tapRow;
-import static com.meltario.android.HomeJobsTest.text;
+import static com.meltario.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

@@ -1,5 +1,7 @@
 package com.meltario.android;
 
+import static com.meltario.android.TestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,9 +104,6 @@ public class HomeJobsTest {
 		TestSupport.waitFor(Arrays.toString(rows), () -> shown(feed).equals(Arrays.asList(rows)));
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	static String days(int n) {
 		return java.time.LocalDate.now().plusDays(n).toString();

@@ -1,5 +1,8 @@
 package com.meltario.android;
 
+import static com.meltario.android.TestSupport.rows;
+import static com.meltario.android.TestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +22,6 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.meltario.android.adapters.TabsPagerAdapter;
 import com.meltario.android.dto.ApiRequest;
@@ -127,20 +129,7 @@ public class MyMeltaRioJobsTest {
 		return ((TabsPagerAdapter) pager.getAdapter()).getItem(position);
 	}
 
-	/** The list of a tab once its first load has filled it with rows (footer excluded). */
-	private ListView rows(final ListFragment fragment, final int count) {
-		TestSupport.waitFor("rows", () -> fragment.getListView().getAdapter() != null
-				&& fragment.getListView().getAdapter().getCount() - 1 == count);
-		ListView list = fragment.getListView();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		return list;
-	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private void click(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, position);

@@ -3,6 +3,10 @@ package com.meltario.android;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meltario.android.storage.EncryptedPrefs;
 import com.meltario.android.storage.UserPrefs;
@@ -55,5 +59,21 @@ public final class TestSupport {
 		profile.put("firstname", "Ann");
 		profile.put("email", username + "@example.com");
 		return token;
+	}
+
+	/** The text of the TextView with this id under the view. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The list of a tab once its first load has filled it with rows (footer excluded), laid out 480x2000. */
+	public static ListView rows(final ListFragment fragment, final int count) {
+		waitFor("rows", () -> fragment.getListView().getAdapter() != null
+				&& fragment.getListView().getAdapter().getCount() - 1 == count);
+		ListView list = fragment.getListView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		return list;
 	}
 }
