@@ -37,8 +37,9 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
     private HttpGetRequest response;
 
     /**
-     * Set when a request starts. onContentChanged will not move to the next page while this is
-     * true. It is cleared only after a success response, at the end of the parse.
+     * Set when the next page is asked for and when a request starts. onContentChanged will not
+     * move to the next page while this is true. It is cleared only after a success response, at
+     * the end of the parse.
      */
     private boolean serverBusy = false;
     /**
@@ -526,6 +527,7 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
         // load the next page while no request is running, up to page 10
         if (pageNumber <= 10 && !serverBusy) {
             pageNumber++;
+            serverBusy = true;
             super.onContentChanged();
             // The cast requires the loader's context to be a MainActivity, but only when
             // pageNumber reaches 2 or 10.
