@@ -393,10 +393,16 @@ final class Market {
 
 	// ---- posts ----
 
-	private Post post(String id) {
-		Post p = posts.get(id);
-		if (p == null || p.deleted) throw new Fail(404, "This ad is no longer available");
+	/** The post by its id or by the slug that itemJson hands out (shared links carry the slug). */
+	private Post post(String key) {
+		Post p = posts.get(key.substring(key.lastIndexOf('-') + 1));
+		if (p == null || p.deleted || !(key.equals(p.id) || key.equals(slug(p))))
+			throw new Fail(404, "This ad is no longer available");
 		return p;
+	}
+
+	private static String slug(Post p) {
+		return p.name.toLowerCase().replaceAll("[^a-z0-9]+", "-") + "-" + p.id;
 	}
 
 	private J createPost(User u, Map<String, String> f) {
@@ -490,7 +496,7 @@ final class Market {
 		User seller = users.get(p.seller);
 		A imgs = imageList(p);
 		J o = new J().put("id", p.id).put("", p.id).put("name", p.name)
-				.put("slug", p.name.toLowerCase().replaceAll("[^a-z0-9]+", "-") + "-" + p.id)
+				.put("slug", slug(p))
 				.put("description", p.description).put("is_bookable", p.bookable)
 				.put("status", remainingDays(p) < 0 && p.status.equals("ACTIVE") ? "EXPIRED" : p.status)
 				.put("remaining_days", String.valueOf(Math.max(0, remainingDays(p)))).put("view_counts", p.views)

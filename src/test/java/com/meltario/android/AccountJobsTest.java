@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.meltario.android.customwidgets.CustomLogIn;
 import com.meltario.android.fragments.LoginDialogFragment;
+import com.meltario.android.fragments.ShareDialogFragment;
 import com.meltario.android.storage.UserPrefs;
 import com.meltario.android.ui.AdDetailActivity;
 import com.meltario.android.ui.MainActivity;
@@ -294,16 +295,19 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job9_linkOpensTheAdWhenLoggedIn() throws Exception {
-		String token = TestSupport.logIn("ann");
-		String id = post(token, "Red bike");
+	public void job9_sharedLinkOpensTheAdWhenLoggedIn() throws Exception {
+		String seller = StubServer.createUser("sam", "Sam", "Roe", "sam@example.com", false);
+		TestSupport.logIn("ann");
 		UserPrefs.setFirstRunDone(app);
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://marketplace.example/post/" + id))
-				.setClass(app, LogInActivity.class);
+		AdDetailActivity shared = AdDetailJobsTest.open(post(seller, "Sony WH-1000XM4 headphones"));
+		AdActionJobsTest.tap(shared, R.id.shareButton);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(((ShareDialogFragment) shared.getSupportFragmentManager()
+				.findFragmentByTag("dialog")).getArguments().getString("link"))).addCategory(Intent.CATEGORY_BROWSABLE);
+		link.setClassName(app, app.getPackageManager().resolveActivity(link, 0).activityInfo.name); // as a browser does
 		assertTrue(start(link).isFinishing());
 		assertTrue(next().isFinishing());
 		Activity detail = next();
-		TestSupport.waitFor("the ad", () -> "red bike".equalsIgnoreCase(
+		TestSupport.waitFor("the ad", () -> "sony wh-1000xm4 headphones".equalsIgnoreCase(
 				((TextView) detail.findViewById(R.id.tv_header)).getText().toString()));
 
 		UserPrefs.setLoginStatus(app, false); // logged out: the link is dropped, the login screen shows

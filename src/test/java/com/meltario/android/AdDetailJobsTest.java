@@ -146,6 +146,9 @@ public class AdDetailJobsTest {
 		assertTrue(shown(v, R.id.button_instant_pay));
 		assertFalse(shown(v, R.id.button_book_paid));
 		assertTrue(shown(v, R.id.likeButton));
+
+		UserPrefs.saveAuthToken(a, seller); // the owner is offered no booking of their own ad
+		assertFalse(shown(open(id).getWindow().getDecorView(), R.id.relative_layout_booking));
 	}
 
 	@Test

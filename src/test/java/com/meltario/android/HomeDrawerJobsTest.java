@@ -89,6 +89,7 @@ public class HomeDrawerJobsTest {
 		main.categoryNav.findViewById(R.id.categoryHeader).performClick();
 		assertEquals("Electronics (2)", categories(list).get(0));
 		TestSupport.waitFor("home", () -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+		HomeJobsTest.expect(HomeJobsTest.tab(main, 0), "Car NPR 5000", "Laptop NPR 900", "Phone NPR 300");
 	}
 
 	@Test

@@ -306,6 +306,16 @@ public class HomeJobsTest {
 		assertEquals("Back to Home", ((TextView) back).getText().toString());
 		back.performClick();
 		expect(recent, "Lamp NPR 50");
+
+		HomeDrawerJobsTest.actionBarButton(main, R.id.imageButtonCategoryNavigation).performClick();
+		ListView categories = (ListView) main.categoryNav.findViewById(R.id.categoryListView);
+		TestSupport.waitFor("the categories", () -> categories.getAdapter().getCount() == 5);
+		tapRow(categories, 2); // Home & Garden (0)
+		ViewGroup none = (ViewGroup) HomeDrawerJobsTest.results(main).getView().findViewById(R.id.progressLayout);
+		View home = none.getChildAt(none.getChildCount() - 1);
+		TestSupport.waitFor("the empty category", () -> home.isShown() && "No Ad Found".equals(text(none, R.id.messageView)));
+		home.performClick();
+		expect(tab(main, 0), "Lamp NPR 50");
 	}
 
 	@Test

@@ -798,6 +798,8 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         Logger.log("View Destroyed");
         super.onDestroyView();
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        // The loader delivers its last result again to the new view; it is not added twice.
+        feedItems = null;
 
     }
 

@@ -305,7 +305,6 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		}
 
 		adDetailsLayout.setVisibility(View.VISIBLE);
-		updateBookingButtons();
 	}
 
 	/**
