@@ -27,7 +27,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         super(context, attrs);
         radius = 3 * getResources().getDisplayMetrics().density;
         pagePaint.setColor(Color.LTGRAY);
-        fillPaint.setColor(Color.WHITE);
+        fillPaint.setColor(Color.DKGRAY);
     }
 
     public void setViewPager(ViewPager pager) {

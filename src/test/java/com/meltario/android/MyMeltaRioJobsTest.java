@@ -342,6 +342,7 @@ public class MyMeltaRioJobsTest {
 		for (int i = 0; i < names.length; i++) {
 			View row = list.getChildAt(i);
 			assertEquals(names[i], text(row, R.id.activity_post_name));
+			assertTrue(text(row, R.id.activity_date).matches("\\d\\d \\w{3} \\d{4} \\d\\d:\\d\\d [AP]M")); // as My bookings
 			assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.activity_icon)).getDrawable())
 					.getCreatedFromResId());
 		}

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.meltario.android.R;
 import com.meltario.android.dto.MyActivity;
+import com.meltario.android.utils.DateFormatAdapter;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -41,7 +44,14 @@ public class ActivityAdapter extends ArrayAdapter<MyActivity> {
 		MyActivity activity = getItem(position);
 		((ImageView) row.findViewById(R.id.activity_icon)).setImageResource(activity.getIconResId());
 		((TextView) row.findViewById(R.id.activity_post_name)).setText(activity.getPostName());
-		((TextView) row.findViewById(R.id.activity_date)).setText(activity.getDate());
+		// Formatted as My bookings shows its dates; a date that fails to parse shows as it came.
+		String date = activity.getDate();
+		try {
+			date = new SimpleDateFormat("dd MMM yyyy hh:mm a").format(new DateFormatAdapter().parse(date));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		((TextView) row.findViewById(R.id.activity_date)).setText(date);
 		return row;
 	}
 }
