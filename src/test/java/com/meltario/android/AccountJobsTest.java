@@ -307,8 +307,8 @@ public class AccountJobsTest {
 		assertTrue(start(link).isFinishing());
 		assertTrue(next().isFinishing());
 		Activity detail = next();
-		TestSupport.waitFor("the ad", () -> "sony wh-1000xm4 headphones".equalsIgnoreCase(
-				((TextView) detail.findViewById(R.id.tv_header)).getText().toString()));
+		TestSupport.waitFor("the ad", () -> detail.findViewById(R.id.tv_header) != null // set once the ad has loaded
+				&& "sony wh-1000xm4 headphones".equalsIgnoreCase(TestSupport.text(detail.getWindow().getDecorView(), R.id.tv_header)));
 
 		UserPrefs.setLoginStatus(app, false); // logged out: the link is dropped, the login screen shows
 		assertTrue(start(link).findViewById(R.id.buttonFbLogin).isShown());
