@@ -59,6 +59,14 @@ public class HomeDrawerJobsTest {
 				.findFragmentById(R.id.frame_container)).owner();
 	}
 
+	/** Opens the category drawer from the home bar and waits for the five top-level categories. */
+	static ListView openCategories(MainActivity main) {
+		actionBarButton(main, R.id.imageButtonCategoryNavigation).performClick();
+		ListView list = (ListView) main.categoryNav.findViewById(R.id.categoryListView);
+		TestSupport.waitFor("the categories", () -> list.getAdapter().getCount() == 5);
+		return list;
+	}
+
 	static java.util.List<String> categories(ListView list) {
 		java.util.List<String> out = new java.util.ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -72,10 +80,8 @@ public class HomeDrawerJobsTest {
 		post("laptop", "900", "category", "12");
 		post("car", "5000", "category", "21");
 		MainActivity main = start();
-		actionBarButton(main, R.id.imageButtonCategoryNavigation).performClick();
+		ListView list = openCategories(main);
 		assertTrue(main.getDrawerLayout().f(Gravity.RIGHT));
-		ListView list = (ListView) main.categoryNav.findViewById(R.id.categoryListView);
-		TestSupport.waitFor("the categories", () -> list.getAdapter().getCount() == 5);
 		assertEquals(java.util.Arrays.asList("Electronics (2)", "Vehicles (1)", "Home & Garden (0)", "Fashion (0)",
 				"Real Estate (0)"), categories(list));
 

@@ -300,22 +300,22 @@ public class HomeJobsTest {
 		((TextView) filter.findViewById(R.id.et_price_maximum)).setText("2000");
 		filter.findViewById(R.id.btn_refine).performClick();
 
-		ViewGroup progress = (ViewGroup) recent.getView().findViewById(R.id.progressLayout);
-		View back = progress.getChildAt(progress.getChildCount() - 1);
-		TestSupport.waitFor("the empty state", () -> back.isShown() && "No Ad Found".equals(text(progress, R.id.messageView)));
+		View back = emptyStateButton(recent);
 		assertEquals("Back to Home", ((TextView) back).getText().toString());
 		back.performClick();
 		expect(recent, "Lamp NPR 50");
 
-		HomeDrawerJobsTest.actionBarButton(main, R.id.imageButtonCategoryNavigation).performClick();
-		ListView categories = (ListView) main.categoryNav.findViewById(R.id.categoryListView);
-		TestSupport.waitFor("the categories", () -> categories.getAdapter().getCount() == 5);
-		tapRow(categories, 2); // Home & Garden (0)
-		ViewGroup none = (ViewGroup) HomeDrawerJobsTest.results(main).getView().findViewById(R.id.progressLayout);
-		View home = none.getChildAt(none.getChildCount() - 1);
-		TestSupport.waitFor("the empty category", () -> home.isShown() && "No Ad Found".equals(text(none, R.id.messageView)));
-		home.performClick();
+		tapRow(HomeDrawerJobsTest.openCategories(main), 2); // Home & Garden (0)
+		emptyStateButton(HomeDrawerJobsTest.results(main)).performClick();
 		expect(tab(main, 0), "Lamp NPR 50");
+	}
+
+	/** The button of the feed's empty state, once the feed shows "No Ad Found". */
+	static View emptyStateButton(HomeFeedListFragment feed) {
+		ViewGroup progress = (ViewGroup) feed.getView().findViewById(R.id.progressLayout);
+		View button = progress.getChildAt(progress.getChildCount() - 1);
+		TestSupport.waitFor("the empty state", () -> button.isShown() && "No Ad Found".equals(text(progress, R.id.messageView)));
+		return button;
 	}
 
 	@Test
