@@ -4,6 +4,7 @@ import static com.meltario.android.TestSupport.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +101,20 @@ public class HomeJobsTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	/** Each text under the group (a row laid out this wide) gets the width its text needs, inside the row. */
+	static void assertShownWhole(ViewGroup group, int width) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof ViewGroup) assertShownWhole((ViewGroup) v, width);
+			if (!(v instanceof TextView)) continue;
+			TextView t = (TextView) v;
+			int left = 0;
+			for (View p = t; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) left += p.getLeft();
+			int needed = (int) Math.ceil(t.getPaint().measureText(t.getText().toString())) + t.getTotalPaddingLeft() + t.getTotalPaddingRight();
+			assertTrue(t.getText() + " whole", t.getWidth() >= needed && left + t.getWidth() <= width);
+		}
+	}
+
 	/** Waits until the feed shows exactly these rows. */
 	static void expect(HomeFeedListFragment feed, String... rows) {
 		TestSupport.waitFor(Arrays.toString(rows), () -> shown(feed).equals(Arrays.asList(rows)));
@@ -143,6 +159,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void job11_eachTabShowsItsOwnPostsWithPriceAndImage_andCachesThem() throws Exception {
 		post("red bike", "120", "images", StubServer.addImage(seller, png(40, 30)), "views", "50");
 		post("gold watch", "99.5", "featured", "true");
@@ -160,6 +177,10 @@ public class HomeJobsTest {
 		ImageView thumb = (ImageView) recent.getAdapter().getView(2, null, recent).findViewById(R.id.item_image_view);
 		TestSupport.waitFor("the thumbnail", () -> thumb.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 40);
+		View row = recent.getAdapter().getView(2, null, recent);
+		row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		row.layout(0, 0, 320, row.getMeasuredHeight());
+		assertShownWhole((ViewGroup) row.findViewById(R.id.horizontalCountContainer), 320);
 
 		Context c = RuntimeEnvironment.getApplication();
 		assertEquals(3, new RecentAdStore(c).loadAll().size());
