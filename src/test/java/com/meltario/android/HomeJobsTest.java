@@ -174,10 +174,10 @@ public class HomeJobsTest {
 		expect(tab(main, 3), "Concert Ticket NPR 15");
 
 		ListView recent = tab(main, 0).getListView();
-		ImageView thumb = (ImageView) recent.getAdapter().getView(2, null, recent).findViewById(R.id.item_image_view);
+		View row = recent.getAdapter().getView(2, null, recent);
+		ImageView thumb = (ImageView) row.findViewById(R.id.item_image_view);
 		TestSupport.waitFor("the thumbnail", () -> thumb.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() == 40);
-		View row = recent.getAdapter().getView(2, null, recent);
 		row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
 		row.layout(0, 0, 320, row.getMeasuredHeight());
 		assertShownWhole((ViewGroup) row.findViewById(R.id.horizontalCountContainer), 320);
