@@ -2,6 +2,7 @@ package com.meltario.android.customwidgets;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +167,7 @@ public class CustomLeftNavigationView extends RelativeLayout implements View.OnC
     
     public void refreshMenu()
     {
-    	Logger.log("In Navigation :: "+UserPrefs.getAuthToken(getContext()));
+    	Logger.log("In Navigation :: token "+(TextUtils.isEmpty(UserPrefs.getAuthToken(getContext())) ? "missing" : "present"));
     	if(!UserPrefs.isLoggedIn(getContext()))
     	{
     		logInItem.setVisibility(View.VISIBLE);
