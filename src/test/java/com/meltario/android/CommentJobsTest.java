@@ -164,6 +164,16 @@ public class CommentJobsTest {
 	}
 
 	@Test
+	public void job37_ownersCommentBoxOpensTheCommentLayoutWhileFocused() {
+		String id = post(null);
+		com.meltario.android.storage.UserPrefs.saveAuthToken(RuntimeEnvironment.getApplication(), seller);
+		com.meltario.android.storage.UserPrefs.setLoginStatus(RuntimeEnvironment.getApplication(), true);
+		AdDetailActivity a = detail(id);
+		a.findViewById(R.id.editComment).requestFocus();
+		assertEquals(View.VISIBLE, a.commentLayout.getVisibility());
+	}
+
+	@Test
 	public void job37_soldAdClosesCommenting() {
 		String sold = post("SOLD");
 		String ann = TestSupport.logIn("ann");

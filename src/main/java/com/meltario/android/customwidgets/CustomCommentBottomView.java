@@ -50,7 +50,7 @@ public class CustomCommentBottomView extends LinearLayout {
 	private boolean interactionAllowed;
     /**
      * Stays true until setIsUser() is called. That can only happen after the constructor, so
-     * initViews() always sees the default value.
+     * setIsUser() applies a false value on the ad detail screen itself.
      */
     private boolean isOwner = true;
 
@@ -137,6 +137,10 @@ public class CustomCommentBottomView extends LinearLayout {
 	{
 		this.isOwner = isOwner;
         Logger.log("Check if is owner :: " + String.valueOf(isOwner));
+        if(!isOwner && getContext() instanceof AdDetailActivity) {
+            commentEditText.setOnFocusChangeListener(new CommentFocusListener(this));
+            loadMoreButton.setVisibility(View.INVISIBLE);
+        }
 	}
 	/**
 	 * An empty comment only raises a toast and posts nothing. Otherwise the input and button stay
