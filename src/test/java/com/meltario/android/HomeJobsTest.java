@@ -222,6 +222,22 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void job12_listTellsHowFarItIsScrolled() {
+		for (int i = 1; i <= 6; i++) post("lamp " + i, String.valueOf(i));
+		HomeFeedListFragment recent = tab(start(), 0);
+		TestSupport.waitFor("the rows", () -> shown(recent).size() == 6);
+		com.meltario.android.quickreturn.QuickReturnListView list =
+				(com.meltario.android.quickreturn.QuickReturnListView) recent.getListView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 200);
+		list.scrollListBy(150);
+		list.scrollListBy(150);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		assertEquals(300, list.getComputedScrollY());
+	}
+
+	@Test
 	public void job13_tappedRowOpensItsDetail_andIsUpdatedOnReturn() throws Exception {
 		TestSupport.logIn("ann");
 		String id = post("red bike", "120", "images", StubServer.addImage(seller, png(40, 30)));
