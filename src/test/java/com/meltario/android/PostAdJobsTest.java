@@ -272,6 +272,18 @@ public class PostAdJobsTest {
 	}
 
 	@Test
+	public void job43_pricePasteKeepsToNineDigitsAndTwoDecimals() {
+		android.text.Editable price = ((TextView) newForm().findViewById(R.id.edit_text_post_edit_ad_price)).getEditableText();
+		price.insert(0, "12.345");
+		assertEquals("", price.toString());
+		price.insert(0, "123456789.5");
+		price.insert(11, "0");
+		price.insert(0, "1");
+		price.insert(12, "1");
+		assertEquals("123456789.50", price.toString());
+	}
+
+	@Test
 	public void job43_formChecksShowTheCodesMessages() {
 		AdAddUpdateActivity form = newForm();
 		type(form, R.id.postEditAdEmailEditText, "");
