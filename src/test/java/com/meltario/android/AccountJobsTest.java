@@ -118,6 +118,8 @@ public class AccountJobsTest {
 		Activity login = launch();
 		assertTrue(login instanceof LogInActivity);
 		assertTrue(login.findViewById(R.id.buttonFbLogin).isShown());
+		// a platform button: its caption centred on the background the layout gives it
+		assertEquals(android.view.Gravity.CENTER, ((TextView) login.findViewById(R.id.buttonFbLogin)).getGravity());
 		assertTrue(login.findViewById(R.id.skipLogin).isShown());
 
 		post(TestSupport.logIn("ann"), "Red bike");

@@ -16,7 +16,7 @@ public class CustomFontBoldButton extends Button {
     }
 
     public CustomFontBoldButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public CustomFontBoldButton(Context context, AttributeSet attrs, int defStyle) {
