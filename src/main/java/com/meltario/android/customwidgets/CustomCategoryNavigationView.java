@@ -167,14 +167,13 @@ public class CustomCategoryNavigationView extends RelativeLayout {
         if (AppUtils.isNetworkAvailable(getContext(), 0)) {
             hideContent();
             updateHeader();
-            if (appState.jsonData != null || appState.enabled)//Skips the server request when data is already loaded or a request is in progress
+            if (appState.jsonData != null)//Skips the server request when data is already loaded
             {
-                // A null array, such as jsonData still being null at root, is reported as "Server
-                // error".
+                // A null array, such as a path that cannot be read, is reported as "Server error".
                 JSONArray categoryObject = getCurrentCategoryArray();
                 onCategoriesLoaded(categoryObject, categoryObject != null ? null
                             : "Server error");
-            } else {
+            } else if (!appState.enabled) {//A request in progress shows its own result
                 // Set before the task starts. onCategoriesLoaded clears it again.
                 appState.enabled = true;
                 new CategoryFetchTask(getContext(), this).execute();

@@ -74,8 +74,8 @@ public class CustomLogIn extends RelativeLayout implements View.OnClickListener 
 	 */
 	private void removeFragment(FragmentManager fm) {
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.remove(fragment);
 		ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
+		ft.remove(fragment);
 		ft.commit();
 		fm.popBackStack();
 
@@ -111,7 +111,8 @@ public class CustomLogIn extends RelativeLayout implements View.OnClickListener 
 		if (activity instanceof LogInActivity) {
 			Intent intent = new Intent(getContext(), MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			((LogInActivity) getContext()).finish();
 			getContext().startActivity(intent);
 
@@ -119,8 +120,8 @@ public class CustomLogIn extends RelativeLayout implements View.OnClickListener 
 			MainActivity mainActivity = (MainActivity) activity;
 			FragmentManager fm = mainActivity.getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.remove(fragment);
 			ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left);
+			ft.remove(fragment);
 			ft.commit();
 			removeFragment(fm);
 		} else if (activity instanceof AdDetailActivity) {

@@ -621,9 +621,8 @@ public class AppUtils {
 		String districtsJson = "";
 		ArrayList<String> districts = new ArrayList<>();
 
-		try {
-			InputStream inputStream = context.getAssets().open(
-					"districts/districts.json");
+		try (InputStream inputStream = context.getAssets().open(
+					"districts/districts.json")) {
 			StringBuilder builder = new StringBuilder();
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(inputStream));
