@@ -193,7 +193,7 @@ public final class StubServer implements HttpHandler {
 			byte[] body = x.getRequestBody().readAllBytes();
 			String type = x.getRequestHeaders().getFirst("Content-Type");
 			type = type == null ? "" : type;
-			// a form sent without a charset (the app's PUTs) is ISO-8859-1, HttpClient's default
+			// a form sent without a charset is ISO-8859-1, HttpClient's default
 			String charset = type.matches("(?i).*charset=.*") ? type.replaceAll("(?i).*charset=\"?([^\";]+).*", "$1")
 					: StandardCharsets.ISO_8859_1.name();
 			if (type.startsWith("multipart/form-data")) {

@@ -406,9 +406,11 @@ public class PostAdJobsTest {
 		assertEquals(View.VISIBLE, grid(form).getChildAt(1).findViewById(R.id.image_cover_label).getVisibility());
 
 		type(form, R.id.edit_text_post_edit_ad_price, "95");
+		type(form, R.id.postEditAdDescriptionEditText, "Диван, три места.");
 		form.findViewById(R.id.postEditAdUpdateButton).performClick();
 		TestSupport.waitFor("updated", form::isFinishing);
 		assertEquals("Ad successfully updated.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Диван, три места.", newestPost().getString("description")); // the PUT's form reaches the server as typed
 		assertEquals("20", ((ApplicationStateStore) app).getFilter().getWatchedLists()); // expiry kept
 		AdDetailActivity shown = Robolectric.buildActivity(AdDetailActivity.class,
 				shadowOf(form).getNextStartedActivity()).setup().get();

@@ -55,9 +55,8 @@ public class HttpPutRequest {
 		if(request.getNameValuePairs() != null)
 		{
 			try {
-				// No charset is passed, so HttpClient encodes the pairs with its default
-				// ISO-8859-1, while the POST form uses UTF-8.
-				httpput.setEntity(new UrlEncodedFormEntity(request.getNameValuePairs()));			
+				// UTF-8, as the POST form uses.
+				httpput.setEntity(new UrlEncodedFormEntity(request.getNameValuePairs(), "UTF-8"));			
 			} catch (UnsupportedEncodingException e) {
 				result="";
 			}
@@ -104,8 +103,6 @@ public class HttpPutRequest {
 		} catch (ClientProtocolException e) {
 			Logger.log("client protcol ex");
 			e.printStackTrace();
-			// Only protocol and I/O failures shut down the connection manager. Other exceptions
-			// just clear the result.
 			httpclient.getConnectionManager().shutdown();
 			result="";
 		} catch (IOException e) {
@@ -117,6 +114,9 @@ public class HttpPutRequest {
 			Logger.log("exception.");
 			e.printStackTrace();
 			result="";
+		} finally {
+			// The client is not used again, so its connections are closed on every path.
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		Logger.log("Server communication response HTTPPOST : "+result);
