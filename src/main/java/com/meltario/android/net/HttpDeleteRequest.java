@@ -69,6 +69,9 @@ public class HttpDeleteRequest {
 					// If close fails, a body that was already read is discarded.
 					returnBody = "";
 				}
+			// The client is not used again, so its connections are closed on every path.
+			if(httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}
 		
 		return returnBody;

@@ -75,6 +75,9 @@ public class HttpGetRequest {
 				} catch (IOException e) {
 					returnBody = "";
 				}
+			// The client is not used again, so its connections are closed on every path.
+			if(httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}		
 		return returnBody;
 	} // End of execute().

@@ -122,7 +122,8 @@ public class HttpPostRequest {
 		
 		
 		// A new client is created on every call, so no connections are shared between requests.
-		httpclient = new DefaultHttpClient();
+		// The timeouts, when enabled, are given to it.
+		httpclient = httpParams != null ? new DefaultHttpClient(httpParams) : new DefaultHttpClient();
 		
 		
 		
@@ -151,8 +152,6 @@ public class HttpPostRequest {
 		} catch (ClientProtocolException e) {
 			Logger.log("client protcol ex");
 			e.printStackTrace();
-			// Only protocol and I/O failures shut down the connection manager. Other exceptions
-			// just clear the result.
 			httpclient.getConnectionManager().shutdown();
 			result="";
 		} catch (IOException e) {
@@ -164,6 +163,9 @@ public class HttpPostRequest {
 			Logger.log("exception.");
 			e.printStackTrace();
 			result="";
+		} finally {
+			// The client is not used again, so its connections are closed on every path.
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		Logger.log("Server communication response HTTPPOST : "+result);
