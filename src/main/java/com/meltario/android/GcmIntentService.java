@@ -204,10 +204,10 @@ public class GcmIntentService extends IntentService {
 					}
 				}
 			}
-			// Must stay after all work for this intent, because it ends the wakeful hand-off begun
-			// by the receiver.
-			GcmBroadcastReceiver.completeWakefulIntent(intent);
 		}
+		// Must stay after all work for this intent, because it ends the wakeful hand-off begun
+		// by the receiver; a message dropped while logged out ends it too.
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 
 	}
 

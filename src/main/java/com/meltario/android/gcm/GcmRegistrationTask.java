@@ -38,7 +38,7 @@ public class GcmRegistrationTask extends AsyncTask<Object, Object, String> {
                 gcm = GoogleCloudMessaging.getInstance(context);
             }
             // This is a blocking network call, so it runs from doInBackground. If it throws,
-            // registrationId keeps its earlier value, which is null on the first run.
+            // registrationId stays null, and onPostExecute saves nothing.
             registrationId = gcm.register(senderId);
             msg = "Device registered, registration ID:: " + registrationId;
             Logger.log("GCM ID:: " + registrationId);
@@ -63,7 +63,10 @@ public class GcmRegistrationTask extends AsyncTask<Object, Object, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // Runs on the UI thread with the value that doInBackground returned.
-        handleMessage(result);
+        // Runs on the UI thread with the value that doInBackground returned. A failed
+        // registration gives null, which is not saved, so an id stored earlier stays.
+        if (result != null) {
+            handleMessage(result);
+        }
     }
 }
