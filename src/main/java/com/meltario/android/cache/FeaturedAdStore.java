@@ -74,9 +74,9 @@ public class FeaturedAdStore {
 			}
 
 		} catch (SQLiteException e) {
-			// Only SQLiteException becomes 3. Other exceptions, such as a null ad or a null id
-			// rejected as a bind argument, reach the caller, though closeDatabase still runs. A
-			// failed update is caught inside update, so it still returns 0.
+			// Only SQLiteException becomes 3, a failed update included. Other exceptions, such as
+			// a null ad or a null id rejected as a bind argument, reach the caller, though
+			// closeDatabase still runs.
 			result = 3;
 		} finally {
 			dbHelper.closeDatabase();
@@ -126,13 +126,14 @@ public class FeaturedAdStore {
 		String[] whereArgs = { id };
 
 		try {
-			// Exceptions are printed and swallowed here, so save cannot tell a failed update from
-			// a successful one.
+			// Exceptions are printed and rethrown here, so save tells a failed update from a
+			// successful one.
 			database.update("featured_ad_details", contentValues, where,
 					whereArgs);
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

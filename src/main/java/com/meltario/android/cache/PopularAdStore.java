@@ -72,9 +72,9 @@ public class PopularAdStore {
 			}
 
 		} catch (SQLiteException e) {
-			// Only SQLiteException maps to 3. Other exceptions, such as a null ad or a null id
-			// rejected as a bind argument, propagate after closeDatabase runs. Failures inside
-			// update are swallowed there, so they leave the result at 0.
+			// Only SQLiteException maps to 3, a failed update included. Other exceptions, such as
+			// a null ad or a null id rejected as a bind argument, propagate after closeDatabase
+			// runs.
 			result = 3;
 		} finally {
 			dbHelper.closeDatabase();
@@ -166,12 +166,13 @@ public class PopularAdStore {
 		String[] whereArgs = { id };
 
 		try {
-			// Errors are printed, not rethrown, so save still reports success.
+			// Errors are printed and rethrown, so save reports the failure.
 			database.update("popular_ad_details", contentValues, where,
 					whereArgs);
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

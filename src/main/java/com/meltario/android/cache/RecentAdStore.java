@@ -73,9 +73,9 @@ public class RecentAdStore {
 			}
 
 		} catch (SQLiteException e) {
-			// Only SQLiteException gives 3. Anything else, such as a null ad or a null id rejected
-			// as a bind argument, propagates after the database is closed. Update errors are
-			// caught inside update and leave the result at 0.
+			// Only SQLiteException gives 3, a failed update included. Anything else, such as a
+			// null ad or a null id rejected as a bind argument, propagates after the database is
+			// closed.
 			result = 3;
 		} finally {
 			dbHelper.closeDatabase();
@@ -166,11 +166,12 @@ public class RecentAdStore {
 		String[] whereArgs = { id };
 
 		try {
-			// Any exception is printed and dropped, so the caller sees no failure.
+			// Any exception is printed and rethrown, so the caller sees the failure.
 			database.update("recent_ad_details", contentValues, where, whereArgs);
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw e;
 		}
 
 	}

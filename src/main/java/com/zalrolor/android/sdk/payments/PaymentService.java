@@ -163,7 +163,9 @@ class PaymentService {
 		}catch(Exception e){
 			e.printStackTrace();
 			response = "Server error";
-		}	
+		} finally {
+			httpclient.getConnectionManager().shutdown(); // disconnect on every path, early returns included
+		}
 		
 		return response;
 	}
