@@ -42,19 +42,19 @@ public class AdActionTask extends AsyncTask<String, Void, String> {
 				.setAuthHeader("WSSE profile=\"UsernameToken\"");
 		request.setWsseHeader(passwordDigest);
 		if (like) {
-			Logger.log("Url hitting for like::http://marketplace.example/api/post/"
+			Logger.log("Url hitting for like::https://marketplace.example/api/post/"
 					+ itemIds[0] + "/like");
-			request.setUrl("http://marketplace.example/api/post/" + itemIds[0]
+			request.setUrl("https://marketplace.example/api/post/" + itemIds[0]
 					+ "/like");
 		} else if (watchlist) {
-			Logger.log("Url hitting for watchlist::http://marketplace.example/api/post/"
+			Logger.log("Url hitting for watchlist::https://marketplace.example/api/post/"
 					+ itemIds[0] + "/watchlist");
-			request.setUrl("http://marketplace.example/api/post/" + itemIds[0]
+			request.setUrl("https://marketplace.example/api/post/" + itemIds[0]
 					+ "/watchlist");
 		} else if (markSold) {
-			Logger.log("Url hitting for mark as sold::http://marketplace.example/api/post/"
+			Logger.log("Url hitting for mark as sold::https://marketplace.example/api/post/"
 					+ itemIds[0] + "/markassold");
-			request.setUrl("http://marketplace.example/api/post/" + itemIds[0]
+			request.setUrl("https://marketplace.example/api/post/" + itemIds[0]
 					+ "/markassold");
 		}
 		return new HttpGetRequest(request).execute();

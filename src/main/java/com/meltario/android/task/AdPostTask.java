@@ -54,7 +54,7 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 		Logger.log("Test data send to server pst :: "+buildParams().toString());
 		HttpPostRequest postRequest = new HttpPostRequest(
 				AppUtils.buildApiRequest(context,
-						"http://marketplace.example/api/post", buildParams()));
+						"https://marketplace.example/api/post", buildParams()));
 		String result = postRequest.execute();
 		return result;
 	}
@@ -62,7 +62,7 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 	private String getAd(String adId) {
 		HttpDeleteRequest deleteRequest = new HttpDeleteRequest(
 				AppUtils.buildApiRequest(context,
-						"http://marketplace.example/api/post/" + adId, null));
+						"https://marketplace.example/api/post/" + adId, null));
 		String result = deleteRequest.execute();
 		return result;
 	}
@@ -98,7 +98,7 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 	private String updateAd(String itemId) {
 		HttpPutRequest putRequest = new HttpPutRequest(
 				AppUtils.buildApiRequest(context,
-						"http://marketplace.example/api/post/" + itemId,
+						"https://marketplace.example/api/post/" + itemId,
 						buildParams()));
 		String result = putRequest.execute();
 		return result;

@@ -102,12 +102,12 @@ public class BookingSubmitTask extends AsyncTask<String, Void, String> {
 		String postID = params[0];
 		
 		if(isPurchase){
-			url = "http://market.example/api/"
+			url = "https://market.example/api/"
 					+ "booking/" + postID + "/purchase";
 			Logger.log(url);
 		}
 		else{
-			url = "http://market.example/api/"
+			url = "https://market.example/api/"
 					+ "post/" + postID + "/book";
 		}
 		

@@ -46,7 +46,7 @@ public class BookingsFetchTask extends AsyncTask<String, Void, String> {
 			JSONObject jsonLinks = jsonBookings.getJSONObject("_links");
 			
 			if(jsonLinks.has("next"))
-				nextUrl = "http://market.example" + jsonLinks.getJSONObject("next").getString("href");
+				nextUrl = "https://market.example" + jsonLinks.getJSONObject("next").getString("href");
 			else
 				nextUrl = "";
 			

@@ -52,7 +52,7 @@ public class CategoryFetchTask extends AsyncTask<Void, Void, String> {
 	 * @return loaded content as string
 	 */
 	protected String fetchCategories(Void... params) {
-		String result = new HttpGetRequest(AppUtils.buildApiRequest(context, "http://market.example/api/"
+		String result = new HttpGetRequest(AppUtils.buildApiRequest(context, "https://market.example/api/"
 				+ "category", null)).execute();
 		Logger.log("SERVER RESPONSE GET MAIN CATEGORY: " + result);
 		return result;

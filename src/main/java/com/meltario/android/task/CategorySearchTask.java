@@ -23,7 +23,7 @@ public class CategorySearchTask extends AsyncTask<String, Integer, String> {
 
 	protected String doInBackground(String... params) {
 		String result = "";
-		String suggestionUrl = "http://market.example/api/category/search?category_name="
+		String suggestionUrl = "https://market.example/api/category/search?category_name="
 				+ params[0];
 
 	  	Logger.log("URL connect :: " + suggestionUrl);

@@ -77,7 +77,7 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 		pairs.add(new BasicNameValuePair("comment[description]", commentText));
 		HttpPostRequest httpRequest = new HttpPostRequest(
 				AppUtils.buildApiRequest(this.activity.getApplicationContext(),
-						"http://market.example/api/post/" + params[0]
+						"https://market.example/api/post/" + params[0]
 								+ "/comment?limit=15", pairs));
 		result = httpRequest.execute();
 		return result;
@@ -87,7 +87,7 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 		String result = "";
 		HttpDeleteRequest httpDel = new HttpDeleteRequest(
 				AppUtils.buildApiRequest(this.activity.getApplicationContext(),
-						"http://market.example/api/post/comment/" + params[0],
+						"https://market.example/api/post/comment/" + params[0],
 						null));
 
 		result = httpDel.execute();
@@ -115,7 +115,7 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 					JSONObject next = links.getJSONObject("next");
 					// Check if there is more link
 
-					url = "http://market.example" + next.getString("href");
+					url = "https://market.example" + next.getString("href");
 
 				}
 

@@ -73,13 +73,13 @@ public class MessageReportTask extends AsyncTask<String, Void, String> {
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 
 		if (isMessage) {
-			apiRequest.setUrl("http://market.example/api/post/" + params[0]
+			apiRequest.setUrl("https://market.example/api/post/" + params[0]
 					+ "/message");
 			// Prepare data to be submitted
 			data.add(new BasicNameValuePair("subject", subject));
 			data.add(new BasicNameValuePair("message", message));
 		} else if (isReport) {
-			apiRequest.setUrl("http://market.example/api/post/" + params[0]
+			apiRequest.setUrl("https://market.example/api/post/" + params[0]
 					+ "/report");
 			data.add(new BasicNameValuePair("report[description]", message));
 		}

@@ -53,7 +53,7 @@ public class MyActivitiesTask extends AsyncTask<String, Void, String> {
 					String nextLink = "";
 					if (linksObj.has("next")) {
 						JSONObject nextObj = linksObj.getJSONObject("next");
-						nextLink = "http://marketplace.example" + nextObj.getString("href");
+						nextLink = "https://marketplace.example" + nextObj.getString("href");
 					}
 					Logger.log("my activities Link :: " + nextLink);
 					/*

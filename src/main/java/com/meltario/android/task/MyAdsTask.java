@@ -57,7 +57,7 @@ public class MyAdsTask extends AsyncTask<String, Void, String> {
 
 					if (_links.has("next")) {
 						JSONObject next = _links.getJSONObject("next");
-						url = "http://market.example" + next.getString("href");
+						url = "https://market.example" + next.getString("href");
 					}
 
 					Logger.log("Posted/Watchlisted ads Link :: " + url);

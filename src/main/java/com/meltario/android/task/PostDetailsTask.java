@@ -80,7 +80,7 @@ public class PostDetailsTask extends AsyncTask<String, Void, String> {
 	 * @return HTTP response
 	 */
 	protected String fetchDetails(String... params) {
-		return new HttpGetRequest(AppUtils.buildApiRequest(context, "http://market.example/api/post/" + params[0], null)).execute();
+		return new HttpGetRequest(AppUtils.buildApiRequest(context, "https://market.example/api/post/" + params[0], null)).execute();
 
 	}
 

@@ -24,10 +24,10 @@ public class ProfileCountTask extends AsyncTask<Void, Void, String> {
 		String result = "";
 
 		Logger.log("Url hitting for Count in profile :: "
-				+ "http://market.example" + "/api/user");
+				+ "https://market.example" + "/api/user");
 
 		HttpGetRequest httpReq = new HttpGetRequest(AppUtils.buildApiRequest(
-				this.context, "http://market.example" + "/api/user", null));
+				this.context, "https://market.example" + "/api/user", null));
 		result = httpReq.execute();
 		return result;
 	}

@@ -49,7 +49,7 @@ public class RatePostTask extends AsyncTask<String, Void, String> {
 	 * @return HTTP response
 	 */
 	protected String sendRating(String... params) {
-		return new HttpGetRequest(AppUtils.buildApiRequest(activity, "http://market.example/api/"
+		return new HttpGetRequest(AppUtils.buildApiRequest(activity, "https://market.example/api/"
 				+ "post/" + params[0] + "/rate?rate_number=" + rating, null)).execute();
 	}
 
