@@ -199,6 +199,7 @@ public class AccountJobsTest {
 		TestSupport.waitFor("the refusal", () -> "Login details are missing".equals(
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(UserPrefs.isLoggedIn(app));
+		assertFalse(login.isFinishing()); // a refused login stays on the login screen
 
 		view.loginWithTwitter(new AccessToken("42-tw", "tw-secret"));
 		TestSupport.waitFor("the login", () -> UserPrefs.isLoggedIn(app));

@@ -47,7 +47,7 @@ public class LoginTask extends AsyncTask<String, Object, String> {
 		this.activity = activity;
 	}
 	/*
-	 * For navigation after login attempt depending upon the activity requested from
+	 * For navigation after a successful login depending upon the activity requested from
 	 */
 	private void navigateAfterLogin(){
 		if(activity instanceof LogInActivity){
@@ -156,7 +156,10 @@ public class LoginTask extends AsyncTask<String, Object, String> {
 			}
 
 		}
-		navigateAfterLogin();
+		// a refused login stays where it is (the ad detail has closed its dialog above)
+		if (AppUtils.isOperationSuccess(result)) {
+			navigateAfterLogin();
+		}
 		progressDialog.dismiss();
 	}
 
