@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -219,6 +221,27 @@ public class HomeJobsTest {
 		assertEquals("No internet connection", text(banner, R.id.text_view_no_internet_connection));
 		banner.performClick();
 		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void job12_aPageThatFailsIsAskedForAgainAtTheNextScroll() throws Exception {
+		for (int i = 1; i <= 12; i++) post("lamp " + i, String.valueOf(i));
+		HomeFeedListFragment recent = tab(start(), 0);
+		TestSupport.waitFor("page 1", () -> shown(recent).size() == 10);
+		Context app = RuntimeEnvironment.getApplication();
+		UserPrefs.saveAuthToken(app, "ended"); // a session that the server has ended: it refuses the page
+		UserPrefs.setLoginStatus(app, true);
+		ListView list = recent.getListView();
+		for (int i = 0; i < 4 && list.canScrollVertically(1); i++) drag(list, list.getHeight() - 5, 0);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		TestSupport.waitFor("the refusal", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		assertEquals(10, shown(recent).size());
+
+		UserPrefs.setLoginStatus(app, false);
+		list.setSelection(0);
+		TestSupport.waitFor("the list at its top", () -> !list.canScrollVertically(-1));
+		for (int i = 0; i < 4 && list.canScrollVertically(1); i++) drag(list, list.getHeight() - 5, 0);
+		TestSupport.waitFor("page 2", () -> shown(recent).size() == 12);
 	}
 
 	@Test

@@ -38,8 +38,8 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
 
     /**
      * Set when the next page is asked for and when a request starts. onContentChanged will not
-     * move to the next page while this is true. It is cleared only after a success response, at
-     * the end of the parse.
+     * move to the next page while this is true. It is cleared in deliverResult, on the main thread,
+     * once the page (or null for none) has been handed over, whatever the response was.
      */
     private boolean serverBusy = false;
     /**
@@ -294,9 +294,6 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
                     // The items added before the failure stay in feeds and are returned.
                     e.printStackTrace();
                 }
-                // Reached only for a success response. After an empty or error response the flag
-                // stays set, and onContentChanged stops paging.
-                serverBusy = false;
             } else {
                 Logger.log("see error message");
                 // Errors on later pages are only logged, not passed to the listener.
@@ -332,9 +329,13 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
 
     /**
      * Goes through publishResult so the cached list always matches the last delivered result.
+     * The request has ended, so onContentChanged may ask for a page again: the next one, or the
+     * same one when this one brought nothing (null, e.g. an empty body or an error response).
      */
     @Override
     public void deliverResult(ArrayList<Ad> resultData) {
+        if (resultData == null) pageNumber--;
+        serverBusy = false;
         publishResult(resultData);
     }
 
