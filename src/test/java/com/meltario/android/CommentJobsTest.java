@@ -210,6 +210,13 @@ public class CommentJobsTest {
 	}
 
 	@Test
+	public void job38_commentsOfAnAdNoLongerThereShowTheServersMessage() {
+		CommentsActivity c = Robolectric.buildActivity(CommentsActivity.class, commentsIntent("999")).setup().get();
+		TestSupport.waitFor("the message", () -> "This ad is no longer available".equals(
+				text(c.getWindow().getDecorView(), R.id.messageView)));
+	}
+
+	@Test
 	public void job39_deleteOwnCommentFromDetailAndFromList() {
 		String id = post(null);
 		String ann = TestSupport.logIn("ann");

@@ -245,6 +245,9 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 						AppUtils.parseErrorMessage(this.activity, result));
 			} else if (isDeleting) {
 				deliverError(AppUtils.parseErrorMessage(this.activity, result));
+			} else if (isFetching) {
+				this.callback.onItemsLoaded(null,
+						AppUtils.parseErrorMessage(this.activity, result));
 			}
 		}
 	}
