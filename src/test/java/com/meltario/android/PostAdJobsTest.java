@@ -300,6 +300,9 @@ public class PostAdJobsTest {
 		form.findViewById(R.id.postEditAdPostAdButton).performClick();
 		assertEquals("Add atleast one image", dialogMessage());
 		assertFalse(form.isFinishing());
+
+		pickCategory(form, "mobile ph"); // the search takes a name of two words
+		assertEquals("Mobile Phones", ((TextView) form.findViewById(R.id.postEditAdCategorySearchAutoText)).getText().toString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.meltario.android.task;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.meltario.android.net.HttpGetRequest;
@@ -24,7 +25,7 @@ public class CategorySearchTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		String result = "";
 		String suggestionUrl = "https://market.example/api/category/search?category_name="
-				+ params[0];
+				+ Uri.encode(params[0]);
 
 	  	Logger.log("URL connect :: " + suggestionUrl);
 		Logger.log("Category Link :: " + suggestionUrl);
