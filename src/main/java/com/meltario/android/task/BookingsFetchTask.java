@@ -167,7 +167,9 @@ public class BookingsFetchTask extends AsyncTask<String, Void, String> {
 
 			ArrayList<Booking> bookings = parseBookings(result);
 			
-			listener.onItemsLoaded(bookings, nextUrl);
+			// null: parseBookings has already reported the error
+			if (bookings != null)
+				listener.onItemsLoaded(bookings, nextUrl);
 
 		} else {
 			if(result == null){

@@ -32,7 +32,7 @@ public class GcmUpdateTask extends AsyncTask<Void, Object, String> {
 				.add(new BasicNameValuePair("profile[gcmNotificationEnabled]",
 						String.valueOf(UserPrefs.getUserProfile(context).isGcmNotificationEnabled())));
 		HttpPutRequest request = new HttpPutRequest(AppUtils.buildApiRequest(
-				context, "", null));
+				context, "", sentParams));
 		String result = request.execute();
 		return result;
 	}

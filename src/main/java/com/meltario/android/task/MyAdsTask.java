@@ -121,7 +121,7 @@ public class MyAdsTask extends AsyncTask<String, Void, String> {
 								.getInt("like_counts") : 0);
 
 						ad.setRating((item.has("rating_average")) ? item
-								.getInt("rating_average") : 0d);
+								.getDouble("rating_average") : 0d);
 
 						ad.setStatus((item.has("status")) ? item
 								.getString("status") : "");

@@ -70,7 +70,7 @@ public class RelatedProductsTask extends AsyncTask<Void, Object, ArrayList<Ad>>{
 						if(jObj.has("name")){
 							name = jObj.getString("name").replaceAll("'",  "''");
 						}
-						name.replaceAll("\"", "");
+						name = name.replaceAll("\"", "");
 						Logger.log("Related product " + i + " = "+ name);
 						adObj.setName(name);
 						DecimalFormat formatter = (DecimalFormat)DecimalFormat.getInstance();
