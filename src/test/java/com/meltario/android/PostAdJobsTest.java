@@ -301,8 +301,9 @@ public class PostAdJobsTest {
 		assertEquals("Add atleast one image", dialogMessage());
 		assertFalse(form.isFinishing());
 
-		pickCategory(form, "mobile ph"); // the search takes a name of two words
-		assertEquals("Mobile Phones", ((TextView) form.findViewById(R.id.postEditAdCategorySearchAutoText)).getText().toString());
+		AdAddUpdateActivity fresh = newForm(); // no suggestions yet
+		pickCategory(fresh, "mobile ph"); // the search takes a name of two words
+		assertEquals("Mobile Phones", ((TextView) fresh.findViewById(R.id.postEditAdCategorySearchAutoText)).getText().toString());
 	}
 
 	@Test
