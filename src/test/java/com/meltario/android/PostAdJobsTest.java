@@ -312,6 +312,10 @@ public class PostAdJobsTest {
 		form.findViewById(R.id.postEditAdPostAdButton).performClick();
 		assertEquals("Add atleast one image", dialogMessage());
 		assertFalse(form.isFinishing());
+
+		AdAddUpdateActivity fresh = newForm(); // no suggestions yet
+		pickCategory(fresh, "mobile ph"); // the search takes a name of two words
+		assertEquals("Mobile Phones", ((TextView) fresh.findViewById(R.id.postEditAdCategorySearchAutoText)).getText().toString());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class BookingsFetchTask extends AsyncTask<String, Void, String> {
 			JSONObject jsonLinks = jsonBookings.getJSONObject("_links");
 			
 			if(jsonLinks.has("next"))
-				nextUrl = "http://market.example" + jsonLinks.getJSONObject("next").getString("href");
+				nextUrl = "https://market.example" + jsonLinks.getJSONObject("next").getString("href");
 			else
 				nextUrl = "";
 			
@@ -167,7 +167,9 @@ public class BookingsFetchTask extends AsyncTask<String, Void, String> {
 
 			ArrayList<Booking> bookings = parseBookings(result);
 			
-			listener.onItemsLoaded(bookings, nextUrl);
+			// null: parseBookings has already reported the error
+			if (bookings != null)
+				listener.onItemsLoaded(bookings, nextUrl);
 
 		} else {
 			if(result == null){

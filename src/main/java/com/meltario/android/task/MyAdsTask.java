@@ -57,7 +57,7 @@ public class MyAdsTask extends AsyncTask<String, Void, String> {
 
 					if (_links.has("next")) {
 						JSONObject next = _links.getJSONObject("next");
-						url = "http://market.example" + next.getString("href");
+						url = "https://market.example" + next.getString("href");
 					}
 
 					Logger.log("Posted/Watchlisted ads Link :: " + url);
@@ -121,7 +121,7 @@ public class MyAdsTask extends AsyncTask<String, Void, String> {
 								.getInt("like_counts") : 0);
 
 						ad.setRating((item.has("rating_average")) ? item
-								.getInt("rating_average") : 0d);
+								.getDouble("rating_average") : 0d);
 
 						ad.setStatus((item.has("status")) ? item
 								.getString("status") : "");
