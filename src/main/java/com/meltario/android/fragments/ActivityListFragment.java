@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class ActivityListFragment extends ListFragment implements AbsListView.OnScrollListener {
 
-	public static ProgressBar loadMoreProgress;
-	public static TextView loadMoreLabel;
+	public ProgressBar loadMoreProgress;
+	public TextView loadMoreLabel;
 	private View rootView;
 
 	private ListView listView;
@@ -80,8 +80,8 @@ public class ActivityListFragment extends ListFragment implements AbsListView.On
 	}
 
 	/**
-	 * itemsList must not be null, since isEmpty is called on it in every branch. If isCompleted is
-	 * false, only the status is shown.
+	 * itemsList is null only when isCompleted is false, and then only the status is shown. A
+	 * failed page leaves the list unchanged.
 	 */
 	public void showItems(List<MyActivity> itemsList, boolean isCompleted, String status) {
 
@@ -102,10 +102,10 @@ public class ActivityListFragment extends ListFragment implements AbsListView.On
 				progressView.showProgress(status);
 			}
 		} else {
-			// Cleared first so that onScroll can request the next page. An empty page adds
-			// nothing.
+			// Cleared first so that onScroll can request the next page. An empty or failed page
+			// adds nothing.
 			loadingMore = false;
-			if(!itemsList.isEmpty()){
+			if(itemsList != null && !itemsList.isEmpty()){
 				items.addAll(itemsList);
 				adapter.addActivities(itemsList);
 				
@@ -123,7 +123,8 @@ public class ActivityListFragment extends ListFragment implements AbsListView.On
 				.findViewById(R.id.load_more_progressBar);
 		loadMoreLabel = (TextView) footer.findViewById(R.id.load_more_lab_view);
 
-		listView.addFooterView(footer);
+		// Not selectable, so a tap on the footer reaches no item click listener.
+		listView.addFooterView(footer, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		hideLoadMore();
@@ -144,6 +145,9 @@ public class ActivityListFragment extends ListFragment implements AbsListView.On
 		} else {
 			progressView.setVisibility(View.VISIBLE);
 			progressView.showProgress("Internet not available");
+			// No request runs, so onScroll may ask for the page again.
+			loadingMore = false;
+			hideLoadMore();
 		}
 	}
 

@@ -33,11 +33,10 @@ public class AdListFragment extends ListFragment implements
 		AbsListView.OnScrollListener {
 
 	/**
-	 * These are static, so they hold the footer of whichever instance last ran addLoadMoreFooter.
-	 * Every instance's hideLoadMore and showLoadMore act on that footer.
+	 * This instance's footer, set by addLoadMoreFooter.
 	 */
-	public static ProgressBar loadMoreProgress;
-	public static TextView loadMoreLabel;
+	public ProgressBar loadMoreProgress;
+	public TextView loadMoreLabel;
 
 	protected View rootView;
 	protected ListView listView;
@@ -83,6 +82,9 @@ public class AdListFragment extends ListFragment implements
 
 		items = new ArrayList<>();
 
+		// A new view (after a configuration change or the pager letting it go) starts again from
+		// the first page.
+		paging = false;
 		loadAds();
 
 	}
@@ -136,16 +138,17 @@ public class AdListFragment extends ListFragment implements
 		loadMoreLabel = (TextView) footer.findViewById(R.id.load_more_lab_view);
 
 		// The footer is added before setAdapter because older Android versions reject
-		// addFooterView after an adapter is set.
-		listView.addFooterView(footer);
+		// addFooterView after an adapter is set. Not selectable, so a tap on it reaches no
+		// onListItemClick.
+		listView.addFooterView(footer, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		hideLoadMore();
 	}
 
 	/**
-	 * paging is only ever set to true, never back to false. After the first scroll-triggered load,
-	 * every call, including reload, fetches nextLink.
+	 * paging is set by onScroll and cleared only by initList. After the first scroll-triggered
+	 * load, every other call, including reload, fetches nextLink.
 	 */
 	public void loadAds() {
 		if (AppUtils.isNetworkAvailable(getActivity(), 0)) {
@@ -162,6 +165,9 @@ public class AdListFragment extends ListFragment implements
 		} else {
 			progressView.setVisibility(View.VISIBLE);
 			progressView.showProgress("Internet not available");
+			// No request runs, so onScroll may ask for the page again.
+			loadingMore = false;
+			hideLoadMore();
 		}
 	}
 
@@ -188,7 +194,8 @@ public class AdListFragment extends ListFragment implements
 
 		}
 
-		// The retained instance keeps items, url and nextLink across configuration changes.
+		// The retained instance keeps url across configuration changes; initList loads its
+		// first page again.
 		setRetainInstance(true);
 	}
 

@@ -32,10 +32,10 @@ public class BookingListFragment extends ListFragment implements
 		AbsListView.OnScrollListener, ArrayListCallback {
 
 	/**
-	 * These are static and shared with every instance, so they point at the footer created last.
+	 * This instance's footer, set by addLoadMoreFooter.
 	 */
-	public static ProgressBar loadMoreProgress;
-	public static TextView loadMoreLabel;
+	public ProgressBar loadMoreProgress;
+	public TextView loadMoreLabel;
 
 	protected View rootView;
 	protected ListView listView;
@@ -81,20 +81,24 @@ public class BookingListFragment extends ListFragment implements
 		bookings = new ArrayList<Booking>();
 		purchaseBookings = new ArrayList<Booking>();
 		
-
+		// A new view (after a configuration change or the pager letting it go) starts again from
+		// the first page.
+		paging = false;
 		loadBookings();
 
 	}
 
 	/**
-	 * Errors are shown only on the first load. loadingMore is not cleared here, so after a failed
-	 * page request onScroll asks for no further page.
+	 * Errors are shown only on the first load. After a failed page request onScroll may ask for
+	 * the page again.
 	 */
 	@Override
 	public void onError(String errorMessage) {
 		if (!paging) {
 			progressView.showProgress(errorMessage);
 		}
+		loadingMore = false;
+		hideLoadMore();
 	}
 
 	@Override
@@ -166,7 +170,8 @@ public class BookingListFragment extends ListFragment implements
 				.findViewById(R.id.load_more_progressBar);
 		loadMoreLabel = (TextView) footer.findViewById(R.id.load_more_lab_view);
 
-		listView.addFooterView(footer);
+		// Not selectable, so a tap on the footer reaches no onListItemClick.
+		listView.addFooterView(footer, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		hideLoadMore();
@@ -190,6 +195,9 @@ public class BookingListFragment extends ListFragment implements
 		} else {
 			progressView.setVisibility(View.VISIBLE);
 			progressView.showProgress("Internet not available");
+			// No request runs, so onScroll may ask for the page again.
+			loadingMore = false;
+			hideLoadMore();
 		}
 	}
 
@@ -212,7 +220,8 @@ public class BookingListFragment extends ListFragment implements
 
 		}
 
-		// The retained instance keeps both lists and nextLink across configuration changes.
+		// The retained instance keeps bookingType across configuration changes; initList loads
+		// the first page again.
 		setRetainInstance(true);
 	}
 
