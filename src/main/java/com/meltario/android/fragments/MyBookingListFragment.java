@@ -7,9 +7,12 @@ import android.widget.ListView;
 
 import com.meltario.android.R;
 import com.meltario.android.adapters.BookingListAdapter;
+import com.meltario.android.dto.Booking;
 import com.meltario.android.ui.AdDetailActivity;
 import com.meltario.android.utils.AppUtils;
 import com.meltario.android.utils.Logger;
+
+import java.util.ArrayList;
 
 public class MyBookingListFragment extends BookingListFragment {
 
@@ -34,8 +37,8 @@ public class MyBookingListFragment extends BookingListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// position always indexes the FREE/PAID list, even when the adapter shows
-		// purchaseBookings.
+		// position indexes the list that the adapter shows.
+		ArrayList<Booking> bookings = bookingType.equals("PURCHASE") ? purchaseBookings : this.bookings;
 		appState.setProfile(bookings.get(position));
 
 		// While the adapter is busy, navigation is blocked and a message is shown.
