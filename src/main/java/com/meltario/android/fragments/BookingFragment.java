@@ -148,7 +148,8 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
             totalAmount = quantity * Integer.parseInt(adPrice);
             Logger.log("Is ad converting to purchase booked " + this.bookedQuantity);
             if (bookingUpdatedToPurchase) {
-                if (bookingTypes.contains("paid")) {
+                // Only a paid booking has already paid its booking price.
+                if ("PAID".equals(((AdDetailActivity) getActivity()).appState.getProfile().getType())) {
                     totalAmount = totalAmount - (Integer.parseInt(this.bookedQuantity) * Integer.parseInt(bookingPrice));
                 }
             }
@@ -453,7 +454,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
                         bookingInProgress = false;
                     } else if (bookingType.equals("PAID BOOKING") || bookingType.equals("INSTANT PURCHASE")) {
                         AnalyticsTracker.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "BUY/BOOK CLICKED", bookingType, 1, deliverySelected ? "Delivery" : "Self Pickup");
-                        purchaseAction.a(quantity);
+                        purchaseAction.a(Integer.parseInt(quantityField.getText().toString()));
                         showBookingInfo();
                         bookingInProgress = true;
                     }
@@ -587,7 +588,8 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
                 for (int i = 0; i < bookingTypes.size(); i++) {
                     Logger.log("Type count :: " + String.valueOf(bookingTypes.get(i)));
                 }
-                if (bookingTypes.contains("paid")) {
+                // Only a paid booking has already paid its booking price.
+                if ("PAID".equals(book.getType())) {
                     totalAmount = totalAmount - (Integer.parseInt(this.bookedQuantity) * Integer.parseInt(bookingPrice));
                 }
             }
