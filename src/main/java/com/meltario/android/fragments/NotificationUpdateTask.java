@@ -15,10 +15,13 @@ import com.meltario.android.utils.Logger;
 class NotificationUpdateTask extends AsyncTask<Void, Void, String>{
 	final ProfileFragment profile;
 	Context context;
+	/** The state asked for, taken at start: the data saving switch also writes profile.notificationOn. */
+	final boolean notificationOn;
 	
 	NotificationUpdateTask(ProfileFragment f, Context c){
 		profile = f;
 		this.context = c;
+		notificationOn = f.notificationOn;
 	}
 	
 	@Override
@@ -32,8 +35,8 @@ class NotificationUpdateTask extends AsyncTask<Void, Void, String>{
 		if(AppUtils.isOperationSuccess(result)){
 			// The preference is stored only on success. On failure the switch is flipped back
 			// instead.
-			UserPrefs.saveGcmNotificationEnabled(context, profile.notificationOn);
-			if(profile.notificationOn){
+			UserPrefs.saveGcmNotificationEnabled(context, notificationOn);
+			if(notificationOn){
 				AppUtils.showRedToast(context, "Notification turned on");
 			}else{
 				AppUtils.showRedToast(context, "Notification turned off");
@@ -44,7 +47,7 @@ class NotificationUpdateTask extends AsyncTask<Void, Void, String>{
 			// dialog and the revert are skipped.
 			if(profile.getActivity() != null) {
 				AppUtils.showSimpleMessageDialog(AppUtils.parseErrorMessage(context, result), profile.getActivity());
-				profile.notificationSwitch.setSwitchState(profile.notificationOn ? false : true);
+				profile.notificationSwitch.setSwitchState(notificationOn ? false : true);
 			}
 		}
 		// Runs on every outcome, matching the disable in saveSwitchState.

@@ -63,7 +63,7 @@ public class ProfileFragment extends Fragment implements CompoundButton.OnChecke
 	
 	/**
 	 * Holds the last value passed to saveSwitchState for either switch. NotificationUpdateTask
-	 * reads this field when it finishes, not a copy taken at start.
+	 * takes a copy of it when it starts.
 	 */
 	boolean notificationOn =true;
 	/**
