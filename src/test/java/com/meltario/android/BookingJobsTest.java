@@ -288,6 +288,22 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void readyFreeBookingTurnedIntoPurchaseCostsTheWholePrice() {
+		StubServer.createBooking(me, postId, "FREE", 2);
+		ListView list = myBookings(1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		open(shadowOf(my).getNextStartedActivity());
+		tap(R.id.button_instant_pay);
+		fill();
+		tap(R.id.button_book_post);
+		assertEquals("NPR 1000", ((TextView) ad.findViewById(R.id.text_view_total_amount)).getText().toString());
+		ad.onBackPressed();
+		tap(R.id.button_quantity_decrement);
+		tap(R.id.button_book_post);
+		assertEquals("NPR 500", ((TextView) ad.findViewById(R.id.text_view_total_amount)).getText().toString());
+	}
+
+	@Test
 	public void readyPaidBookingFromMyBookingsIsTurnedIntoPurchase() {
 		String booking = StubServer.createBooking(me, postId, "PAID", 2);
 		ListView list = myBookings(1);

@@ -6,6 +6,7 @@ import static com.meltario.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -241,6 +244,21 @@ public class MyMeltaRioJobsTest {
 	}
 
 	@Test
+	public void notificationStoredAsAskedWhenDataSavingTurnsOffDuringTheRequest() {
+		UserPrefs.saveGcmNotificationEnabled(context, false);
+		View v = tab(0).getView();
+		final Switch notifications = (Switch) v.findViewById(R.id.interactionNotificationSwitch);
+		Switch dataSaving = (Switch) v.findViewById(R.id.dataSavingModeSwitch);
+		dataSaving.performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		notifications.performClick(); // on: the request starts at once
+		dataSaving.performClick(); // off before its answer: saved at once
+		TestSupport.waitFor("update", notifications::isEnabled);
+		assertEquals("Notification turned on", ShadowToast.getTextOfLatestToast());
+		assertTrue(UserPrefs.getUserProfile(context).isGcmNotificationEnabled());
+	}
+
+	@Test
 	public void switchesRevertOffline() {
 		View v = tab(0).getView();
 		Switch notifications = (Switch) v.findViewById(R.id.interactionNotificationSwitch);
@@ -301,6 +319,62 @@ public class MyMeltaRioJobsTest {
 		tab.onScroll(list, 45, 6, 51);
 		rows(tab, 51);
 		assertEquals("Blue sofa", ((Booking) list.getAdapter().getItem(50)).getTitle());
+	}
+
+	@Test
+	public void purchaseListRowOpensThatPurchase() {
+		tab(0);
+		MyBookingListFragment purchases = MyBookingListFragment.newInstance("PURCHASE");
+		my.getSupportFragmentManager().beginTransaction().add(android.R.id.content, purchases).commit();
+		click(rows(purchases, 1), 0);
+		assertFalse(next().getBooleanExtra("isBookingUpdatedToPurchase", true));
+	}
+
+	@Test
+	public void tapOnAListsFooterOpensNothing() {
+		int[] counts = {1, 4, 1, 2, 1}; // tabs 1-5
+		for (int i = 0; i < counts.length; i++) {
+			ListView list = rows((ListFragment) tab(i + 1), counts[i]);
+			int y = list.getChildAt(counts[i]).getTop() + 2;
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertNull(next());
+		}
+	}
+
+	/** Scrolls to the end of the tab's first page of 10 rows, as a fling that comes to rest. */
+	private static void scrollToEnd(ListFragment tab) {
+		AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) tab;
+		scroll.onScrollStateChanged(tab.getListView(), AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		scroll.onScroll(tab.getListView(), 5, 6, 11);
+		scroll.onScrollStateChanged(tab.getListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Activities and watchlist: a scroll offline and a failed page hold up no later page; a rotation starts over. */
+	@Test
+	public void listsLoadTheNextPageOnceOnlineAgainAndStartOverAfterRotation() {
+		for (int i = 0; i < 10; i++) get(me, StubServer.createPost(bob, post("Chair " + i, "10")), "watchlist");
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		int[][] tabs = {{2, 14}, {4, 12}};
+		for (int[] t : tabs) {
+			ListFragment tab = (ListFragment) tab(t[0]);
+			ListView list = rows(tab, 10);
+			final View footer = list.getAdapter().getView(10, null, list).findViewById(R.id.load_more_progressBar);
+			offline();
+			scrollToEnd(tab);
+			shadowOf(cm).setActiveNetworkInfo(network);
+			UserPrefs.saveAuthToken(context, "x");
+			scrollToEnd(tab);
+			TestSupport.waitFor("failed page", () -> footer.getVisibility() == View.GONE);
+			UserPrefs.saveAuthToken(context, me);
+			scrollToEnd(tab);
+			rows(tab, t[1]);
+		}
+		ListFragment watchlist = (ListFragment) tab(4);
+		controller.recreate();
+		rows(watchlist, 10);
 	}
 
 	// 51
