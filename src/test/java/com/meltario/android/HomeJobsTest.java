@@ -125,10 +125,14 @@ public class HomeJobsTest {
 		return java.time.LocalDate.now().plusDays(n).toString();
 	}
 
+	static android.net.NetworkInfo network;
+
+	/** Takes the network away, or gives back the one taken. */
 	static void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(online ? cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null);
+		if (!online) network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(online ? network : null);
 	}
 
 	static byte[] png(int w, int h) throws Exception {
@@ -264,6 +268,35 @@ public class HomeJobsTest {
 		}
 		ListView popular = (ListView) open(main, tab(main, 1), R.id.sortButton, "sort_dialog").findViewById(R.id.sortlist);
 		assertEquals(2, popular.getAdapter().getCount());
+	}
+
+	static void sortBy(MainActivity main, HomeFeedListFragment feed, int choice) {
+		ListView options = (ListView) open(main, feed, R.id.sortButton, "sort_dialog").findViewById(R.id.sortlist);
+		options.performItemClick(options.getAdapter().getView(choice, null, options), choice, choice);
+	}
+
+	@Test
+	public void job16_sortOfSearchResultsKeepsTheKeyword_andAnOfflineSortLeavesAListThatARefreshFills() {
+		post("red bike", "120");
+		post("red car", "5000");
+		post("blue lamp", "20");
+		MainActivity main = start();
+		HomeDrawerJobsTest.actionBarButton(main, R.id.imageButtonSearchItem).performClick();
+		TextView box = (TextView) HomeDrawerJobsTest.actionBarButton(main, R.id.clearableAutoCompleteItemSearchBox);
+		box.setText("red");
+		box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		HomeFeedListFragment results = HomeDrawerJobsTest.results(main);
+		expect(results, "Red Car NPR 5000", "Red Bike NPR 120");
+		sortBy(main, results, 0);
+		expect(results, "Red Bike NPR 120", "Red Car NPR 5000");
+
+		ListView options = (ListView) open(main, results, R.id.sortButton, "sort_dialog").findViewById(R.id.sortlist);
+		setOnline(false);
+		options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+		assertEquals("Internet not available", text(results.getView(), R.id.messageView));
+		setOnline(true);
+		results.onRefresh();
+		expect(results, "Red Car NPR 5000", "Red Bike NPR 120");
 	}
 
 	static void pickDate(Dialog filter, int field, int year, int month, int day) {

@@ -609,6 +609,10 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
                     applySort();
                 } else {
                     progressView.showProgress("Internet not available");
+                    // applySort is not reached, so an empty adapter goes on the list in place of
+                    // the one dropped above, for the next load (a refresh) to fill.
+                    feedAdapter = new HomeFeedAdapter(getActivity(), ImageLoader.getInstance());
+                    setListAdapter(feedAdapter);
 
 
                 }
@@ -730,7 +734,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
 
                     } else if (isSort) {
                         Logger.log("onCreateLoader HomeListfragment: isCatSubCatId: " + "false" + " isFilter: " + "false" + " isSort: " + "true");
-                        homeFeedLoader = new HomeFeedLoader(getActivity(), errorListener, categoryUrlOrId, null, false, null, isSort, sortString, false, false, false);
+                        homeFeedLoader = new HomeFeedLoader(getActivity(), errorListener, null, searchKeyword, false, null, isSort, sortString, false, false, false);
 
                     } else {
                         homeFeedLoader = new HomeFeedLoader(getActivity(), errorListener, null, searchKeyword, false, null, false, "", false, false, false);

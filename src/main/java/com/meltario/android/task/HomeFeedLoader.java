@@ -490,12 +490,12 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
                 feedArray = fetchDataFromServer("https://adserver.example/api/post/search?keyword=" + searchKeyword + "&page=" + pageNumber + "&limit=10&from_date=" + date_from + "&to_date=" + date_to + "&min_price=" + min_price + "&max_price=" + max_price + "&sort=" + sortOrder);
 
             } else if (isSort) {
-                // sorting a search result loads the sorted main list
+                // Sorted search keeps the keyword and uses the search endpoint.
                 Logger.log("MAIN CATEGORY LIST: isSort() isSort: " + isSort + " isFilter: " + isFilter);
                 Logger.log("==================================");
                 Logger.log("GETHOMEFEED ASYNCTASK RESULT SORT STRING:: " + sortOrder);
                 Logger.log("GETHOMEFEEDASYNCTASK hitting URL subcat empty or null & itemSearch empty or null:: https://adserver.example/api/post?page=" + pageNumber + "&limit=10&from_date=" + date_from + "&to_date=" + date_to + "&min_price=" + min_price + "&max_price=" + max_price + "&sort=" + sortOrder);
-                feedArray = fetchDataFromServer("https://adserver.example/api/post?page=" + pageNumber + "&limit=10&from_date=" + date_from + "&to_date=" + date_to + "&min_price=" + min_price + "&max_price=" + max_price + "&sort=" + sortOrder);
+                feedArray = fetchDataFromServer("https://adserver.example/api/post/search?keyword=" + searchKeyword + "&page=" + pageNumber + "&limit=10&from_date=" + date_from + "&to_date=" + date_to + "&min_price=" + min_price + "&max_price=" + max_price + "&sort=" + sortOrder);
 
             } else {
                 Logger.log("SEARCH LIST: isFilter: " + isFilter + " isSort: " + isSort);
