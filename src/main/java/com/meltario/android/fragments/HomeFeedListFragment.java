@@ -269,7 +269,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         feedAdapter = new HomeFeedAdapter(getActivity(), imageLoader);
         listView.setOnScrollListener(this);
         savedFirstVisible = getListView().getFirstVisiblePosition();
-        View view1 = getListView().getChildAt(savedFirstVisible);
+        View view1 = getListView().getChildAt(0);
         savedListTop = (view1 == null) ? 0 : view1.getTop();
         hideLoadMoreFooter();
     }
@@ -832,8 +832,8 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
 
         int currentFirstVisibleItem = firstVisibleItem;
 
-        int currentFirstVisibleItem_view = view.getChildAt(firstVisibleItem)
-                == null ? 0 : view.getChildAt(firstVisibleItem).getTop();
+        int currentFirstVisibleItem_view = view.getChildAt(0)
+                == null ? 0 : view.getChildAt(0).getTop();
 
         // Loads more only while the list is scrolling. scrollState starts at 0, which is
         // SCROLL_STATE_IDLE, so callbacks before any touch, such as from the initial layout, do
