@@ -193,6 +193,13 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void job11_aRecreatedHomeRegistersItselfWithTheActivityAndMarksTheStateLoggedIn() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.recreate();
+		assertTrue(home(c.get()) != null && ((ApplicationStateStore) c.get().getApplication()).isLoggedIn());
+	}
+
+	@Test
 	public void job12_pullToRefresh_nextPageAtListEnd_andCachedRowsWithBannerOffline() throws Exception {
 		for (int i = 1; i <= 12; i++) post("lamp " + i, String.valueOf(i));
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

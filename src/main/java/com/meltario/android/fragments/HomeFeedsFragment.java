@@ -140,9 +140,9 @@ public class HomeFeedsFragment extends Fragment {
             throw new ClassCastException(" must implement ActionToggle");
         }
 
-        ((MainActivity) getActivity()).setCurrentFragment(this);
-
         attachToActivity();
+
+        ((MainActivity) getActivity()).setCurrentFragment(this);
     }
 
     @Override
