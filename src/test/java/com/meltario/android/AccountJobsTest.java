@@ -177,8 +177,13 @@ public class AccountJobsTest {
 	public void job3_facebookLogInFromTheDialogOnHome() throws Exception {
 		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		UserPrefs.setFirstRunDone(app);
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		loginDialog(home).getView().findViewById(R.id.buttonFbLogin).performClick();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity home = c.get();
+		LoginDialogFragment dialog = loginDialog(home);
+		// the app goes to the background and back (as when the Facebook login screen opens): the dialog stays
+		c.pause().saveInstanceState(new android.os.Bundle()).stop().restart().start().resume();
+		assertTrue(dialog == home.getSupportFragmentManager().findFragmentByTag("dialog"));
+		dialog.getView().findViewById(R.id.buttonFbLogin).performClick();
 		agree();
 		TestSupport.waitFor("the login", () -> UserPrefs.isLoggedIn(app)
 				&& home.getSupportFragmentManager().findFragmentByTag("dialog") == null);

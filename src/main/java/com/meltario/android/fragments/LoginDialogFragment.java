@@ -119,6 +119,9 @@ public class LoginDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created from saved state, the fragment lacks the activity, button id and dialog mode
+        // that its caller set, so it is dismissed.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
@@ -142,8 +145,6 @@ public class LoginDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Dismissed on every pause, so the fragment is removed whenever its host pauses.
-        dismiss();
     }
 
     @Override
