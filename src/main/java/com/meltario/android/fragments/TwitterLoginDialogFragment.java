@@ -25,7 +25,7 @@ public class TwitterLoginDialogFragment extends DialogFragment {
 	
    /**
     * customLogIn and callback are static. Each newInstance call overwrites them for every
-    * instance, and they outlive the fragment.
+    * instance; onDetach clears them, so they do not outlive the fragment.
     */
    private static CustomLogIn customLogIn;
    /**
@@ -57,6 +57,13 @@ public class TwitterLoginDialogFragment extends DialogFragment {
 		
 	}
 	
+	@Override
+	public void onDetach(){
+		super.onDetach();
+		customLogIn = null;
+		callback = null;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
