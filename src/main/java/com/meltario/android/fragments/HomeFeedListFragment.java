@@ -269,7 +269,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         feedAdapter = new HomeFeedAdapter(getActivity(), imageLoader);
         listView.setOnScrollListener(this);
         savedFirstVisible = getListView().getFirstVisiblePosition();
-        View view1 = getListView().getChildAt(savedFirstVisible);
+        View view1 = getListView().getChildAt(0);
         savedListTop = (view1 == null) ? 0 : view1.getTop();
         hideLoadMoreFooter();
     }
@@ -609,6 +609,10 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
                     applySort();
                 } else {
                     progressView.showProgress("Internet not available");
+                    // applySort is not reached, so an empty adapter goes on the list in place of
+                    // the one dropped above, for the next load (a refresh) to fill.
+                    feedAdapter = new HomeFeedAdapter(getActivity(), ImageLoader.getInstance());
+                    setListAdapter(feedAdapter);
 
 
                 }
@@ -730,7 +734,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
 
                     } else if (isSort) {
                         Logger.log("onCreateLoader HomeListfragment: isCatSubCatId: " + "false" + " isFilter: " + "false" + " isSort: " + "true");
-                        homeFeedLoader = new HomeFeedLoader(getActivity(), errorListener, categoryUrlOrId, null, false, null, isSort, sortString, false, false, false);
+                        homeFeedLoader = new HomeFeedLoader(getActivity(), errorListener, null, searchKeyword, false, null, isSort, sortString, false, false, false);
 
                     } else {
                         homeFeedLoader = new HomeFeedLoader(getActivity(), errorListener, null, searchKeyword, false, null, false, "", false, false, false);
@@ -828,8 +832,8 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
 
         int currentFirstVisibleItem = firstVisibleItem;
 
-        int currentFirstVisibleItem_view = view.getChildAt(firstVisibleItem)
-                == null ? 0 : view.getChildAt(firstVisibleItem).getTop();
+        int currentFirstVisibleItem_view = view.getChildAt(0)
+                == null ? 0 : view.getChildAt(0).getTop();
 
         // Loads more only while the list is scrolling. scrollState starts at 0, which is
         // SCROLL_STATE_IDLE, so callbacks before any touch, such as from the initial layout, do
