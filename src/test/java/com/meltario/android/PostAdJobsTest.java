@@ -46,7 +46,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -61,6 +63,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 41 and 43-45: post a new ad with its photos, and edit one's own ad. */
@@ -172,6 +175,15 @@ public class PostAdJobsTest {
 			for (int i = 0; i < grid(form).getCount(); i++) if (tile(form, i).isUploading()) return false;
 			return true;
 		});
+	}
+
+	/** Picks a photo from the gallery; its upload starts only when the returned task is run. */
+	private Runnable pickPhotoUploadHeld(AdAddUpdateActivity form) throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		pickPhoto(form, false);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		return held.get(0);
 	}
 
 	private static void type(AdAddUpdateActivity form, int id, String text) {
@@ -294,9 +306,12 @@ public class PostAdJobsTest {
 		assertEquals("Please enter a proper email address", error(form, R.id.postEditAdEmailEditText));
 		assertEquals("Minimum 10 characters required", error(form, R.id.postEditAdDescriptionEditText));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		type(form, R.id.edit_text_post_edit_ad_price, ".");
+		form.findViewById(R.id.postEditAdPostAdButton).performClick();
+		assertEquals("Please enter price properly", error(form, R.id.edit_text_post_edit_ad_price));
 
 		fillForm(form);
-		type(form, R.id.postEditAdEmailEditText, "ann@example.com");
+		type(form, R.id.postEditAdEmailEditText, "ann+bikes@my-mail.example.com");
 		form.findViewById(R.id.postEditAdPostAdButton).performClick();
 		assertEquals("Add atleast one image", dialogMessage());
 		assertFalse(form.isFinishing());
@@ -371,6 +386,50 @@ public class PostAdJobsTest {
 		assertEquals(2, posted.getInt("image_counts"));
 		assertEquals(posted.getJSONArray("images").getJSONObject(1).getString("id"),
 				posted.getJSONObject("cover_image").getString("id"));
+	}
+
+	@Test
+	public void job45_uploadsEndingOutOfOrderOrAfterTheirPhotoWasRemoved() throws Exception {
+		AdAddUpdateActivity form = newForm();
+		Runnable firstUpload = pickPhotoUploadHeld(form);
+		Runnable secondUpload = pickPhotoUploadHeld(form);
+		pickPhoto(form, true);
+		TestSupport.waitFor("the third upload", () -> !tile(form, 2).isUploading());
+		secondUpload.run(); // ends after the third
+		TestSupport.waitFor("the second upload", () -> !tile(form, 1).isUploading());
+		grid(form).getChildAt(2).performClick(); // the camera photo is the cover
+		grid(form).getChildAt(0).findViewById(R.id.image_remove_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(3, grid(form).getCount());
+		firstUpload.run(); // ends after its photo was removed
+		fillForm(form);
+		post(form);
+		JSONObject posted = newestPost();
+		assertEquals(2, posted.getInt("image_counts"));
+		URL cover = new URL(posted.getJSONObject("cover_image").getJSONObject("_links").getJSONObject("self").getString("href"));
+		assertEquals(80, BitmapFactory.decodeStream(cover.openStream()).getWidth()); // the camera photo
+	}
+
+	@Test
+	public void job41_editKeepsExpiryAndCoverWhenTheFormIsMadeAgain() throws Exception {
+		String image = StubServer.addImage(token, new byte[] {(byte) 0xff, (byte) 0xd8, 0, 0});
+		Map<String, String> f = new HashMap<>();
+		f.put("name", "Green sofa");
+		f.put("description", "Three seats, no stains.");
+		f.put("price", "120");
+		f.put("category", "31");
+		f.put("images", image);
+		f.put("cover", image);
+		f.put("expireDate", LocalDate.now().plusDays(20).toString());
+		ActivityController<AdAddUpdateActivity> edit = Robolectric.buildActivity(AdAddUpdateActivity.class,
+				new Intent(app, AdAddUpdateActivity.class).putExtra("itemId", StubServer.createPost(token, f))).setup();
+		TestSupport.waitFor("the form filled", () -> grid(edit.get()).getCount() == 2);
+		pickPhotoUploadHeld(edit.get());
+		grid(edit.get()).getChildAt(1).performClick(); // the cover: dropped with its upload when the form is made again
+		AdAddUpdateActivity form = edit.recreate().get();
+		form.findViewById(R.id.postEditAdUpdateButton).performClick();
+		TestSupport.waitFor("updated", form::isFinishing);
+		assertEquals("20", ((ApplicationStateStore) app).getFilter().getWatchedLists());
 	}
 
 	@Test

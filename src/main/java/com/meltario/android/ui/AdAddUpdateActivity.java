@@ -263,6 +263,8 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
         adDto.setTitle(savedInstanceState.getString("title"));
         adDto.setPrice(savedInstanceState.getString("price"));
         adDto.setExpiryDate(savedInstanceState.getString("date"));
+        // The date that postAd sends; initViews has just set it back to the 21-day default.
+        expiryDate = savedInstanceState.getString("expiryDate");
         adDto.setEmail(savedInstanceState.getString("email"));
         adDto.setDescription(savedInstanceState.getString("description"));
         coverSelected = savedInstanceState.getBoolean("coverSelected");
@@ -277,8 +279,9 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
 
     /**
      * An empty input (after newline normalisation) gets blankError. A non-empty pattern must match
-     * the whole input. Otherwise the field's id decides the check: price must be at least 1, title
-     * at least 5 characters, and description at least 10 characters.
+     * the whole input. Otherwise the field's id decides the check: price must be a number (else
+     * patternError) of at least 1, title at least 5 characters, and description at least 10
+     * characters.
      */
     private void validateField(EditText field, String pattern,
             String blankError, String patternError) {
@@ -299,8 +302,14 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             } else {
                 // Check for price
                 if (field.getId() == R.id.edit_text_post_edit_ad_price) {
-                    if (Double.parseDouble(field.getText().toString()) < 1) {
-                        field.setError("Price should be greater than 1");
+                    try {
+                        if (Double.parseDouble(field.getText().toString()) < 1) {
+                            field.setError("Price should be greater than 1");
+                            fieldValid = false;
+                        }
+                    } catch (NumberFormatException e) {
+                        // The input filter lets text that is no number through, such as a lone ".".
+                        field.setError(patternError);
                         fieldValid = false;
                     }
                 } // if Title
@@ -447,6 +456,13 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
     }
 
     void removeImage(AdImageDTO adImage, int listPosition) {
+        // The image's own place now: a position handed in earlier may be stale (an upload's is the
+        // one it had when picked), and -1 means it is gone already (removed while uploading).
+        listPosition = imageList.indexOf(adImage);
+        if (listPosition < 0) {
+            return;
+        }
+        int uploadedIndex = uploadedIndex(adImage);
 
         imageList.remove(adImage);
         // At 4 images the add tile is absent from the list, so removing one must bring it back.
@@ -473,10 +489,12 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             deleteFile(Uri.parse(adImage.getImageUri()));
             Logger.log("Removed image :: " + Uri.parse(adImage.getImageUri()).getPath());
         }
-        // Only removes the entry when the index lies within the list.
-        if (uploadedImageUrls != null && uploadedImageUrls.size() > listPosition) {
+        // An image still uploading has no entry yet. Only removes the entry when the index lies
+        // within the list.
+        if (uploadedImageUrls != null && !adImage.isUploading()
+                && uploadedImageUrls.size() > uploadedIndex) {
             try {
-                uploadedImageUrls.remove(listPosition);
+                uploadedImageUrls.remove(uploadedIndex);
             } catch (ArrayIndexOutOfBoundsException e) {
                 Logger.log("INDEX OUT OF BOUND EXCEPTION :: "
                         + e.getLocalizedMessage());
@@ -485,6 +503,20 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
 
         }
 
+    }
+
+    /**
+     * uploadedImageUrls keeps the grid order, so the entry of an uploaded image is at the number of
+     * uploaded images before it in the grid.
+     */
+    private int uploadedIndex(AdImageDTO adImage) {
+        int index = 0;
+        for (AdImageDTO image : imageList.subList(0, imageList.indexOf(adImage))) {
+            if (!image.isUploading()) {
+                index++;
+            }
+        }
+        return index;
     }
 
     /**
@@ -710,6 +742,13 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             // Images still flagged as uploading when state was saved are dropped on restore. The
             // user is asked to add them again.
             if (image.isUploading()) {
+                // The restored cover moves with the images, as removeImage moves coverPosition.
+                int position = imageList.indexOf(image);
+                if (position == adDto.getCoverPosition()) {
+                    adDto.setCoverPosition(0);
+                } else if (position < adDto.getCoverPosition()) {
+                    adDto.setCoverPosition(adDto.getCoverPosition() - 1);
+                }
                 imageList.remove(image);
                 imageCount--;
                 AppUtils.showRedToast(this,
@@ -868,7 +907,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
         // Validate Email
         validateField(
                 emailField,
-                "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$",
+                "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$",
                 "Please enter email address",
                 "Please enter a proper email address");
 
@@ -946,12 +985,14 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             String message) {
         try {
             // If the image was removed while its upload ran, indexOf returns -1 and get throws
-            // IndexOutOfBoundsException. The catch below then shows the message and runs the
-            // removal path.
-            imageList.get(imageList.indexOf(adImage)).setUploading(false);
+            // IndexOutOfBoundsException. The catch below then shows the message, and removeImage
+            // leaves the image, which is gone already, alone. A failed upload stays flagged as
+            // uploading, so removeImage takes no other image's entry for its own.
+            imageList.get(imageList.indexOf(adImage)).setUploading(TextUtils.isEmpty(url));
             imageGridAdapter.setImages(imageList);
             if (url != null && !TextUtils.isEmpty(url)) {
-                uploadedImageUrls.add(url);
+                // At the image's place in the grid order, whatever order the uploads end in.
+                uploadedImageUrls.add(uploadedIndex(adImage), url);
                 Logger.log("Uploading successful.");
             } else {
                 AppUtils.showRedToast(asActivity(), "Image upload failed due to "
@@ -1318,6 +1359,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
         outState.putString("price", priceField.getText().toString());
         // Saves the text of the spinner's selected item.
         outState.putString("date", expirySpinner.getSelectedItem().toString());
+        outState.putString("expiryDate", expiryDate);
         outState.putString("email", emailField.getText().toString().trim());
         outState.putString("description", descriptionField.getText()
                 .toString().trim());
