@@ -92,7 +92,8 @@ public class LogInActivity extends FragmentActivity {
 	public void openMainActivity() {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		finish();
 	}
@@ -119,6 +120,7 @@ public class LogInActivity extends FragmentActivity {
 		String email = UserPrefs.getEmail(this);
 		String userId = UserPrefs.getUserId(this);
 		appState = (ApplicationStateStore) this.getApplication();
+		simpleFacebook = e.a(this);
 		// Crashlytics is started before the user identity is attached to it.
 		AppUtils.clearExternalFiles(this);
 		Crashlytics.start(this);

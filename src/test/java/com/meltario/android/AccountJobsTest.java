@@ -187,6 +187,26 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void job3_facebookResultReachesAScreenRecreatedBeforeItsResume() throws Exception {
+		String seller = StubServer.createUser("sam", "Sam", "Roe", "sam@example.com", false);
+		String id = post(seller, "red bike");
+		StubServer.createComment(seller, id, "hi");
+		Intent[] screens = {app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()),
+				new Intent(app, AdDetailActivity.class).putExtra("itemId", id),
+				new Intent(app, com.meltario.android.ui.CommentsActivity.class).putExtra("itemId", id)};
+		Activity[] a = new Activity[3];
+		for (int i = 0; i < 3; i++) { // each screen that starts the Facebook login, its process ended meanwhile
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(screens[i].getComponent()
+					.getClassName()).asSubclass(Activity.class), screens[i]).create().start();
+			shadowOf(c.get()).callOnActivityResult(64206, Activity.RESULT_CANCELED, null);
+			a[i] = c.resume().get();
+		}
+		TestSupport.waitFor("the ad and its comments", () -> a[1].findViewById(R.id.tv_header) != null
+				&& ((com.meltario.android.ui.CommentsActivity) a[2]).commentAdapter.getCount() == 1);
+		assertFalse(a[0].isFinishing()); // the login screen stays
+	}
+
+	@Test
 	public void job4and10_twitterLogInSendsTheReferralKey() throws Exception {
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
 				.putExtra("referrer", "utm_source%3Dfriend"));

@@ -152,6 +152,19 @@ public class AdDetailJobsTest {
 	}
 
 	@Test
+	public void job26_adWithoutImagesShowsItsBookingBarOnlyWhenBookableAndBooks() {
+		TestSupport.logIn("ann");
+		View v = open(post(seller, "red bike", "images", "")).getWindow().getDecorView();
+		assertEquals("Red Bike", text(v, R.id.tv_header));
+		assertFalse(shown(v, R.id.relative_layout_booking));
+		AdDetailActivity a = open(post(seller, "blue bike", "images", "", "bookable", "true",
+				"purchase_quantity", "1", "book_types", "instant"));
+		a.findViewById(R.id.button_instant_pay).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("INSTANT PURCHASE", text(a.getWindow().getDecorView(), R.id.text_view_booking_type));
+	}
+
+	@Test
 	public void job26_offlineAndMissingAdEndTheScreen() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -298,7 +298,8 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		// Interaction and booking buttons are for visitors only; the owner sees neither.
 		if(ad.isOwner()==false){
 			setupInteractionButtons();
-			updateBookingButtons();
+			if(ad.isBookable())
+				updateBookingButtons();
 		}
 		else{			
 			bookingLayout.setVisibility(View.GONE);
@@ -375,14 +376,14 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	ArrayList<AdImageDTO> adImages;
 
 	/**
-	 * Requires adImages to hold at least one image, since its first URL is passed to the booking
-	 * screen. The booking state carried in from the intent (purchase mode, booking id, booked
+	 * The first image's URL, or "" for an ad with no images, is passed to the booking screen.
+	 * The booking state carried in from the intent (purchase mode, booking id, booked
 	 * quantity, allowed types) is handed on unchanged.
 	 */
 	private void startBooking(String bookingType){
 		AnalyticsTracker.trackClick(getApplication(), "DETAIL ACTIVITY", "BUY/BOOK PRODUCT", "BUY/BOOK CLICKED", bookingType, ad.getPriceValue(), bookingType);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		String imageStr = adImages.get(0).getUrl();
+		String imageStr = adImages==null||adImages.isEmpty() ? "" : adImages.get(0).getUrl();
 		Logger.log("Sending Booking Image Url From Activity to Fragment :: "+imageStr);
 		bookingFragment = BookingFragment.newInstance(bookingType, ad.getTitle(), ad.getItemId(), ad.getBookableQuantity(), ad.getBookingAmount(), ad.getAvailableQuantity(), ad.getPrice(), imageStr, bookingUpdatedToPurchase, bookingId, bookedQuantity, allowedBookings);
 		ft.add(R.id.frame_layout_book_container, bookingFragment);
@@ -925,9 +926,8 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 
 			if(ad.isOwner())
 				setupSettingsPopup();
-			// Assumes the ad has at least one image; an empty list throws here before the screen
-			// is populated.
-			Logger.log("Product Image LINK ::::: "+contents.getImages().get(0).getUrl());
+			if(contents.getImages()!=null&&!contents.getImages().isEmpty())
+				Logger.log("Product Image LINK ::::: "+contents.getImages().get(0).getUrl());
 			// Rebuilds the menu now that ad is set, so the owner-only item can become visible.
 			supportInvalidateOptionsMenu();
 			populateAd(contents);
@@ -1173,8 +1173,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	}	
 
 	/**
-	 * Results are delivered before onResume, so this uses the authManager assigned by an earlier
-	 * onResume.
+	 * Results are delivered before onResume, so this uses the authManager assigned in onCreate.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1226,6 +1225,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		}
 		Logger.log("Change booking to purchase status :: " + bookingUpdatedToPurchase);	
 		appState=((ApplicationStateStore)getApplicationContext());
+		authManager=com.a.a.a.e.a(this);
 		// Without a network the activity cannot load the ad and finishes after the message.
 		if(AppUtils.isNetworkAvailable(getSelf(), 0)){
 			Logger.log("Post Id :: " + itemId);

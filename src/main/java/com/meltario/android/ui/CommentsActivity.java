@@ -59,8 +59,8 @@ public class CommentsActivity extends android.support.v7.app.e implements
 	 */
 	private boolean							loadingMore	= false;
 
-	public static TextView					footerLabel;
-	public static ProgressBar				footerProgress;
+	public TextView							footerLabel;
+	public ProgressBar						footerProgress;
 	public CustomCommentBottomView			commentBottomView;
 	private int								scrollState;
 
@@ -78,8 +78,8 @@ public class CommentsActivity extends android.support.v7.app.e implements
 		// Only one request at a time. A call made while loading just hides the footer.
 		if (!loading) {
 			if (!TextUtils.isEmpty(nextPageUrl)) {
-				// Without network nothing is requested and loading stays false, so a later scroll
-				// tries again.
+				// Without network nothing is requested, the footer is hidden and loading stays
+				// false, so a later scroll tries again.
 				if (AppUtils.isNetworkAvailable(this, 0)) {
 					if (checkScroll) {
 						showFooterLoading();
@@ -91,6 +91,8 @@ public class CommentsActivity extends android.support.v7.app.e implements
 					// more-pages branch.
 					loadingMore = true;
 					loading = true;
+				} else {
+					hideFooterLoading();
 				}
 			} else {
 				// Load More Disabled
@@ -215,6 +217,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 		commentBottomView = (CustomCommentBottomView) findViewById(R.id.frameComment);
 		commentBottomView.setCurrentContext(this);
 		commentBottomView.setCommentListener(this);
+		facebookHelper = com.a.a.a.e.a();
 
 		// Extras must be present or this throws. An absent key reads as null, or false for
 		// interactionAllowed.
