@@ -358,6 +358,7 @@ public class MyMeltaRioJobsTest {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		int[][] tabs = {{2, 14}, {4, 12}};
+		for (int[] t : tabs) rows((ListFragment) tab(t[0]), 10); // both first pages in before a token changes
 		for (int[] t : tabs) {
 			ListFragment tab = (ListFragment) tab(t[0]);
 			ListView list = rows(tab, 10);
