@@ -334,7 +334,7 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
      */
     @Override
     public void deliverResult(ArrayList<Ad> resultData) {
-        if (resultData == null) pageNumber--;
+        if (resultData == null && pageNumber > 1) pageNumber--;
         serverBusy = false;
         publishResult(resultData);
     }
