@@ -21,7 +21,7 @@ class CancelBookingTask extends AsyncTask {
 
 	protected String sendCancelRequest(String... params) {
 		String bookingId = params[0];
-		ApiRequest requestUrl = AppUtils.buildApiRequest(adapter.context,"http://shop.example/api/booking/"
+		ApiRequest requestUrl = AppUtils.buildApiRequest(adapter.context,"https://shop.example/api/booking/"
 				+ bookingId + "/cancel", null);
 		return new HttpPutRequest(requestUrl).execute();
 	}

@@ -30,8 +30,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 		fragments
 				.add(new ActivityListFragment());
 		fragments.add(PostedAdListFragment
-				.newInstance("http://shop.example/api/post/myposts"));
-		fragments.add(WatchlistFragment.newInstance("http://shop.example/api/post/mywatchlist"));
+				.newInstance("https://shop.example/api/post/myposts"));
+		fragments.add(WatchlistFragment.newInstance("https://shop.example/api/post/mywatchlist"));
 		fragments.add(PurchasedAdsFragment.newInstance("PURCHASE"));
 	}
 

@@ -22,7 +22,7 @@ class WatchlistTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... itemIds) {
 		return new HttpGetRequest(AppUtils.buildApiRequest(adapter.context,
-				"http://marketplace.example/api/post/" + itemIds[0] + "/watchlist", null)).execute();
+				"https://marketplace.example/api/post/" + itemIds[0] + "/watchlist", null)).execute();
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class ActivityListFragment extends ListFragment implements AbsListView.On
 			// nextLink.
 			if (!paging) {
 				new MyActivitiesTask((MyMeltaRioActivity) getActivity(), this)
-						.execute("http://api-host.example/api/post/myactivities");
+						.execute("https://api-host.example/api/post/myactivities");
 			} else {
 				new MyActivitiesTask((MyMeltaRioActivity) getActivity(), this)
 						.execute(nextLink);

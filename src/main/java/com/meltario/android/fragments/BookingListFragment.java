@@ -185,7 +185,7 @@ public class BookingListFragment extends ListFragment implements
 						getActivity(), this);
 				// The first request always asks for page 1 with a limit of 50. Later pages come
 				// only from nextLink.
-				String url = "http://api-host.example/api/bookings?page=1&limit=50";
+				String url = "https://api-host.example/api/bookings?page=1&limit=50";
 				fetchTask.execute(url);
 			} else {
 				BookingsFetchTask fetchTask = new BookingsFetchTask(

@@ -918,7 +918,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			scrollView.setContext(this);
 
 			// Asks for up to 6 posts from the same category, excluding this item.
-			String relatedPostsUrl = "http://marketplace.example/api/category/"
+			String relatedPostsUrl = "https://marketplace.example/api/category/"
 					+ contents.getCategoryId() + "/posts?limit=6&except[]=" + contents.getItemId();
 			relatedPostsTask = new RelatedProductsTask(this, new HttpGetRequest(
 					AppUtils.buildApiRequest(this, relatedPostsUrl, null)));

@@ -235,7 +235,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 
 		if (AppUtils.isNetworkAvailable(this, 0)) {
 			// The first page is capped at 15 comments. Later pages follow nextPageUrl.
-			String commentUrl = "http://marketplace.example/api/post/" + itemId + "/comment?limit=15";
+			String commentUrl = "https://marketplace.example/api/post/" + itemId + "/comment?limit=15";
 			new CommentTask(this, null, false, false, true, this).execute(commentUrl);
 
 		} else {
