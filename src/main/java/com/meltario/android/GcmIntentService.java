@@ -185,7 +185,7 @@ public class GcmIntentService extends IntentService {
 							pendingItemId = myItemId;
 							savedAuthToken = UserPrefs
 									.getAuthToken(getApplicationContext());
-							Logger.log("SAVED TOKEN:: " + savedAuthToken);
+							Logger.log("SAVED TOKEN:: " + (TextUtils.isEmpty(savedAuthToken) ? "missing" : "present"));
 							if (savedAuthToken != null) {
 								showNotification(myMessage, true, myID, myType,
 										myCampType);

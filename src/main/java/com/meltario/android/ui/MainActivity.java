@@ -343,8 +343,8 @@ public class MainActivity extends android.support.v7.app.e
 		appState.selectedIds.clear();
 
 		appState.setUserAttributes((Map) null);
-		Logger.log("Tester :: "
-				+ UserPrefs.getAuthToken(getActivityContext()));
+		Logger.log("Tester :: token "
+				+ (TextUtils.isEmpty(UserPrefs.getAuthToken(getActivityContext())) ? "missing" : "present"));
 
 		categoryNav.loadCategories();
 		profileNav.refreshMenu();
