@@ -316,11 +316,6 @@ public class HomeJobsTest {
 		assertEquals(2, popular.getAdapter().getCount());
 	}
 
-	static void sortBy(MainActivity main, HomeFeedListFragment feed, int choice) {
-		ListView options = (ListView) open(main, feed, R.id.sortButton, "sort_dialog").findViewById(R.id.sortlist);
-		options.performItemClick(options.getAdapter().getView(choice, null, options), choice, choice);
-	}
-
 	@Test
 	public void job16_sortOfSearchResultsKeepsTheKeyword_andAnOfflineSortLeavesAListThatARefreshFills() {
 		post("red bike", "120");
@@ -333,10 +328,11 @@ public class HomeJobsTest {
 		box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		HomeFeedListFragment results = HomeDrawerJobsTest.results(main);
 		expect(results, "Red Car NPR 5000", "Red Bike NPR 120");
-		sortBy(main, results, 0);
+		ListView options = (ListView) open(main, results, R.id.sortButton, "sort_dialog").findViewById(R.id.sortlist);
+		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
 		expect(results, "Red Bike NPR 120", "Red Car NPR 5000");
 
-		ListView options = (ListView) open(main, results, R.id.sortButton, "sort_dialog").findViewById(R.id.sortlist);
+		options = (ListView) open(main, results, R.id.sortButton, "sort_dialog").findViewById(R.id.sortlist);
 		setOnline(false);
 		options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
 		assertEquals("Internet not available", text(results.getView(), R.id.messageView));
