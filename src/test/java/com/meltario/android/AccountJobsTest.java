@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import twitter4j.auth.AccessToken;
 
-/** Jobs 1-10: launch and routing, walkthrough, log in / skip / log out, push, links, referral. */
+/** Launch and routing, walkthrough, log in / skip / log out, push, links, referral. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
@@ -114,7 +114,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job1_launchRoutesByLogin() throws Exception {
+	public void launchRoutesByLogin() throws Exception {
 		Activity login = launch();
 		assertTrue(login instanceof LogInActivity);
 		assertTrue(login.findViewById(R.id.buttonFbLogin).isShown());
@@ -132,7 +132,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job2_walkthroughOnFirstRunOnly() throws Exception {
+	public void walkthroughOnFirstRunOnly() throws Exception {
 		ShadowChoreographer.setPaused(true); // frames wait for the clock: the walkthrough's images cycle for ever
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Activity walkthrough = next();
@@ -153,7 +153,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job3_facebookLogInFromTheLoginScreen() throws Exception {
+	public void facebookLogInFromTheLoginScreen() throws Exception {
 		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		Activity login = launch();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -176,7 +176,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job3_facebookLogInFromTheDialogOnHome() throws Exception {
+	public void facebookLogInFromTheDialogOnHome() throws Exception {
 		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		UserPrefs.setFirstRunDone(app);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -194,7 +194,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job3_facebookResultReachesAScreenRecreatedBeforeItsResume() throws Exception {
+	public void facebookResultReachesAScreenRecreatedBeforeItsResume() throws Exception {
 		String seller = StubServer.createUser("sam", "Sam", "Roe", "sam@example.com", false);
 		String id = post(seller, "red bike");
 		StubServer.createComment(seller, id, "hi");
@@ -214,7 +214,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job4and10_twitterLogInSendsTheReferralKey() throws Exception {
+	public void twitterLogInSendsTheReferralKey() throws Exception {
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
 				.putExtra("referrer", "utm_source%3Dfriend"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -237,7 +237,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job5_skipAndCancel() throws Exception {
+	public void skipAndCancel() throws Exception {
 		Activity login = launch();
 		login.findViewById(R.id.skipLogin).performClick();
 		assertTrue(login.isFinishing());
@@ -252,7 +252,7 @@ public class AccountJobsTest {
 
 	@Test
 	@SuppressWarnings("removal")
-	public void job6_logOutClearsTheDataAndEndsTheProcess() throws Exception {
+	public void logOutClearsTheDataAndEndsTheProcess() throws Exception {
 		TestSupport.logIn("ann");
 		UserPrefs.setFirstRunDone(app);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -287,7 +287,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job7_pushRegistrationStoresTheId() throws Exception {
+	public void pushRegistrationStoresTheId() throws Exception {
 		launch();
 		TestSupport.waitFor("the registration id", () -> !UserPrefs.getGcmRegId(app).isEmpty());
 		assertEquals("com.meltario.android:YOUR_GCM_SENDER_ID", UserPrefs.getGcmRegId(app));
@@ -304,7 +304,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job8_pushMessageNotifiesAndItsTapOpensTheAd() throws Exception {
+	public void pushMessageNotifiesAndItsTapOpensTheAd() throws Exception {
 		String id = post(StubServer.createUser("sam", "Sam", "Roe", "sam@example.com", false), "Red bike");
 		String message = "{\"title\":\"bazaar_post_comment\",\"message\":\"Sam commented on Red bike\",\"item_id\":\""
 				+ id + "\"}";
@@ -323,7 +323,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void job9_sharedLinkOpensTheAdWhenLoggedIn() throws Exception {
+	public void sharedLinkOpensTheAdWhenLoggedIn() throws Exception {
 		String seller = StubServer.createUser("sam", "Sam", "Roe", "sam@example.com", false);
 		TestSupport.logIn("ann");
 		UserPrefs.setFirstRunDone(app);

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30-36, 40 and 42 of notes/jobs.md: the actions on the detail of a post. */
+/** The actions on the detail of a post. */
 @RunWith(AppTestRunner.class)
 public class AdActionJobsTest {
 
@@ -82,7 +82,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job30to34_loggedOutEachActionOpensLoginFirst_thenLikeRunsAfterLogin() {
+	public void loggedOutEachActionOpensLoginFirst_thenLikeRunsAfterLogin() {
 		String id = post(seller, "red bike");
 		AdDetailActivity a = open(id);
 		for (int button : new int[] {R.id.watchlistButton, R.id.ratingButton, R.id.mailButton, R.id.reportButton}) {
@@ -103,7 +103,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job30to34_offlineAndServerRefusalsAreShown() {
+	public void offlineAndServerRefusalsAreShown() {
 		TestSupport.logIn("ann");
 		AdDetailActivity a = open(post(seller, "red bike"));
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -131,7 +131,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job30_likeAndUnlike() {
+	public void likeAndUnlike() {
 		String id = post(seller, "red bike");
 		TestSupport.logIn("ann");
 		AdDetailActivity a = open(id);
@@ -146,7 +146,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job31_watchlistAddAndRemove() {
+	public void watchlistAddAndRemove() {
 		String id = post(seller, "red bike");
 		TestSupport.logIn("ann");
 		tap(open(id), R.id.watchlistButton);
@@ -157,7 +157,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job32_rateRefusesZeroStars() {
+	public void rateRefusesZeroStars() {
 		String id = post(seller, "red bike");
 		TestSupport.logIn("ann");
 		AdDetailActivity a = open(id);
@@ -177,7 +177,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job33_mailTheSellerRefusesEmptySubjectOrMessage() {
+	public void mailTheSellerRefusesEmptySubjectOrMessage() {
 		String id = post(seller, "red bike");
 		TestSupport.logIn("ann");
 		AdDetailActivity a = open(id);
@@ -202,7 +202,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job34_reportRefusesEmptyReason() {
+	public void reportRefusesEmptyReason() {
 		String id = post(seller, "red bike");
 		TestSupport.logIn("ann");
 		AdDetailActivity a = open(id);
@@ -229,14 +229,14 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job35_shareOnFacebook() {
+	public void shareOnFacebook() {
 		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		share(open(post(seller, "red bike")), R.id.buttonFbShare);
 		toast("Ad successfully shared in facebook.");
 	}
 
 	@Test
-	public void job36_shareOnTwitterEndsInTheCodesErrorMessage() {
+	public void shareOnTwitterEndsInTheCodesErrorMessage() {
 		AdDetailActivity a = open(post(seller, "red bike"));
 		// no Twitter login yet: the request token cannot be had, the progress closes, no sign-in page opens
 		View twitter = share(a, R.id.buttonTwitterShare);
@@ -257,7 +257,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job40_markAsSold() {
+	public void markAsSold() {
 		String owner = TestSupport.logIn("olga");
 		String id = post(owner, "red bike");
 		AdDetailActivity a = open(id);
@@ -273,7 +273,7 @@ public class AdActionJobsTest {
 	}
 
 	@Test
-	public void job42_deleteAdFromTheListItWasOpenedFrom() {
+	public void deleteAdFromTheListItWasOpenedFrom() {
 		UserPrefs.setFirstRunDone(RuntimeEnvironment.getApplication());
 		String owner = TestSupport.logIn("olga");
 		post(owner, "blue bike");

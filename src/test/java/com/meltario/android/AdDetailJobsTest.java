@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 26-29 of notes/jobs.md: the detail of a post, its related posts, gallery and data-saver gate. */
+/** The detail of a post, its related posts, gallery and data-saver gate. */
 @RunWith(AppTestRunner.class)
 public class AdDetailJobsTest {
 
@@ -77,7 +77,7 @@ public class AdDetailJobsTest {
 		ImageLoader.getInstance().clearMemoryCache();
 		ImageLoader.getInstance().clearDiskCache();
 		seller = StubServer.createUser("sam", "Sam", "Roe", "sam@example.com", true);
-		// the lists that open the detail have stored the server's currency (job 11)
+		// the lists that open the detail have stored the server's currency
 		UserPrefs.saveCurrencyCode(RuntimeEnvironment.getApplication(), "NPR");
 	}
 
@@ -121,7 +121,7 @@ public class AdDetailJobsTest {
 	}
 
 	@Test
-	public void job26_viewAdWithCommentsImagesAndBookingButtons() {
+	public void viewAdWithCommentsImagesAndBookingButtons() {
 		String id = post(seller, "red bike", "bookable", "true", "book_quantity", "2", "purchase_quantity", "1",
 				"book_price", "100", "book_types", "free,instant");
 		String ann = TestSupport.logIn("ann");
@@ -152,7 +152,7 @@ public class AdDetailJobsTest {
 	}
 
 	@Test
-	public void job26_adWithoutImagesShowsItsBookingBarOnlyWhenBookableAndBooks() {
+	public void adWithoutImagesShowsItsBookingBarOnlyWhenBookableAndBooks() {
 		TestSupport.logIn("ann");
 		View v = open(post(seller, "red bike", "images", "")).getWindow().getDecorView();
 		assertEquals("Red Bike", text(v, R.id.tv_header));
@@ -165,7 +165,7 @@ public class AdDetailJobsTest {
 	}
 
 	@Test
-	public void job26_offlineAndMissingAdEndTheScreen() {
+	public void offlineAndMissingAdEndTheScreen() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -183,7 +183,7 @@ public class AdDetailJobsTest {
 	}
 
 	@Test
-	public void job27_relatedPostsOfTheCategoryOpenOnTap() {
+	public void relatedPostsOfTheCategoryOpenOnTap() {
 		String id = post(seller, "red bike");
 		String other = post(seller, "blue bike");
 		post(seller, "old sofa", "category", "2");
@@ -207,7 +207,7 @@ public class AdDetailJobsTest {
 	}
 
 	@Test
-	public void job28_tapImageOpensZoomableGallery() {
+	public void tapImageOpensZoomableGallery() {
 		AdDetailActivity a = open(post(seller, "red bike"));
 		View image = a.findViewById(R.id.item_image_slider);
 		TestSupport.waitFor("the image", () -> showsPicture(image));
@@ -232,7 +232,7 @@ public class AdDetailJobsTest {
 	}
 
 	@Test
-	public void job29_dataSaverShowsImagesOnTap() {
+	public void dataSaverShowsImagesOnTap() {
 		Context app = RuntimeEnvironment.getApplication();
 		UserPrefs.setDataSavingEnabled(app, true);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

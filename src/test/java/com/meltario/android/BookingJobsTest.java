@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 57-59: free booking, paid booking through eSewa, instant purchase (new, or a READY booking turned into one). */
+/** Free booking, paid booking through eSewa, instant purchase (new, or a READY booking turned into one). */
 @RunWith(AppTestRunner.class)
 public class BookingJobsTest {
 
@@ -161,7 +161,7 @@ public class BookingJobsTest {
 
 	// 57
 	@Test
-	public void job57_freeBookingIsMadeAndListedInMyBookings() {
+	public void freeBookingIsMadeAndListedInMyBookings() {
 		openAd();
 		tap(R.id.button_book_free);
 		assertEquals("FREE BOOKING", ((TextView) ad.findViewById(R.id.text_view_booking_type)).getText().toString());
@@ -222,7 +222,7 @@ public class BookingJobsTest {
 
 	// 58
 	@Test
-	public void job58_paidBookingPaysWithESewaAndNothingIsBookedUnpaid() {
+	public void paidBookingPaysWithESewaAndNothingIsBookedUnpaid() {
 		openAd();
 		tap(R.id.button_book_paid);
 		fill();
@@ -256,7 +256,7 @@ public class BookingJobsTest {
 
 	// 59
 	@Test
-	public void job59_instantPurchaseWithDeliveryPaidCashOnDelivery() {
+	public void instantPurchaseWithDeliveryPaidCashOnDelivery() {
 		openAd();
 		tap(R.id.button_instant_pay);
 		assertEquals(View.GONE, ad.findViewById(R.id.linear_layout_shipping_detail).getVisibility());

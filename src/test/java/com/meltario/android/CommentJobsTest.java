@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 37-39: post, view and delete comments from the ad detail and the comments screen. */
+/** Post, view and delete comments from the ad detail and the comments screen. */
 @RunWith(AppTestRunner.class)
 public class CommentJobsTest {
 
@@ -107,7 +107,7 @@ public class CommentJobsTest {
 	}
 
 	@Test
-	public void job37_postCommentFromDetailBarAndCommentsScreen() {
+	public void postCommentFromDetailBarAndCommentsScreen() {
 		String id = post(null);
 		TestSupport.logIn("ann");
 		AdDetailActivity a = detail(id);
@@ -139,7 +139,7 @@ public class CommentJobsTest {
 	}
 
 	@Test
-	public void job37_loggedOutLogsInFirstThenOfflinePostsNothing() {
+	public void loggedOutLogsInFirstThenOfflinePostsNothing() {
 		String id = post(null);
 		AdDetailActivity a = detail(id);
 		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
@@ -164,7 +164,7 @@ public class CommentJobsTest {
 	}
 
 	@Test
-	public void job37_ownersCommentBoxOpensTheCommentLayoutWhileFocused() {
+	public void ownersCommentBoxOpensTheCommentLayoutWhileFocused() {
 		String id = post(null);
 		com.meltario.android.storage.UserPrefs.saveAuthToken(RuntimeEnvironment.getApplication(), seller);
 		com.meltario.android.storage.UserPrefs.setLoginStatus(RuntimeEnvironment.getApplication(), true);
@@ -174,7 +174,7 @@ public class CommentJobsTest {
 	}
 
 	@Test
-	public void job37_soldAdClosesCommenting() {
+	public void soldAdClosesCommenting() {
 		String sold = post("SOLD");
 		String ann = TestSupport.logIn("ann");
 		for (String t : new String[] {"one", "two", "three"}) StubServer.createComment(ann, sold, t);
@@ -190,7 +190,7 @@ public class CommentJobsTest {
 	}
 
 	@Test
-	public void job38_viewAllCommentsMarksSellerAndPagesAtListEnd() {
+	public void viewAllCommentsMarksSellerAndPagesAtListEnd() {
 		String id = post(null);
 		String ann = TestSupport.logIn("ann");
 		for (int i = 1; i <= 17; i++) StubServer.createComment(i % 2 == 0 ? seller : ann, id, "c" + i);
@@ -220,14 +220,14 @@ public class CommentJobsTest {
 	}
 
 	@Test
-	public void job38_commentsOfAnAdNoLongerThereShowTheServersMessage() {
+	public void commentsOfAnAdNoLongerThereShowTheServersMessage() {
 		CommentsActivity c = Robolectric.buildActivity(CommentsActivity.class, commentsIntent("999")).setup().get();
 		TestSupport.waitFor("the message", () -> "This ad is no longer available".equals(
 				text(c.getWindow().getDecorView(), R.id.messageView)));
 	}
 
 	@Test
-	public void job39_deleteOwnCommentFromDetailAndFromList() {
+	public void deleteOwnCommentFromDetailAndFromList() {
 		String id = post(null);
 		String ann = TestSupport.logIn("ann");
 		StubServer.createComment(ann, id, "mine");

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 14, 15 and 19-25 of notes/jobs.md: the category drawer, search, the profile drawer, the in-app message, Back. */
+/** The category drawer, search, the profile drawer, the in-app message, Back. */
 @RunWith(AppTestRunner.class)
 public class HomeDrawerJobsTest {
 
@@ -75,7 +75,7 @@ public class HomeDrawerJobsTest {
 	}
 
 	@Test
-	public void job14_categoryDrawer_treeWithCounts_descendBackUp_andCategoryPosts() {
+	public void categoryDrawer_treeWithCounts_descendBackUp_andCategoryPosts() {
 		post("phone", "300", "category", "11");
 		post("laptop", "900", "category", "12");
 		post("car", "5000", "category", "21");
@@ -99,7 +99,7 @@ public class HomeDrawerJobsTest {
 	}
 
 	@Test
-	public void job15_searchHintsFromTwoLetters_searchByKeywordOrHint_andClose() {
+	public void searchHintsFromTwoLetters_searchByKeywordOrHint_andClose() {
 		post("red bike", "120");
 		post("red car", "5000");
 		post("blue lamp", "20");
@@ -150,7 +150,7 @@ public class HomeDrawerJobsTest {
 	}
 
 	@Test
-	public void job19_profileDrawerItemsLoggedOutAndIn_andHome() {
+	public void profileDrawerItemsLoggedOutAndIn_andHome() {
 		MainActivity guest = start();
 		openProfileDrawer(guest);
 		assertTrue(item(guest, R.id.bnsLogIn));
@@ -179,7 +179,7 @@ public class HomeDrawerJobsTest {
 	}
 
 	@Test
-	public void job20_aboutOpensWebviewActivity() {
+	public void aboutOpensWebviewActivity() {
 		Intent about = drawerItemIntent(R.id.bnsAbout);
 		assertEquals(WebviewActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals("About Sample Market", about.getStringExtra("TITLE"));
@@ -190,7 +190,7 @@ public class HomeDrawerJobsTest {
 	}
 
 	@Test
-	public void job21_helpOpensTheHelpPage() {
+	public void helpOpensTheHelpPage() {
 		Intent help = drawerItemIntent(R.id.bnsHelp);
 		assertEquals(WebviewActivity.class.getName(), help.getComponent().getClassName());
 		assertEquals("help", help.getStringExtra("URL"));
@@ -198,14 +198,14 @@ public class HomeDrawerJobsTest {
 	}
 
 	@Test
-	public void job22_rateUsOpensTheStoreListing() {
+	public void rateUsOpensTheStoreListing() {
 		Intent rate = drawerItemIntent(R.id.bnsRateUs);
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.meltario.android", rate.getDataString());
 	}
 
 	@Test
-	public void job23_shareTheAppOffersTheStoreLink() {
+	public void shareTheAppOffersTheStoreLink() {
 		Intent chooser = drawerItemIntent(R.id.bnsShare);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -215,7 +215,7 @@ public class HomeDrawerJobsTest {
 	}
 
 	@Test
-	public void job24_inAppMessageFromTheServerShowsInItsView() {
+	public void inAppMessageFromTheServerShowsInItsView() {
 		StubServer.setAppMessage(true, "Big sale", "http://marketplace.example/#!/sale");
 		MainActivity main = start();
 		View message = main.findViewById(R.id.layout_in_app_message);
@@ -228,7 +228,7 @@ public class HomeDrawerJobsTest {
 	}
 
 	@Test
-	public void job25_backAtTheHomeRootFinishesWithoutAnInterstitial() {
+	public void backAtTheHomeRootFinishesWithoutAnInterstitial() {
 		MainActivity main = start();
 		openProfileDrawer(main);
 		main.onBackPressed();

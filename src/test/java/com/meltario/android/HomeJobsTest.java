@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-13 and 16-18 of notes/jobs.md: the home feed tabs, refresh, paging, offline cache, opening a row, sort, filter. */
+/** The home feed tabs, refresh, paging, offline cache, opening a row, sort, filter. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 
@@ -166,7 +166,7 @@ public class HomeJobsTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
-	public void job11_eachTabShowsItsOwnPostsWithPriceAndImage_andCachesThem() throws Exception {
+	public void eachTabShowsItsOwnPostsWithPriceAndImage_andCachesThem() throws Exception {
 		post("red bike", "120", "images", StubServer.addImage(seller, png(40, 30)), "views", "50");
 		post("gold watch", "99.5", "featured", "true");
 		post("concert ticket", "15", "bookable", "true", "book_quantity", "5");
@@ -195,14 +195,14 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void job11_aRecreatedHomeRegistersItselfWithTheActivityAndMarksTheStateLoggedIn() {
+	public void aRecreatedHomeRegistersItselfWithTheActivityAndMarksTheStateLoggedIn() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		c.recreate();
 		assertTrue(home(c.get()) != null && ((ApplicationStateStore) c.get().getApplication()).isLoggedIn());
 	}
 
 	@Test
-	public void job12_pullToRefresh_nextPageAtListEnd_andCachedRowsWithBannerOffline() throws Exception {
+	public void pullToRefresh_nextPageAtListEnd_andCachedRowsWithBannerOffline() throws Exception {
 		for (int i = 1; i <= 12; i++) post("lamp " + i, String.valueOf(i));
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		HomeFeedListFragment recent = tab(c.get(), 0);
@@ -235,7 +235,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void job12_listTellsHowFarItIsScrolled() {
+	public void listTellsHowFarItIsScrolled() {
 		for (int i = 1; i <= 6; i++) post("lamp " + i, String.valueOf(i));
 		HomeFeedListFragment recent = tab(start(), 0);
 		TestSupport.waitFor("the rows", () -> shown(recent).size() == 6);
@@ -251,7 +251,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void job12_aPageThatFailsIsAskedForAgainAtTheNextScroll() throws Exception {
+	public void aPageThatFailsIsAskedForAgainAtTheNextScroll() throws Exception {
 		for (int i = 1; i <= 12; i++) post("lamp " + i, String.valueOf(i));
 		HomeFeedListFragment recent = tab(start(), 0);
 		TestSupport.waitFor("page 1", () -> shown(recent).size() == 10);
@@ -272,7 +272,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void job13_tappedRowOpensItsDetail_andIsUpdatedOnReturn() throws Exception {
+	public void tappedRowOpensItsDetail_andIsUpdatedOnReturn() throws Exception {
 		TestSupport.logIn("ann");
 		String id = post("red bike", "120", "images", StubServer.addImage(seller, png(40, 30)));
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -296,7 +296,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void job16_sortReloadsTheFeedInTheChosenOrder() {
+	public void sortReloadsTheFeedInTheChosenOrder() {
 		post("lamp", "50", "expireDate", days(3));
 		post("desk", "20", "expireDate", days(10));
 		post("sofa", "90", "expireDate", days(20));
@@ -317,7 +317,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void job16_sortOfSearchResultsKeepsTheKeyword_andAnOfflineSortLeavesAListThatARefreshFills() {
+	public void sortOfSearchResultsKeepsTheKeyword_andAnOfflineSortLeavesAListThatARefreshFills() {
 		post("red bike", "120");
 		post("red car", "5000");
 		post("blue lamp", "20");
@@ -350,7 +350,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void job17_filterByPriceOrDates_withTheFormsMessages() {
+	public void filterByPriceOrDates_withTheFormsMessages() {
 		post("lamp", "50", "created", "2024-01-10");
 		post("desk", "20", "created", "2024-02-10");
 		post("sofa", "90", "created", "2024-03-10");
@@ -386,7 +386,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void job18_emptyStateButtonLeadsBackToTheMainList() {
+	public void emptyStateButtonLeadsBackToTheMainList() {
 		post("lamp", "50");
 		MainActivity main = start();
 		HomeFeedListFragment recent = tab(main, 0);

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 46-56: My MeltaRio's six tabs for a logged-in user with data on the market server. */
+/** My MeltaRio's six tabs for a logged-in user with data on the market server. */
 @RunWith(AppTestRunner.class)
 public class MyMeltaRioJobsTest {
 

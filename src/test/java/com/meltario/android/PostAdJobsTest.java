@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 41 and 43-45: post a new ad with its photos, and edit one's own ad. */
+/** Post a new ad with its photos, and edit one's own ad. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostAdJobsTest {
@@ -239,10 +239,10 @@ public class PostAdJobsTest {
 		return new JSONObject(body).getJSONObject("posts").getJSONObject("_embedded").getJSONArray("items").getJSONObject(0);
 	}
 
-	// ---- jobs ----
+	// ---- tests ----
 
 	@Test
-	public void job43_postNewAdFromDrawerShowsInFeedAndDetail() throws Exception {
+	public void postNewAdFromDrawerShowsInFeedAndDetail() throws Exception {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = home.get();
 		View recent = ((HomeFeedsFragment) main.getCurrentFragment()).viewPager.getChildAt(0);
@@ -284,7 +284,7 @@ public class PostAdJobsTest {
 	}
 
 	@Test
-	public void job43_pricePasteKeepsToNineDigitsAndTwoDecimals() {
+	public void pricePasteKeepsToNineDigitsAndTwoDecimals() {
 		android.text.Editable price = ((TextView) newForm().findViewById(R.id.edit_text_post_edit_ad_price)).getEditableText();
 		price.insert(0, "12.345");
 		assertEquals("", price.toString());
@@ -296,7 +296,7 @@ public class PostAdJobsTest {
 	}
 
 	@Test
-	public void job43_formChecksShowTheCodesMessages() {
+	public void formChecksShowTheCodesMessages() {
 		AdAddUpdateActivity form = newForm();
 		type(form, R.id.postEditAdEmailEditText, "");
 		form.findViewById(R.id.postEditAdPostAdButton).performClick();
@@ -334,7 +334,7 @@ public class PostAdJobsTest {
 	}
 
 	@Test
-	public void job44_addPhotosFromGalleryAndCameraUpToFour() throws Exception {
+	public void addPhotosFromGalleryAndCameraUpToFour() throws Exception {
 		AdAddUpdateActivity form = newForm();
 		addPhoto(form, false);
 		addPhoto(form, true);
@@ -358,7 +358,7 @@ public class PostAdJobsTest {
 	}
 
 	@Test
-	public void job44_uploadFailureAndOfflineUploadTellTheUser() throws Exception {
+	public void uploadFailureAndOfflineUploadTellTheUser() throws Exception {
 		AdAddUpdateActivity form = newForm();
 		UserPrefs.saveAuthToken(app, "0000");
 		addPhoto(form, false);
@@ -378,7 +378,7 @@ public class PostAdJobsTest {
 	}
 
 	@Test
-	public void job45_removePhotoAfterConfirmAndChooseCover() throws Exception {
+	public void removePhotoAfterConfirmAndChooseCover() throws Exception {
 		AdAddUpdateActivity form = newForm();
 		addPhoto(form, false);
 		addPhoto(form, true);
@@ -405,7 +405,7 @@ public class PostAdJobsTest {
 	}
 
 	@Test
-	public void job45_uploadsEndingOutOfOrderOrAfterTheirPhotoWasRemoved() throws Exception {
+	public void uploadsEndingOutOfOrderOrAfterTheirPhotoWasRemoved() throws Exception {
 		AdAddUpdateActivity form = newForm();
 		Runnable firstUpload = pickPhotoUploadHeld(form);
 		Runnable secondUpload = pickPhotoUploadHeld(form);
@@ -427,7 +427,7 @@ public class PostAdJobsTest {
 	}
 
 	@Test
-	public void job41_editKeepsExpiryAndCoverWhenTheFormIsMadeAgain() throws Exception {
+	public void editKeepsExpiryAndCoverWhenTheFormIsMadeAgain() throws Exception {
 		String image = StubServer.addImage(token, new byte[] {(byte) 0xff, (byte) 0xd8, 0, 0});
 		Map<String, String> f = new HashMap<>();
 		f.put("name", "Green sofa");
@@ -449,7 +449,7 @@ public class PostAdJobsTest {
 	}
 
 	@Test
-	public void job41_editOwnAdFromDetail() throws Exception {
+	public void editOwnAdFromDetail() throws Exception {
 		byte[] jpeg = new byte[] {(byte) 0xff, (byte) 0xd8, 0, 0};
 		String a = StubServer.addImage(token, jpeg), b = StubServer.addImage(token, jpeg);
 		Map<String, String> f = new HashMap<>();

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Shared steps of the jobs' tests: waiting for the app's background work, and a logged-in user. */
+/** Shared steps of the tests: waiting for the app's background work, and a logged-in user. */
 public final class TestSupport {
 
 	private TestSupport() {
