@@ -192,7 +192,7 @@ public class BookingInfromationLayout extends RelativeLayout implements android.
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		handlePaymentOption();
 	}
 }

@@ -55,8 +55,8 @@ public class CustomAutoComplete extends AutoCompleteTextView {
 	 * Editor.setErrorIcon through the hidden mEditor field. Any reflection failure is swallowed,
 	 * so setError still completes.
 	 */
-	private void setErrorIconCompat(Drawable s) {
-		if (s != null
+	private void setErrorIconCompat(Drawable icon) {
+		if (icon != null
 				&& (Build.VERSION.SDK_INT == 16 || Build.VERSION.SDK_INT == 17)) {
 			try {
 				Field mEditor = Class.forName("android.widget.TextView")
@@ -67,7 +67,7 @@ public class CustomAutoComplete extends AutoCompleteTextView {
 				Method seterr = editorClass.getDeclaredMethod("setErrorIcon",
 						Drawable.class);
 				seterr.setAccessible(true);
-				seterr.invoke(mEditor.get(this), s);
+				seterr.invoke(mEditor.get(this), icon);
 			} catch (Exception e) {
 				// Ignored
 			}

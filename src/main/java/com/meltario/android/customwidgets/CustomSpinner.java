@@ -20,8 +20,8 @@ public class CustomSpinner extends Spinner {
 		super(context, attrs);
 	}
 
-	public CustomSpinner(Context context, AttributeSet attrs, int i) {
-		super(context, attrs, i);
+	public CustomSpinner(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public void setOnItemSelectedEvenIfUnchangedListener(AdapterView.OnItemSelectedListener listener) {

@@ -59,10 +59,10 @@ public class HintSearchTask extends AsyncTask<String, Void, String> {
     /**
      * Method that fetches the hint for search operation
      *
-     * @param arg String keyword
+     * @param keywords String keyword
      * @return String result json string
      */
-    protected String fetchHints(String... arg) {
+    protected String fetchHints(String... keywords) {
         String result;
 
         String authToken = UserPrefs.getAuthToken(actionBar.activity);
@@ -74,12 +74,12 @@ public class HintSearchTask extends AsyncTask<String, Void, String> {
         ApiRequest request = new ApiRequest();
         // The keyword is appended as given, so callers pass it already encoded (HintFilter uses
         // Uri.encode).
-        request.setUrl("https://marketplace.example/api/post/search/hints?keyword=" + arg[0]);
+        request.setUrl("https://marketplace.example/api/post/search/hints?keyword=" + keywords[0]);
         request.setHeader("WSSE" + " "
                 + "profile=\"UsernameToken\"");
         if (UserPrefs.isLoggedIn(actionBar.getContext()))
             request.setSignature(signature);
-        Logger.log("URL connect :: https://marketplace.example/api/post/search/hints?keyword=" + arg[0]);
+        Logger.log("URL connect :: https://marketplace.example/api/post/search/hints?keyword=" + keywords[0]);
 
         HttpGetRequest getRequest = new HttpGetRequest(request);
         result = getRequest.execute();
@@ -127,9 +127,9 @@ public class HintSearchTask extends AsyncTask<String, Void, String> {
     /* OVERRIDE METHODS */
 
     @Override
-    protected String doInBackground(String... arg) {
+    protected String doInBackground(String... keywords) {
         // Runs on a worker thread, which is why the network request is made here.
-        return fetchHints(arg);
+        return fetchHints(keywords);
     }
 
     @Override

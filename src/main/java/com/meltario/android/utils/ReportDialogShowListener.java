@@ -12,10 +12,10 @@ final class ReportDialogShowListener implements DialogInterface.OnShowListener {
 	final AdDetailActivity activity;
 	final String adId;
 
-	ReportDialogShowListener(AlertDialog dialog, CustomFontEditText etDesc,
+	ReportDialogShowListener(AlertDialog dialog, CustomFontEditText reasonInput,
 			AdDetailActivity detailActivity, String adId) {
 		this.dialog = dialog;
-		this.reasonInput = etDesc;
+		this.reasonInput = reasonInput;
 		this.activity = detailActivity;
 		this.adId = adId;
 	}
