@@ -170,8 +170,8 @@ public class CustomCategoryNavigationView extends RelativeLayout {
             if (appState.jsonData != null)//Skips the server request when data is already loaded
             {
                 // A null array, such as a path that cannot be read, is reported as "Server error".
-                JSONArray categoryObject = getCurrentCategoryArray();
-                onCategoriesLoaded(categoryObject, categoryObject != null ? null
+                JSONArray categoryArray = getCurrentCategoryArray();
+                onCategoriesLoaded(categoryArray, categoryArray != null ? null
                             : "Server error");
             } else if (!appState.enabled) {//A request in progress shows its own result
                 // Set before the task starts. onCategoriesLoaded clears it again.

@@ -29,8 +29,8 @@ public class CustomFontButton extends Button {
     }
 
     private void applyLightFont(){
-        Typeface regularFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
-        this.setTypeface(regularFont);
+        Typeface lightFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
+        this.setTypeface(lightFont);
     }
 
 }

@@ -105,8 +105,8 @@ public class CustomFontEditText extends EditText {
 
 
 	void applyLightFont(){
-		Typeface regularFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
-		this.setTypeface(regularFont);
+		Typeface lightFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
+		this.setTypeface(lightFont);
 	}
 
 	public boolean isValid(){        

@@ -39,7 +39,7 @@ public class CustomHomeActionBar extends RelativeLayout {
 	ClearableAutoCompleteTextView searchBox;
 	ActionBarListener interfaceObject;
 	ArrayAdapter<String> suggestionAdapter;
-	HintSearchTask searchWatcher;
+	HintSearchTask hintTask;
 	Filter suggestionFilter;
 
 	public CustomHomeActionBar(Context context) {

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Scroll view that fades the header background, sets the toolbar title, slides a bottom layout in
  * and out, and moves parallax children. setContext, setActionBar, setRelativeLayout,
- * setmBackgroundDrawable, setLinearLayout and setProductName must all be called before the first
+ * setHeaderDrawable, setLinearLayout and setProductName must all be called before the first
  * scroll.
  */
 public class CustomScrollViewForProductDetail extends ScrollView {
@@ -212,7 +212,7 @@ public class CustomScrollViewForProductDetail extends ScrollView {
 		this.headerLayout = headerLayout;
 	}
 
-	public void setmBackgroundDrawable(Drawable headerDrawable) {
+	public void setHeaderDrawable(Drawable headerDrawable) {
 		this.headerDrawable = headerDrawable;
 	}
 

@@ -30,18 +30,18 @@ class HintFilter extends Filter {
         // At least two characters are needed before hints are requested.
         if (key.length() > 1) {
             Logger.log("Filtering ::\ndoing a search ..");
-            if (actionBar.searchWatcher != null && actionBar.searchWatcher.getStatus() == AsyncTask.Status.RUNNING) {
+            if (actionBar.hintTask != null && actionBar.hintTask.getStatus() == AsyncTask.Status.RUNNING) {
                 //the search task is running
                 Logger.log("Already searching... cancelling previous search");
                 // Only one hint task is kept running; a newer keyword cancels the older request.
-                actionBar.searchWatcher.cancel(true);
+                actionBar.hintTask.cancel(true);
             }
 
             Logger.log("Initializing search...");
-            actionBar.searchWatcher = new HintSearchTask(actionBar);
+            actionBar.hintTask = new HintSearchTask(actionBar);
             //Perform search and display
             Logger.log("keyword :: " + Uri.encode(key));
-            actionBar.searchWatcher.execute(Uri.encode(key));
+            actionBar.hintTask.execute(Uri.encode(key));
         }
         //Not much to do here.
         return null;

@@ -25,10 +25,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
             // A cancelled AsyncTask skips onPostExecute, so stale hints cannot reopen the dropdown
             // after the search starts.
-            if (actionBar.searchWatcher != null && actionBar.searchWatcher.getStatus() == AsyncTask.Status.RUNNING) {
+            if (actionBar.hintTask != null && actionBar.hintTask.getStatus() == AsyncTask.Status.RUNNING) {
                 //the search task is running
                 Logger.log("Already searching... cancelling previous search");
-                actionBar.searchWatcher.cancel(true);
+                actionBar.hintTask.cancel(true);
             }
 
             //Perform search

@@ -911,7 +911,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			bindViews();
 			
 			scrollView.setActionBar(actionBar);
-			scrollView.setmBackgroundDrawable(actionBarBackground);
+			scrollView.setHeaderDrawable(actionBarBackground);
 			scrollView.setRelativeLayout(productHeader);
 			scrollView.setLinearLayout(footerView);
 			scrollView.setProductName(contents.getTitle());

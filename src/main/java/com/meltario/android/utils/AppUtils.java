@@ -272,19 +272,19 @@ public class AppUtils {
 
 	public static void showReportDialog(final AdDetailActivity detailActivity,
 			final String adId) {
-		View rateView = LayoutInflater.from(detailActivity).inflate(
+		View reportView = LayoutInflater.from(detailActivity).inflate(
 				R.layout.layout_report_dialog, null);
-		final CustomFontEditText reasonInput = (CustomFontEditText) rateView
+		final CustomFontEditText reasonInput = (CustomFontEditText) reportView
 				.findViewById(R.id.editTextDescriptionReportDialog);
 		// Null listeners still create both buttons. The Report handler is set on show, so an empty
 		// reason can keep the dialog open.
-		final AlertDialog reviewDialog = new AlertDialog.Builder(detailActivity)
-				.setView(rateView).setNegativeButton("Cancel", null)
+		final AlertDialog reportDialog = new AlertDialog.Builder(detailActivity)
+				.setView(reportView).setNegativeButton("Cancel", null)
 				.setPositiveButton("Report", null).create();
-		reviewDialog.setOnShowListener(new ReportDialogShowListener(
-				reviewDialog, reasonInput, detailActivity, adId));
-		reviewDialog.show();
-		styleDialogButtons(reviewDialog);
+		reportDialog.setOnShowListener(new ReportDialogShowListener(
+				reportDialog, reasonInput, detailActivity, adId));
+		reportDialog.show();
+		styleDialogButtons(reportDialog);
 	}
 
 	/**
@@ -542,17 +542,17 @@ public class AppUtils {
 	 * (HONEYCOMB_MR2).
 	 */
 	public static int getScreenWidth(Activity activity) {
-		int columnWidth;
+		int screenWidth;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			final Point point = new Point();
 			activity.getWindowManager().getDefaultDisplay().getSize(point);
-			columnWidth = point.x;
+			screenWidth = point.x;
 		} else {
 			Display display = activity.getWindowManager().getDefaultDisplay();
-			columnWidth = display.getWidth();
+			screenWidth = display.getWidth();
 		}
-		return columnWidth;
+		return screenWidth;
 	}
 
 	/**
@@ -638,16 +638,16 @@ public class AppUtils {
 
 		try {
 			JSONObject jsonObject = new JSONObject(districtsJson);
-			JSONObject jsonObject2 = jsonObject.getJSONObject("districts");
+			JSONObject districtsObject = jsonObject.getJSONObject("districts");
 
-			JSONArray jsonArray = jsonObject2.getJSONArray("inside_valley");
-			for (int i = 0; i < jsonArray.length(); i++) {
-				districts.add(jsonArray.getString(i));
+			JSONArray insideValley = districtsObject.getJSONArray("inside_valley");
+			for (int i = 0; i < insideValley.length(); i++) {
+				districts.add(insideValley.getString(i));
 			}
 
-			JSONArray jsonArray2 = jsonObject2.getJSONArray("outside_valley");
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				districts.add(jsonArray2.getString(i));
+			JSONArray outsideValley = districtsObject.getJSONArray("outside_valley");
+			for (int i = 0; i < outsideValley.length(); i++) {
+				districts.add(outsideValley.getString(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

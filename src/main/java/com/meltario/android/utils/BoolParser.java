@@ -6,16 +6,16 @@ public class BoolParser {
 	 * gives false.
 	 */
 	public static boolean parseBooleanOrTrue(String value, String defaultBool) {
-		boolean defautlVal = Boolean.parseBoolean(defaultBool);
+		boolean result = Boolean.parseBoolean(defaultBool);
 		if (value == null || value.isEmpty()) {
 			value = defaultBool;
 		}
 		try {
-			defautlVal = Boolean.parseBoolean(value);
+			result = Boolean.parseBoolean(value);
 		} catch (Exception e) {
-			defautlVal = true;
+			result = true;
 			e.printStackTrace();
 		}
-		return defautlVal;
+		return result;
 	}
 }
