@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -213,18 +212,18 @@ public class CustomCommentBottomView extends LinearLayout {
 	 * assign the fragment manager.
 	 */
 	private void showLoginDialog(final int viewId) {
-		DialogFragment loginFragment = LoginDialogFragment.newInstance();
+		LoginDialogFragment loginFragment = LoginDialogFragment.newInstance();
 		FragmentManager fm = null;
 		FragmentTransaction ft = null;
 		if(activity instanceof AdDetailActivity){
 			fm = ((AdDetailActivity)activity).getSupportFragmentManager();
-			((LoginDialogFragment) loginFragment).setActivity((AdDetailActivity) getCurrentContext());
+			loginFragment.setActivity(getCurrentContext());
 		}
 		else if(activity instanceof CommentsActivity){
 			fm = ((CommentsActivity)activity).getSupportFragmentManager();
-			((LoginDialogFragment) loginFragment).setActivity((CommentsActivity) getCurrentContext());
+			loginFragment.setActivity(getCurrentContext());
 		}
-		((LoginDialogFragment) loginFragment).setButtonId(viewId);
+		loginFragment.setButtonId(viewId);
 		ft = fm.beginTransaction();
 		// An existing "dialog" fragment is removed first, so at most one login dialog is shown.
 		Fragment prev = fm.findFragmentByTag("dialog");

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.meltario.android.R;
 
@@ -35,7 +34,6 @@ public class CustomDeleteView extends FrameLayout {
         View fl = inflater.inflate(R.layout.custom_delete_view,this);
 
         deleteButton = (ImageView) fl.findViewById(R.id.deleteButton);
-        ProgressBar loadingProgress = (ProgressBar) fl.findViewById(R.id.loadingProgress);
     }
 
     /**

@@ -186,9 +186,6 @@ public class CustomLogIn extends RelativeLayout implements View.OnClickListener 
 		params.add(new BasicNameValuePair("referral_key", TextUtils.isEmpty(referrerId) ? "" : referrerId));
 		Logger.log("referrer id sent on twitter log in is" + referrerId);
 
-		ApiRequest apiRequest = new ApiRequest();
-		apiRequest.setParams(params);
-		apiRequest.setUrl("https://adsite.example/api/user");
 		sendDataToServer();
 	}
 

@@ -145,7 +145,7 @@ public class CustomScrollViewForProductDetail extends ScrollView {
 		int headerHeight = headerLayout.getHeight() - actionBar.b();
 		// The scroll is clamped to 0..headerHeight, which keeps alpha within 0..255. For example,
 		// headerHeight 400 and t 100 give alpha 63.75, applied as 63.
-		float ratio = (float) Math.min(Math.max(t, 0), headerHeight);
+		float ratio = Math.min(Math.max(t, 0), headerHeight);
 		float alpha = (ratio / headerHeight) * 255;
 		// The title stays blank for the first 20 pixels of scroll.
 		if (t <= 20) {

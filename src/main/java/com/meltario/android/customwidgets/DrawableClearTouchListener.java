@@ -13,16 +13,15 @@ class DrawableClearTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ClearableAutoCompleteTextView et = view;
         // Index 2 is the right-hand compound drawable. Without it there is no clear icon to hit.
-        if (et.getCompoundDrawables()[2] == null)
+        if (view.getCompoundDrawables()[2] == null)
             return false;
         // Only the release counts. Returning false everywhere lets the text view still handle the
         // touch itself.
         if (event.getAction() != MotionEvent.ACTION_UP)
             return false;
         // touch released on the right-hand clear icon
-        if (event.getX() > et.getWidth() - et.getPaddingRight() - view.clearIcon
+        if (event.getX() > view.getWidth() - view.getPaddingRight() - view.clearIcon
                 .getIntrinsicWidth()) {
             // The hit area runs from the icon's left edge to the right edge of the view, padding
             // included.

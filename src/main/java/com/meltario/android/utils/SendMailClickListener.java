@@ -1,6 +1,5 @@
 package com.meltario.android.utils;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,7 +46,7 @@ class SendMailClickListener implements View.OnClickListener {
 				new MessageReportTask(holder.activity, subject, message, true, false).execute(holder.adId);
 			} else {
 				AppUtils
-					.showRedToast((Context) holder.activity, "Internet not available");
+					.showRedToast(holder.activity, "Internet not available");
 			}
 			// Runs with or without a network, so the dialog closes after either a send or the
 			// toast.
