@@ -135,7 +135,7 @@ public abstract class BaseViewAnimator {
      * @param alpha the alpha to be set.
      * @see android.view.View#setAlpha(float)
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void setAlpha(float alpha) {
         View view = viewRef.get();
         if (view != null) {

@@ -57,7 +57,7 @@ public class CustomAutoComplete extends AutoCompleteTextView {
 	 */
 	private void setErrorIconCompat(Drawable icon) {
 		if (icon != null
-				&& (Build.VERSION.SDK_INT == 16 || Build.VERSION.SDK_INT == 17)) {
+				&& (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 			try {
 				Field mEditor = Class.forName("android.widget.TextView")
 						.getDeclaredField("mEditor");

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class CustomLogIn extends RelativeLayout implements View.OnClickListener 
 		com.meltario.android.utils.AppUtils.styleDialogButtons(dialog);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void navigateBack() {
 		Logger.log("Check Context :: " + activity);
 		// Chooses how to leave based on the host type. A null activity, or any other type, falls

@@ -48,7 +48,7 @@ class FlingScroller {
         this.view = view;
         // SDK 9 is Android 2.3. Exactly one of scroller and overScroller is created, and
         // usesScroller says which. The other stays null for the object's lifetime.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             usesScroller = true;
             this.scroller = new Scroller(context);
         } else {

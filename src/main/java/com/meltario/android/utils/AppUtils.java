@@ -106,7 +106,7 @@ public class AppUtils {
 		Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.BOTTOM, 0, 20);
 		// setBackground exists only from API 16, so older releases need setBackgroundDrawable.
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			toast.getView().setBackgroundDrawable(
 					context.getResources().getDrawable(
 							R.drawable.purple_selector_normal));
@@ -121,7 +121,7 @@ public class AppUtils {
 	public static void showRedToast(Context context, String text) {
 		Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 20);
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			toast.getView().setBackgroundColor(Color.parseColor("#ED1C24"));
 		} else {
 			toast.getView().setBackgroundColor(Color.parseColor("#ED1C24"));
