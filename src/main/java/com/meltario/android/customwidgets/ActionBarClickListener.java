@@ -16,21 +16,21 @@ class ActionBarClickListener implements View.OnClickListener {
     }
 
     private void showLeftNavigation() {
-        // Without interfaceObject the click only logs.
-        if (actionBar.interfaceObject != null) {
+        // Without actionBarListener the click only logs.
+        if (actionBar.actionBarListener != null) {
             //If search view is open, close it.
             if (actionBar.isSearchBoxVisible()) {
                 actionBar.setSearchMode(true);
             }
-            actionBar.interfaceObject.onSecondaryAction();
+            actionBar.actionBarListener.onSecondaryAction();
         } else {
             Logger.log("Activity not attached to fragment");
         }
     }
 
     private void showCategoryNavigation() {
-        if (actionBar.interfaceObject != null) {
-            actionBar.interfaceObject.onPrimaryAction();
+        if (actionBar.actionBarListener != null) {
+            actionBar.actionBarListener.onPrimaryAction();
         } else {
             Logger.log("Activity not attached to fragment");
         }

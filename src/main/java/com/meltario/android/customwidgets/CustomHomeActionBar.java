@@ -28,7 +28,7 @@ import com.meltario.android.utils.Logger;
 
 /**
  * Home action bar with navigation, category and search. setActivity() must come before searching,
- * and setInterfaceObject() before the navigation and category buttons respond.
+ * and setActionBarListener() before the navigation and category buttons respond.
  */
 public class CustomHomeActionBar extends RelativeLayout {
 
@@ -37,7 +37,7 @@ public class CustomHomeActionBar extends RelativeLayout {
 	private CustomFontLightTextView welcomeTitle;
 	private boolean searchBoxVisible;
 	ClearableAutoCompleteTextView searchBox;
-	ActionBarListener interfaceObject;
+	ActionBarListener actionBarListener;
 	ArrayAdapter<String> suggestionAdapter;
 	HintSearchTask hintTask;
 	Filter suggestionFilter;
@@ -169,8 +169,8 @@ public class CustomHomeActionBar extends RelativeLayout {
 	/**
 	 * The navigation and category listeners are bound only here, not in initViews().
 	 */
-	public void setInterfaceObject(ActionBarListener object) {
-		this.interfaceObject = object;
+	public void setActionBarListener(ActionBarListener actionBarListener) {
+		this.actionBarListener = actionBarListener;
 		bindClickListeners();
 	}
 

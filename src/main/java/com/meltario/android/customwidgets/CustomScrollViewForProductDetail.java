@@ -22,13 +22,13 @@ import java.util.List;
 
 /**
  * Scroll view that fades the header background, sets the toolbar title, slides a bottom layout in
- * and out, and moves parallax children. setContext, setActionBar, setRelativeLayout,
- * setHeaderDrawable, setLinearLayout and setProductName must all be called before the first
+ * and out, and moves parallax children. setContext, setActionBar, setHeaderLayout,
+ * setHeaderDrawable, setFooterView and setProductName must all be called before the first
  * scroll.
  */
 public class CustomScrollViewForProductDetail extends ScrollView {
 
-	private View linearLayout;
+	private View footerView;
 	private RelativeLayout headerLayout;
 	private android.support.v7.app.a_2 actionBar;
 	private Drawable headerDrawable;
@@ -158,14 +158,14 @@ public class CustomScrollViewForProductDetail extends ScrollView {
 
 		// A jump of more than 10 pixels in one event hides or shows the bottom layout. The
 		// visibility check stops the animation from restarting.
-		if (t - oldt > 10 && linearLayout.getVisibility() == View.VISIBLE) {
+		if (t - oldt > 10 && footerView.getVisibility() == View.VISIBLE) {
 			Animation slideOut = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_down);
-			linearLayout.startAnimation(slideOut);
-			linearLayout.setVisibility(View.GONE);
-		} else if (oldt - t > 10 && linearLayout.getVisibility() == View.GONE) {
+			footerView.startAnimation(slideOut);
+			footerView.setVisibility(View.GONE);
+		} else if (oldt - t > 10 && footerView.getVisibility() == View.GONE) {
 			Animation slideIn = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_up);
-			linearLayout.startAnimation(slideIn);
-			linearLayout.setVisibility(View.VISIBLE);
+			footerView.startAnimation(slideIn);
+			footerView.setVisibility(View.VISIBLE);
 		}
 		// calcuate the current factor and fade step
 		float factor = mInitialFactor;
@@ -200,15 +200,15 @@ public class CustomScrollViewForProductDetail extends ScrollView {
 		this.context = context;
 	}
 
-	public void setLinearLayout(View linearLayout) {
-		this.linearLayout = linearLayout;
+	public void setFooterView(View footerView) {
+		this.footerView = footerView;
 	}
 
 	public void setProductName(String productName) {
 		this.productName = productName;
 	}
 
-	public void setRelativeLayout(RelativeLayout headerLayout) {
+	public void setHeaderLayout(RelativeLayout headerLayout) {
 		this.headerLayout = headerLayout;
 	}
 

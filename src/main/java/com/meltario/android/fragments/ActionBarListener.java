@@ -6,7 +6,7 @@ package com.meltario.android.fragments;
  */
 public interface ActionBarListener{
     /**
-     * Passed to the action bar through setInterfaceObject in HomeFeedsFragment.
+     * Passed to the action bar through setActionBarListener in HomeFeedsFragment.
      */
     public void onPrimaryAction();
     public void onSecondaryAction();

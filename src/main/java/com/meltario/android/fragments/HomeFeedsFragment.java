@@ -115,7 +115,7 @@ public class HomeFeedsFragment extends Fragment {
         this.actionBar = (CustomHomeActionBar) layout.findViewById(R.id.customActionBarBns);
         this.actionBar.setActivity((MainActivity) getActivity());
         // Action bar callbacks go to the hosting activity captured in onAttach.
-        this.actionBar.setInterfaceObject(actionListener);
+        this.actionBar.setActionBarListener(actionListener);
 
         this.actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_actionbar));
 

@@ -912,8 +912,8 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			
 			scrollView.setActionBar(actionBar);
 			scrollView.setHeaderDrawable(actionBarBackground);
-			scrollView.setRelativeLayout(productHeader);
-			scrollView.setLinearLayout(footerView);
+			scrollView.setHeaderLayout(productHeader);
+			scrollView.setFooterView(footerView);
 			scrollView.setProductName(contents.getTitle());
 			scrollView.setContext(this);
 
