@@ -911,9 +911,9 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			bindViews();
 			
 			scrollView.setActionBar(actionBar);
-			scrollView.setmBackgroundDrawable(actionBarBackground);
-			scrollView.setRelativeLayout(productHeader);
-			scrollView.setLinearLayout(footerView);
+			scrollView.setHeaderDrawable(actionBarBackground);
+			scrollView.setHeaderLayout(productHeader);
+			scrollView.setFooterView(footerView);
 			scrollView.setProductName(contents.getTitle());
 			scrollView.setContext(this);
 
