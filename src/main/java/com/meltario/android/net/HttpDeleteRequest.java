@@ -31,7 +31,7 @@ public class HttpDeleteRequest {
 		HttpDelete httpDelete = null;
 		String line = "";
 		String returnBody = "";
-		StringBuilder str = null;
+		StringBuilder body = null;
 		try {
 			httpclient = new DefaultHttpClient();
 			httpDelete = new HttpDelete(request.getUrl());
@@ -45,15 +45,15 @@ public class HttpDeleteRequest {
 			}
 			response = httpclient.execute(httpDelete);
 			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-			str = new StringBuilder("");			
+			body = new StringBuilder("");			
 			// readLine strips line breaks, so a body of several lines comes back joined into one
 			// line.
 			while ((line = reader.readLine()) != null) {
-				str.append(line);
+				body.append(line);
 			}
 			reader.close();
 			
-			returnBody = str.toString();
+			returnBody = body.toString();
 			Logger.log("Server communication response HTTPDELETE : " + returnBody);
 			
 		} catch (Exception e) {

@@ -38,7 +38,7 @@ public class HttpGetRequest {
 		 HttpGet httpGet = null;
 		 String line = "";
 		 String returnBody = "";
-		 StringBuilder str = null;
+		 StringBuilder body = null;
 		try {
 			httpclient = new DefaultHttpClient();			
 			httpGet = new HttpGet();
@@ -53,15 +53,15 @@ public class HttpGetRequest {
 			response = httpclient.execute(httpGet);
 			headers = response.getAllHeaders();						
 			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-			str = new StringBuilder("");			
+			body = new StringBuilder("");			
 			// readLine strips line breaks, so a body of several lines comes back joined into one
 			// line.
 			while ((line = reader.readLine()) != null) {
-				str.append(line);
+				body.append(line);
 			}
 			reader.close();
 			
-			returnBody = str.toString();
+			returnBody = body.toString();
 			Logger.log("Server communication response HTTPGET : " + returnBody);			
 			
 		} catch (Exception e) {
