@@ -40,9 +40,9 @@ public class GcmIntentService extends IntentService {
 	 * Takes the text after the last '=', for example "x?id=pkg.name" gives "pkg.name". With no
 	 * '=', lastIndexOf is -1 and the whole string is used.
 	 */
-	private Intent buildLaunchIntent(String myID) {
-		String packageID = myID.substring(myID.lastIndexOf("=") + 1,
-				myID.length());
+	private Intent buildLaunchIntent(String myUrl) {
+		String packageID = myUrl.substring(myUrl.lastIndexOf("=") + 1,
+				myUrl.length());
 		Logger.log("Get stripped id :: " + packageID);
 		PackageManager pm = getPackageManager();
 		Intent launchIntent;
@@ -57,13 +57,13 @@ public class GcmIntentService extends IntentService {
 		} catch (PackageManager.NameNotFoundException exception) {
 			// App is not installed: open the link instead
 			launchIntent = new Intent(Intent.ACTION_VIEW);
-			launchIntent.setData(Uri.parse(myID));
+			launchIntent.setData(Uri.parse(myUrl));
 		}
 		return launchIntent;
 	}
 
 	private void showNotification(String message, boolean openPending,
-			String myID, String myType, String campType) {
+			String myUrl, String myType, String campType) {
 		// The truncated millisecond time serves as both request code and notification id. Each
 		// notification therefore gets its own PendingIntent and does not replace earlier ones; two
 		// in the same millisecond would share one.
@@ -75,16 +75,16 @@ public class GcmIntentService extends IntentService {
 		Intent intent = null;
 		// Only when openPending is set and no url is given does the tap open login, with the
 		// pending item id.
-		if (openPending && TextUtils.isEmpty(myID)) {
+		if (openPending && TextUtils.isEmpty(myUrl)) {
 			intent = new Intent(getApplicationContext(), LogInActivity.class);
 			intent.putExtra("itemId", pendingItemId);
-		} else if (!TextUtils.isEmpty(myID)
+		} else if (!TextUtils.isEmpty(myUrl)
 				&& campType.equalsIgnoreCase("OTHERS")) {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myID));
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
-		} else if (!TextUtils.isEmpty(myID)
+		} else if (!TextUtils.isEmpty(myUrl)
 				&& campType.equalsIgnoreCase("APP")) {
-			intent = buildLaunchIntent(myID);
+			intent = buildLaunchIntent(myUrl);
 		} else {
 			intent = new Intent();
 		}
@@ -122,7 +122,7 @@ public class GcmIntentService extends IntentService {
 		String myMessage = "";
 		String myDate = "";
 		String myItemId = "";
-		String myID = "";
+		String myUrl = "";
 		String myType = "";
 		String myCampType = "";
 		String savedAuthToken = UserPrefs
@@ -134,11 +134,11 @@ public class GcmIntentService extends IntentService {
 				if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR
 						.equals(messageType)) {
 					showNotification("Send error: " + extras.toString(),
-							false, myID, myType, myCampType);
+							false, myUrl, myType, myCampType);
 				} else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED
 						.equals(messageType)) {
 					showNotification("Deleted messages on server: "
-							+ extras.toString(), false, myID, myType,
+							+ extras.toString(), false, myUrl, myType,
 							myCampType);
 					// If it's a regular GCM message, do some work.
 				} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE
@@ -168,7 +168,7 @@ public class GcmIntentService extends IntentService {
 								.getString("send_date") : "";
 						itemId = myItemId = payload.has("item_id") ? payload
 								.getString("item_id") : "";
-						myID = payload.has("url") ? payload
+						myUrl = payload.has("url") ? payload
 								.getString("url") : "";
 						myType = payload.has("type") ? payload.getString("type")
 								: "";
@@ -187,15 +187,15 @@ public class GcmIntentService extends IntentService {
 									.getAuthToken(getApplicationContext());
 							Logger.log("SAVED TOKEN:: " + (TextUtils.isEmpty(savedAuthToken) ? "missing" : "present"));
 							if (savedAuthToken != null) {
-								showNotification(myMessage, true, myID, myType,
+								showNotification(myMessage, true, myUrl, myType,
 										myCampType);
 							}
 						} else {
-							if (!TextUtils.isEmpty(myID)) {
-								showNotification(myMessage, false, myID,
+							if (!TextUtils.isEmpty(myUrl)) {
+								showNotification(myMessage, false, myUrl,
 										myType, myCampType);
 							} else {
-								showNotification(myMessage, false, myID, myType,
+								showNotification(myMessage, false, myUrl, myType,
 										myCampType);
 							}
 						}
