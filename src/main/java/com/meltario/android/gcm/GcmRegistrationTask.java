@@ -31,8 +31,7 @@ public class GcmRegistrationTask extends AsyncTask<Object, Object, String> {
     }
 
 
-    protected String register(String... strings) {
-        String msg;
+    protected String register() {
         try {
             if (gcm == null) {
                 gcm = GoogleCloudMessaging.getInstance(context);
@@ -40,18 +39,16 @@ public class GcmRegistrationTask extends AsyncTask<Object, Object, String> {
             // This is a blocking network call, so it runs from doInBackground. If it throws,
             // registrationId stays null, and onPostExecute saves nothing.
             registrationId = gcm.register(senderId);
-            msg = "Device registered, registration ID:: " + registrationId;
             Logger.log("GCM ID:: " + registrationId);
             // The upload starts only after register succeeds, because any exception skips this
             // line.
             uploadRegistrationId();
         } catch (Exception ex) {
-            msg = "Error :" + ex.getMessage();
         }
         return registrationId;
     }
 
-    protected void handleMessage(String registrationId) {
+    protected void saveRegistrationId(String registrationId) {
         Logger.log("MESSAGE FROM GCM SERVER:: " + registrationId); //registration Id (logger)
         UserPrefs.saveGcmRegId(context, registrationId);
     }
@@ -66,7 +63,7 @@ public class GcmRegistrationTask extends AsyncTask<Object, Object, String> {
         // Runs on the UI thread with the value that doInBackground returned. A failed
         // registration gives null, which is not saved, so an id stored earlier stays.
         if (result != null) {
-            handleMessage(result);
+            saveRegistrationId(result);
         }
     }
 }
