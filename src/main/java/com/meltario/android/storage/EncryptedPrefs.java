@@ -31,12 +31,12 @@ public class EncryptedPrefs {
 	/**
 	 * Constructor for EncryptedPrefs class
 	 *
-	 * @param c          - The Context of Current Activity
+	 * @param context    - The Context of Current Activity
 	 * @param preference - The name of the Preference To Modify
 	 * @param password   - Password used to encrypt the preference
 	 * @param encrypted  - Whether the keys are encrypted too
 	 */
-	public EncryptedPrefs(Context c, String preference, String password, boolean encrypted) {
+	public EncryptedPrefs(Context context, String preference, String password, boolean encrypted) {
 
 		// Any cipher setup failure surfaces as an unchecked CryptoException, so no partly
 		// initialised instance is ever returned.
@@ -45,7 +45,7 @@ public class EncryptedPrefs {
 			decryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			ecbCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			initCiphers(password);
-			prefs = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
+			prefs = context.getSharedPreferences(preference, Context.MODE_PRIVATE);
 			this.encrypted = encrypted;
 
 		} catch (GeneralSecurityException e) {
@@ -69,25 +69,25 @@ public class EncryptedPrefs {
 
 	private void putEncrypted(String key, String value) {
 
-		String enctryptedValue;
+		String encryptedValue;
 
-		enctryptedValue = encrypt(value, encryptCipher);
+		encryptedValue = encrypt(value, encryptCipher);
 
-		this.prefs.edit().putString(key, enctryptedValue).apply();
+		this.prefs.edit().putString(key, encryptedValue).apply();
 	}
 
 	private String getEncryptedKey(String key) {
 		return encrypted ? encrypt(key, ecbCipher) : key;
 	}
 
-	protected String encrypt(String value, Cipher c) {
-		byte[] utf8;
+	protected String encrypt(String value, Cipher cipher) {
+		byte[] encryptedBytes;
 		try {
-			utf8 = doCipher(c, value.getBytes("UTF-8"));
+			encryptedBytes = doCipher(cipher, value.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			throw new CryptoException(e);
 		}
-		return Base64.encodeToString(utf8, Base64.NO_WRAP);
+		return Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
 	}
 
 	protected IvParameterSpec createIv() {
