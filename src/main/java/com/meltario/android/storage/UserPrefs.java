@@ -170,8 +170,7 @@ public class UserPrefs {
 		// Any value other than 1 counts as a first run and is overwritten with "1", so only the
 		// first call returns true.
 		if (1 != firstRun) {
-			String firstRun2 = String.valueOf(1);
-			encryptedPrefs.put("firstRunBazaar", firstRun2);
+			encryptedPrefs.put("firstRunBazaar", String.valueOf(1));
 			isFirstRun = true;
 
 			Logger.log("BAZAAR FIRST RUN!!!");
@@ -362,9 +361,9 @@ public class UserPrefs {
 		String lastname = "";
 		try {
 
-			EncryptedPrefs epf = new EncryptedPrefs(context,
+			EncryptedPrefs encryptedPrefs = new EncryptedPrefs(context,
 					"COA_USER_INFORMATION_STORE", "YOUR_PREFS_PASSWORD", true);
-			lastname = epf.get("lastname");
+			lastname = encryptedPrefs.get("lastname");
 		} catch (NullPointerException e) {
 
 			e.printStackTrace();
@@ -404,9 +403,9 @@ public class UserPrefs {
 		String country = "";
 		try {
 
-			EncryptedPrefs epf = new EncryptedPrefs(context,
+			EncryptedPrefs encryptedPrefs = new EncryptedPrefs(context,
 					"COA_USER_INFORMATION_STORE", "YOUR_PREFS_PASSWORD", true);
-			country = epf.get("country");
+			country = encryptedPrefs.get("country");
 		} catch (NullPointerException e) {
 
 			e.printStackTrace();
