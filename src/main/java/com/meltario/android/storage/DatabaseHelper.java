@@ -191,14 +191,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     createFeaturedAdTable(database);
     createBookAdTable(database);
 
-    String deleteTableAds = "DROP TABLE popular_ad_details";
+    String deleteTablePopular = "DROP TABLE popular_ad_details";
     String deleteTableRecent = "DROP TABLE recent_ad_details";
     String deleteTableFeatured = "DROP TABLE featured_ad_details";
     String deleteTableBook = "DROP TABLE book_ad_details";
 
     // Drops all four tables whatever oldVersion is, so every upgrade discards stored ads before
     // onCreate rebuilds an empty schema.
-    database.execSQL(deleteTableAds);
+    database.execSQL(deleteTablePopular);
     database.execSQL(deleteTableRecent);
     database.execSQL(deleteTableFeatured);
     database.execSQL(deleteTableBook);
