@@ -130,11 +130,11 @@ class PaymentService {
 		}
 		//code block to catch for server http protocols
 		try {
-			HttpResponse nativeHttpresponse;
+			HttpResponse httpResponse;
 			//HttpPost Execute!!
-			nativeHttpresponse = httpclient.execute(httppost);
+			httpResponse = httpclient.execute(httppost);
 			
-			final int responsecode = nativeHttpresponse.getStatusLine().getStatusCode();
+			final int responsecode = httpResponse.getStatusLine().getStatusCode();
 	    	
 			if (responsecode == 401) { // unAuthorized
 				return "Invalid username or password";
@@ -146,7 +146,7 @@ class PaymentService {
 				return "time out";
 			}
 			//get the server response
-			HttpEntity entity = nativeHttpresponse.getEntity();
+			HttpEntity entity = httpResponse.getEntity();
 			if (entity != null) { // it has content
 	            InputStream instream = entity.getContent();
 	            response = readStream(instream);
@@ -175,10 +175,10 @@ class PaymentService {
 	// method to show error(in JSOn form) as message recieved from server ..
 	public static void showServerMessageDialog(final Context context, final JSONObject object){
 		try {
-			final JSONObject tempObject = object.getJSONObject("message");
+			final JSONObject messageObject = object.getJSONObject("message");
 			
-			errorMessage = tempObject.getString("errorMessage");
-			technicalErrorMessage = tempObject.getString("technicalErrorMessage");
+			errorMessage = messageObject.getString("errorMessage");
+			technicalErrorMessage = messageObject.getString("technicalErrorMessage");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -235,13 +235,13 @@ class PaymentService {
 	}
 
 	public static void styleDialogButtons(android.app.AlertDialog dialog) {
-		Button pbutton=	dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
-	    if(pbutton != null) {
-	      pbutton.setBackgroundResource(DrawableIds.green_selector_gray);
+		Button button=	dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
+	    if(button != null) {
+	      button.setBackgroundResource(DrawableIds.green_selector_gray);
 	    }
-	    pbutton=	dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
-	    if(pbutton != null) {
-	      pbutton.setBackgroundResource(DrawableIds.green_selector_gray);
+	    button=	dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+	    if(button != null) {
+	      button.setBackgroundResource(DrawableIds.green_selector_gray);
 	    }
 	}
 	
@@ -261,6 +261,6 @@ class PaymentService {
 		//returns whether there is a connected Wi-Fi or mobile network; networkType is not consulted
 		final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		return (networkInfo!=null&&networkInfo.isConnectedOrConnecting()&&(networkInfo.getType()==ConnectivityManager.TYPE_WIFI||networkInfo.getType()==ConnectivityManager.TYPE_MOBILE)) ? true : false;
+		return (networkInfo!=null&&networkInfo.isConnectedOrConnecting()&&(networkInfo.getType()==ConnectivityManager.TYPE_WIFI||networkInfo.getType()==ConnectivityManager.TYPE_MOBILE));
 	}
 }
