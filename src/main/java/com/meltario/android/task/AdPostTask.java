@@ -59,7 +59,7 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 		return result;
 	}
 
-	private String getAd(String adId) {
+	private String deleteAd(String adId) {
 		HttpDeleteRequest deleteRequest = new HttpDeleteRequest(
 				AppUtils.buildApiRequest(context,
 						"https://marketplace.example/api/post/" + adId, null));
@@ -113,7 +113,7 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 			adId = params[0];
 			result = updateAd(params[0]);
 		} else if (isDelete) {
-			result = getAd(params[0]);
+			result = deleteAd(params[0]);
 		}
 		return result;
 	}
