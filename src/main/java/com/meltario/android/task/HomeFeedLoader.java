@@ -34,7 +34,7 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
     private ArrayList<Ad> feeds;
     private final Context context;
     private final OnValueSelectedListener listener;
-    private HttpGetRequest response;
+    private HttpGetRequest httpRequest;
 
     /**
      * Set when the next page is asked for and when a request starts. onContentChanged will not
@@ -83,13 +83,13 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
 
 
     /**
-     * Reads the response of the last fetch, so it must run after response.execute(). Header names
+     * Reads the response of the last fetch, so it must run after httpRequest.execute(). Header names
      * match in any case, e.g. "Currency_Code". If the header repeats, the last value is the one
      * saved.
      */
     private void saveCurrencyFromHeaders()
     {
-        for (Header header: response.headers)
+        for (Header header: httpRequest.headers)
         {
             Logger.log("Headers ::" +header.getName() );
             if("currency_code".equalsIgnoreCase(header.getName()) )
@@ -112,14 +112,14 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
         serverBusy = true;
         Logger.log(apiUrl);
         ApiRequest request = AppUtils.buildApiRequest(context, apiUrl, null);
-        response = new HttpGetRequest(request);
-        String result = response.execute();
+        httpRequest = new HttpGetRequest(request);
+        String result = httpRequest.execute();
         // An empty body returns before the headers are read, so no currency code is saved for it.
         if ("".equals(result)) {
             return null;
         } else{
             Logger.log("result :: "+result);
-            int divisionIndex =0;
+            int itemIndex =0;
             // A new list is built for every call, so the result holds only this page and never
             // items from earlier pages.
             feeds = new ArrayList<Ad>();
@@ -127,18 +127,18 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.has("posts")) {
-                        JSONObject embeddedObj = jsonObject.getJSONObject("posts");
+                        JSONObject postsObj = jsonObject.getJSONObject("posts");
 
                         // Defaults to "1" when the key is absent. The value is only logged.
                         String currentpage = "1";
-                        if(embeddedObj.has("page")){
-                            currentpage = embeddedObj.getString("page");
+                        if(postsObj.has("page")){
+                            currentpage = postsObj.getString("page");
                         }
                         Logger.log("See current page number :: "+ currentpage);
                         // Expected shape: {"posts": {"page": ..., "_embedded": {"items": [...]}}}.
                         // A missing "_embedded" or "items" throws JSONException and yields the
                         // empty list.
-                        embeddedObj = embeddedObj.getJSONObject("_embedded");
+                        JSONObject embeddedObj = postsObj.getJSONObject("_embedded");
                         JSONArray jsonArray = embeddedObj.getJSONArray("items");
 
                         int size = jsonArray.length();
@@ -146,7 +146,7 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
                             JSONObject json = jsonArray.getJSONObject(i);
                             Ad feed = null;
                             // only the first item of the list may be an in-house ad
-                            if(divisionIndex == 0) {
+                            if(itemIndex == 0) {
 
                                 // Only the presence of the key counts. No other field of the
                                 // marker item is read, so its id, name and price stay at Ad
@@ -277,11 +277,11 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
                             }
 
                             feeds.add(feed);
-                            if(divisionIndex == size)
+                            if(itemIndex == size)
                             {
-                                divisionIndex = 0;
+                                itemIndex = 0;
                             }else{
-                                divisionIndex = divisionIndex + 1;
+                                itemIndex = itemIndex + 1;
                             }
                         }
                     } else {
@@ -323,8 +323,7 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
 
     @Override
     public ArrayList<Ad> loadInBackground() {
-        ArrayList<Ad> feedArrayList = loadFeeds();
-        return feedArrayList;
+        return loadFeeds();
     }
 
     /**
@@ -402,13 +401,13 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
                 // not stored. An ad whose isSaved() is true is skipped.
                 if(feedArray != null && !feedArray.isEmpty())
                 {
-                    for(Ad obj : feedArray)
+                    for(Ad ad : feedArray)
                     {
-                        if(!obj.isSaved())
+                        if(!ad.isSaved())
                         {
-                            Logger.log("FEATURED FEEDS TO DATABASE:::::" +obj.getName());
+                            Logger.log("FEATURED FEEDS TO DATABASE:::::" +ad.getName());
                             FeaturedAdStore featuredStore = new FeaturedAdStore(context);
-                            featuredStore.save(obj);
+                            featuredStore.save(ad);
                         }
                     }
                 }
@@ -419,13 +418,13 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
                 feedArray = fetchDataFromServer("https://adserver.example/api/post?page=" + pageNumber + "&limit=10&popular_posts=1");
                 if(feedArray != null && !feedArray.isEmpty())
                 {
-                    for(Ad obj : feedArray)
+                    for(Ad ad : feedArray)
                     {
-                        if(!obj.isSaved())
+                        if(!ad.isSaved())
                         {
-                            Logger.log("RECENT FEEDS TO DATABASE:::::" +obj.getName());
+                            Logger.log("RECENT FEEDS TO DATABASE:::::" +ad.getName());
                             PopularAdStore popularStore = new PopularAdStore(context);
-                            popularStore.save(obj);
+                            popularStore.save(ad);
                         }
                     }
                 }
@@ -441,13 +440,13 @@ public class HomeFeedLoader extends AsyncTaskLoader<ArrayList<Ad>> {
                 feedArray = fetchDataFromServer("https://adserver.example/api/post?page=" + pageNumber + "&limit=10");
                 if(feedArray != null && !feedArray.isEmpty())
                 {
-                    for(Ad obj : feedArray)
+                    for(Ad ad : feedArray)
                     {
-                        if(!obj.isSaved())
+                        if(!ad.isSaved())
                         {
-                            Logger.log("POPULAR FEEDS TO DATABASE:::::" +obj.getName());
+                            Logger.log("POPULAR FEEDS TO DATABASE:::::" +ad.getName());
                             RecentAdStore recentAdStore = new RecentAdStore(context);
-                            recentAdStore.save(obj);
+                            recentAdStore.save(ad);
                         }
                     }
                 }
