@@ -90,9 +90,9 @@ public class BookingsFetchTask extends AsyncTask<String, Void, String> {
 				booking.setStatus(jsonObject.getString("status"));
 				booking.setCreated(jsonObject.getString("created"));
 				
-				JSONObject jsonEmbeddedd = jsonObject.getJSONObject("_embedded");
+				JSONObject jsonBookingEmbedded = jsonObject.getJSONObject("_embedded");
 				
-				JSONObject jsonProduct = jsonEmbeddedd.getJSONObject("product");
+				JSONObject jsonProduct = jsonBookingEmbedded.getJSONObject("product");
 				
 				booking.setProductName(jsonProduct.getString("name"));
 				booking.setProductDescription(jsonProduct.getString("description"));
