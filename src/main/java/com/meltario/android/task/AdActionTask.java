@@ -34,13 +34,13 @@ public class AdActionTask extends AsyncTask<String, Void, String> {
 	}
 
 	protected String sendRequest(String... itemIds) {
-		String nonce = UserPrefs.getAuthToken(context);
-		String passwordDigest = SignatureHasher.buildWsseHeader(UserPrefs
-				.getUsername(context), nonce);
+		String authToken = UserPrefs.getAuthToken(context);
+		String wsseHeader = SignatureHasher.buildWsseHeader(UserPrefs
+				.getUsername(context), authToken);
 		ApiRequest request = new ApiRequest();
 		request
 				.setAuthHeader("WSSE profile=\"UsernameToken\"");
-		request.setWsseHeader(passwordDigest);
+		request.setWsseHeader(wsseHeader);
 		if (like) {
 			Logger.log("Url hitting for like::https://marketplace.example/api/post/"
 					+ itemIds[0] + "/like");

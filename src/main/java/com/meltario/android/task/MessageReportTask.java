@@ -61,14 +61,14 @@ public class MessageReportTask extends AsyncTask<String, Void, String> {
 	 */
 	protected String sendRequest(String... params) {
 		String authToken = UserPrefs.getAuthToken(activity);
-		String nonce = SignatureHasher.buildWsseHeader(UserPrefs
+		String wsseHeader = SignatureHasher.buildWsseHeader(UserPrefs
 				.getUsername(activity), authToken);
 		String staticWsse = "WSSE profile=\"UsernameToken\"";
 
 		ApiRequest apiRequest = new ApiRequest();
 
 		apiRequest.setAuthorization(staticWsse);
-		apiRequest.setWsseHeader(nonce);
+		apiRequest.setWsseHeader(wsseHeader);
 
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 
@@ -92,11 +92,11 @@ public class MessageReportTask extends AsyncTask<String, Void, String> {
 	/**
 	 * Perform task after message has been sent
 	 * 
-	 * @param message
+	 * @param result
 	 *            HTTP response
 	 */
-	protected void handleResponse(String message) {
-		if (AppUtils.isOperationSuccess(message)) {
+	protected void handleResponse(String result) {
+		if (AppUtils.isOperationSuccess(result)) {
 			if (isMessage)
 				activity.onMailResult(true, "");
 			else if (isReport) {
@@ -106,10 +106,10 @@ public class MessageReportTask extends AsyncTask<String, Void, String> {
 			// Now update the UI
 			if (isMessage)
 				activity.onMailResult(false,
-						AppUtils.parseErrorMessage(activity, message));
+						AppUtils.parseErrorMessage(activity, result));
 			else if (isReport) {
 				activity.onReportResult(false,
-						AppUtils.parseErrorMessage(activity, message));
+						AppUtils.parseErrorMessage(activity, result));
 			}
 		}
 
