@@ -61,15 +61,15 @@ public class RatePostTask extends AsyncTask<String, Void, String> {
 	/**
 	 * Perform task after rating has been submitted
 	 * 
-	 * @param message
+	 * @param result
 	 *            HTTP response
 	 */
-	protected void handleResponse(String message) {
-		if (AppUtils.isOperationSuccess(message)) {
+	protected void handleResponse(String result) {
+		if (AppUtils.isOperationSuccess(result)) {
 			appState.setLoggedIn(true);
 
 			try {
-				JSONObject jsonObject = new JSONObject(message);
+				JSONObject jsonObject = new JSONObject(result);
 				String rateAverage = jsonObject.getString("rate_average");
 
 				// Update synchronized content
@@ -88,7 +88,7 @@ public class RatePostTask extends AsyncTask<String, Void, String> {
 		else {
 			// Now update the UI
 			activity.onRateResult("", false,
-					AppUtils.parseErrorMessage(activity, message));
+					AppUtils.parseErrorMessage(activity, result));
 		}
 	}
 
