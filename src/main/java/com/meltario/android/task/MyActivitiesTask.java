@@ -73,22 +73,22 @@ public class MyActivitiesTask extends AsyncTask<String, Void, String> {
 						myActivity.setPostId(itemObj.getString("postId"));
 						myActivity.setPostName(itemObj.getString("postName"));
 						myActivity.setDate(itemObj.getString("date"));
-						String actionIconLink = itemObj.getString("type");
-						if ("LIKE".equals(actionIconLink)) {
+						String activityType = itemObj.getString("type");
+						if ("LIKE".equals(activityType)) {
 							myActivity
 									.setIconResId(R.drawable.ic_activity_like);
-						} else if ("RATING".equals(actionIconLink)) {
+						} else if ("RATING".equals(activityType)) {
 							myActivity
 									.setIconResId(R.drawable.ic_activity_rate);
-						} else if ("WATCHLIST".equals(actionIconLink)) {
+						} else if ("WATCHLIST".equals(activityType)) {
 							myActivity
 									.setIconResId(R.drawable.ic_activity_watchlist);
-						} else if ("REPORT".equals(actionIconLink)) {
+						} else if ("REPORT".equals(activityType)) {
 							myActivity.setIconResId(R.drawable.ic_activity_flag);
-						} else if ("COMMENT".equals(actionIconLink)) {
+						} else if ("COMMENT".equals(activityType)) {
 							myActivity
 									.setIconResId(R.drawable.ic_activity_comment);
-						} else if ("MESSAGE".equals(actionIconLink)) {
+						} else if ("MESSAGE".equals(activityType)) {
 							myActivity.setIconResId(R.drawable.ic_activity_mail);
 						}
 						activities.add(myActivity);
