@@ -118,14 +118,14 @@ public class PostDetailsTask extends AsyncTask<String, Void, String> {
 				// Remaining Days section's code
 				detailDTO.setRemainingDays(jsonPost.getString("remaining_days"));
 
-				String expireDepiryDate = "0000-00-00";
+				String expireDate = "0000-00-00";
 
 				if (jsonPost.has("expire_date")) {
 					String date = jsonPost.getString("expire_date");
-					expireDepiryDate = date.substring(0, date.indexOf("T"));
+					expireDate = date.substring(0, date.indexOf("T"));
 				}
 
-				detailDTO.setExpireDate(expireDepiryDate);
+				detailDTO.setExpireDate(expireDate);
 
 				JSONObject jsonSeller = jsonPost.getJSONObject("seller");
 
@@ -290,7 +290,7 @@ public class PostDetailsTask extends AsyncTask<String, Void, String> {
 	void showError(String message) {
 		if (detailMode) {
 			if (!((AdDetailActivity) context).isFinishing())
-				((AdDetailActivity) context).onAdLoaded((AdDetailDTO) null, message);
+				((AdDetailActivity) context).onAdLoaded(null, message);
 		} else if (addMode && !((AdAddUpdateActivity) context).isFinishing()) {
 			((AdAddUpdateActivity) context).fillAdForm(
 					null, false, message);
@@ -314,11 +314,11 @@ public class PostDetailsTask extends AsyncTask<String, Void, String> {
 		progressDialog = new ProgressDialog(context);
 
 		// Hide the related posts section of a freshly inflated detail layout
-		View findViewById = ((LayoutInflater) context
+		View detailLayout = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.activity_ad_detail, null, false);
 
-		LinearLayout relatedPostView = (LinearLayout) findViewById
+		LinearLayout relatedPostView = (LinearLayout) detailLayout
 				.findViewById(R.id.linear_layout_related_post);
 
 		relatedPostView.setVisibility(View.GONE);
