@@ -55,16 +55,14 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 		HttpPostRequest postRequest = new HttpPostRequest(
 				AppUtils.buildApiRequest(context,
 						"https://marketplace.example/api/post", buildParams()));
-		String result = postRequest.execute();
-		return result;
+		return postRequest.execute();
 	}
 
 	private String deleteAd(String adId) {
 		HttpDeleteRequest deleteRequest = new HttpDeleteRequest(
 				AppUtils.buildApiRequest(context,
 						"https://marketplace.example/api/post/" + adId, null));
-		String result = deleteRequest.execute();
-		return result;
+		return deleteRequest.execute();
 	}
 
 	private List<NameValuePair> buildParams() {
@@ -100,8 +98,7 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 				AppUtils.buildApiRequest(context,
 						"https://marketplace.example/api/post/" + itemId,
 						buildParams()));
-		String result = putRequest.execute();
-		return result;
+		return putRequest.execute();
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class GcmUpdateTask extends AsyncTask<Void, Object, String> {
 						String.valueOf(UserPrefs.getUserProfile(context).isGcmNotificationEnabled())));
 		HttpPutRequest request = new HttpPutRequest(AppUtils.buildApiRequest(
 				context, "", sentParams));
-		String result = request.execute();
-		return result;
+		return request.execute();
 	}
 
 	@Override

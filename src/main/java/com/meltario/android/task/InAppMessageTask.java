@@ -31,14 +31,11 @@ public class InAppMessageTask extends AsyncTask<Void, Void, String> {
     }
     protected String fetchInAppMessage(Void... params) {
 
-        String result;
         String URL = "https://adserver.example/api/appmessaging";
         Logger.log("Url hitting for InAppMessageing :: " + URL);
         ApiRequest request = AppUtils.buildApiRequest(context, URL, null);
         HttpGetRequest httpGet = new HttpGetRequest(request);
-        result = httpGet.execute();
-
-        return result;
+        return httpGet.execute();
     }
 
 

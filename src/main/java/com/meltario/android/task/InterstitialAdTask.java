@@ -27,8 +27,7 @@ public class InterstitialAdTask extends AsyncTask<Void, Object, String> {
 	protected String doInBackground(Void... params) {
 		Logger.log("Url hitting for fetching Interstitial ad Id from server :: http://ads.example/googleAd/default.aspx?ost=oho_android&at=IN");
 		HttpGetRequest request = new HttpGetRequest(AppUtils.buildApiRequest(context, "", null));
-		String result = request.execute();
-		return result;
+		return request.execute();
 	}
 
 	@Override

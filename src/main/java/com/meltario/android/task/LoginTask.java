@@ -121,14 +121,13 @@ public class LoginTask extends AsyncTask<String, Object, String> {
 		if (AppUtils.isOperationSuccess(result)) {
 			
 			String data = "", user = "";
-			JSONObject mTempJson, dataObject, jsonObject;
+			JSONObject root, dataObject;
 			try {
-				mTempJson = new JSONObject(result);
-				if(mTempJson.has("data")){ data = mTempJson.getString("data"); }
+				root = new JSONObject(result);
+				if(root.has("data")){ data = root.getString("data"); }
 				dataObject = new JSONObject(data);
 				if(dataObject.has("user")){ user = dataObject.getString("user"); }
-				jsonObject = new JSONObject(user);
-				userJson = jsonObject;
+				userJson = new JSONObject(user);
 				saveUserProfile(userJson);
 			} catch (JSONException e) {
 				Logger.log("JSON EXCEPTION:: " + e);

@@ -35,7 +35,6 @@ public class RelatedProductsTask extends AsyncTask<Void, Object, ArrayList<Ad>>{
 	@Override
 	protected ArrayList<Ad> doInBackground(Void... params) {
 
-		relatedProducts = new ArrayList<Ad>();
 		relatedProducts = parseRelatedProducts();
 		return relatedProducts;
 	}
