@@ -23,16 +23,15 @@ public class CategorySearchTask extends AsyncTask<String, Integer, String> {
 	}
 
 	protected String doInBackground(String... params) {
-		String result = "";
 		String suggestionUrl = "https://market.example/api/category/search?category_name="
 				+ Uri.encode(params[0]);
 
 	  	Logger.log("URL connect :: " + suggestionUrl);
 		Logger.log("Category Link :: " + suggestionUrl);
 
-		HttpGetRequest httpUtil = new HttpGetRequest(AppUtils.buildApiRequest(
+		HttpGetRequest request = new HttpGetRequest(AppUtils.buildApiRequest(
 				this.activity, suggestionUrl, null));
-		result = httpUtil.execute();
+		String result = request.execute();
 
 		Logger.log("category list result ::" + result);
 
@@ -49,8 +48,8 @@ public class CategorySearchTask extends AsyncTask<String, Integer, String> {
 				if (AppUtils.isOperationSuccess(result)) {
 
 					try {
-						JSONObject jor = new JSONObject(result);
-						JSONArray jsonCats = jor.getJSONArray("categories");
+						JSONObject root = new JSONObject(result);
+						JSONArray jsonCats = root.getJSONArray("categories");
 
 						int categories_length = jsonCats.length();
 

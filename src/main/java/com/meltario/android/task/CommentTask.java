@@ -63,35 +63,28 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 
 	private String fetchAllComments(String url) {
 		Logger.log("url link for fetching all comments:: " + url);
-		String result = "";
-		HttpGetRequest httpUtil = new HttpGetRequest(AppUtils.buildApiRequest(
+		HttpGetRequest request = new HttpGetRequest(AppUtils.buildApiRequest(
 				this.activity, url, null));
-		result = httpUtil.execute();
-		return result;
+		return request.execute();
 	}
 
 	private String postComment(String... params) {
-		String result = "";
-
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
 		pairs.add(new BasicNameValuePair("comment[description]", commentText));
 		HttpPostRequest httpRequest = new HttpPostRequest(
 				AppUtils.buildApiRequest(this.activity.getApplicationContext(),
 						"https://market.example/api/post/" + params[0]
 								+ "/comment?limit=15", pairs));
-		result = httpRequest.execute();
-		return result;
+		return httpRequest.execute();
 	}
 
 	private String deleteComment(String... params) {
-		String result = "";
 		HttpDeleteRequest httpDel = new HttpDeleteRequest(
 				AppUtils.buildApiRequest(this.activity.getApplicationContext(),
 						"https://market.example/api/post/comment/" + params[0],
 						null));
 
-		result = httpDel.execute();
-		return result;
+		return httpDel.execute();
 	}
 
 	// Fecth all comments
@@ -100,11 +93,11 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 		List<Comment> commentList = new ArrayList<Comment>();
 
 		try {
-			JSONObject jor = new JSONObject(result);
+			JSONObject root = new JSONObject(result);
 
-			if (jor.has("posts")) {
+			if (root.has("posts")) {
 
-				JSONObject posts = jor.getJSONObject("posts");
+				JSONObject posts = root.getJSONObject("posts");
 
 				JSONObject links = posts.getJSONObject("_links");
 
@@ -146,13 +139,13 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 
 	private void handleCommentResult(String result) {
 		try {
-			JSONObject jor = new JSONObject(result);
-			int totalComments = jor.getInt("total_comments");
+			JSONObject root = new JSONObject(result);
+			int totalComments = root.getInt("total_comments");
 
 			this.appState.setLoggedIn(true);
 			this.appState.getFilter().setTotalComments(totalComments);
 
-			JSONArray jsonCom = jor.getJSONArray("comments");
+			JSONArray jsonCom = root.getJSONArray("comments");
 			int com_length = jsonCom.length();
 
 			Logger.log("See Comment JSON Array and length:: " + jsonCom + " :: "

@@ -29,14 +29,11 @@ public class MyAdsTask extends AsyncTask<String, Void, String> {
 	}
 
 	protected String doInBackground(String... apiUrl) {
-		String result = "";
 		Logger.log("Hitting url :: " + apiUrl[0]);
 
-		HttpGetRequest httpUtil = new HttpGetRequest(AppUtils.buildApiRequest(
+		HttpGetRequest request = new HttpGetRequest(AppUtils.buildApiRequest(
 				this.activity, apiUrl[0], null));
-		result = httpUtil.execute();
-
-		return result;
+		return request.execute();
 	}
 
 	protected void onPostExecute(String result) {
@@ -46,10 +43,10 @@ public class MyAdsTask extends AsyncTask<String, Void, String> {
 			Logger.log("query result for my posted/watchlisted ads::" + result);
 
 			try {
-				JSONObject jor = new JSONObject(result);
+				JSONObject root = new JSONObject(result);
 
-				if (jor.has("posts")) {
-					JSONObject posts = jor.getJSONObject("posts");
+				if (root.has("posts")) {
+					JSONObject posts = root.getJSONObject("posts");
 
 					JSONObject _links = posts.getJSONObject("_links");
 

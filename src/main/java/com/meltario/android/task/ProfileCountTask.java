@@ -21,15 +21,12 @@ public class ProfileCountTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String doInBackground(Void... params) {
-		String result = "";
-
 		Logger.log("Url hitting for Count in profile :: "
 				+ "https://market.example" + "/api/user");
 
 		HttpGetRequest httpReq = new HttpGetRequest(AppUtils.buildApiRequest(
 				this.context, "https://market.example" + "/api/user", null));
-		result = httpReq.execute();
-		return result;
+		return httpReq.execute();
 	}
 
 	protected void onPostExecute(String result) {
@@ -38,8 +35,8 @@ public class ProfileCountTask extends AsyncTask<Void, Void, String> {
 
 			try {
 
-				JSONObject jor = new JSONObject(result);
-				JSONObject user = jor.getJSONObject("user");
+				JSONObject root = new JSONObject(result);
+				JSONObject user = root.getJSONObject("user");
 
 				this.callback.showProfile(true, user.getString("total_ad_posts"), user.getString("likes_received"), user.getString("comments_received"), null);
 
