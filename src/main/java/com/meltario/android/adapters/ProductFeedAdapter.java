@@ -97,30 +97,28 @@ public class ProductFeedAdapter extends ArrayAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflater.inflate(itemLayout, parent, false);
 
-			// Holder names differ from the layout ids: subtitle shows the title, date the
-			// description, title the price, price the status, and location the bookable label.
 			holder = new ViewHolder(this);
 			holder.itemView = (View) row.findViewById(R.id.item_image_view_stack);
 			holder.thumbnail = (ImageView) row.findViewById(R.id.item_image_view);
-			holder.actionIcon = (ImageView) row
+			holder.verifiedIcon = (ImageView) row
 					.findViewById(R.id.verifiedIcon);
-			holder.subtitle = (CustomFontLightTextView) row
+			holder.nameText = (CustomFontLightTextView) row
 					.findViewById(R.id.item_name);
-			holder.date = (CustomFontLightTextView) row
+			holder.descriptionText = (CustomFontLightTextView) row
 					.findViewById(R.id.item_description);
-			holder.title = (CustomFontBoldTextView) row
+			holder.priceText = (CustomFontBoldTextView) row
 					.findViewById(R.id.item_price_value);
-			holder.price = (CustomFontBoldTextView) row
+			holder.statusText = (CustomFontBoldTextView) row
 					.findViewById(R.id.item_status);
 			holder.countContainer = (CustomHorizontalItemCountContainer) row
 					.findViewById(R.id.horizontalCountContainer);
 			holder.progressBar = (ProgressBar) row
 					.findViewById(R.id.item_image_progress);
-			holder.statusIcon = (ImageView) row
+			holder.likedIcon = (ImageView) row
 					.findViewById(R.id.item_image_liked);
 			holder.deleteView = (CustomDeleteView) row
 					.findViewById(R.id.remove_from_watchlist);
-			holder.location = (CustomFontBoldTextView) row
+			holder.bookableText = (CustomFontBoldTextView) row
 					.findViewById(R.id.item_is_bookable);
 			// Applied only when a row is inflated. Without delete controls the verified icon is
 			// hidden as well.
@@ -128,7 +126,7 @@ public class ProductFeedAdapter extends ArrayAdapter {
 				holder.deleteView.setVisibility(View.VISIBLE);
 			} else {
 				holder.deleteView.setVisibility(View.GONE);
-				holder.actionIcon.setVisibility(View.GONE);
+				holder.verifiedIcon.setVisibility(View.GONE);
 			}
 
 			row.setTag(holder);
@@ -139,12 +137,12 @@ public class ProductFeedAdapter extends ArrayAdapter {
 		Ad item = getFeedItem(position);
 
 		if (item != null) {
-			holder.subtitle.setText(
+			holder.nameText.setText(
 					AppUtils.toTitleCase(item.getTitle()));
 			Logger.log(item.getTitle());
-			holder.date.setText(item.getDescription());
+			holder.descriptionText.setText(item.getDescription());
 
-			holder.title.setText(UserPrefs.getCurrencyCode(
+			holder.priceText.setText(UserPrefs.getCurrencyCode(
 					context)+" "+item.getPrice()
 			);
 			// Two or more images get the stacked background, otherwise a single shadow.
@@ -158,9 +156,9 @@ public class ProductFeedAdapter extends ArrayAdapter {
 			Logger.log("The item "+item.getTitle()+" is bookable or not :: "+isItemBookable);
 			// Both branches set the label, so recycled rows do not keep a stale state.
 			if(isItemBookable) {
-				holder.location.setVisibility(View.VISIBLE);
+				holder.bookableText.setVisibility(View.VISIBLE);
 			} else {
-				holder.location.setVisibility(View.GONE);
+				holder.bookableText.setVisibility(View.GONE);
 			}
 			int likeCount = item.getLikeCount();
 			double rating = item.getRating();
@@ -170,15 +168,15 @@ public class ProductFeedAdapter extends ArrayAdapter {
 			holder.countContainer.setCounts(likeCount, watchedLists,
 					viewed, rating, commentCount);
 
-			holder.price.setText(item.getStatus());
+			holder.statusText.setText(item.getStatus());
 
 			String downThumbUrl = item.getThumbnailUrl();
 
 			Logger.log("see links from adapter" +" :: "+downThumbUrl);
 			if (Boolean.valueOf(item.getLiked())) {
-				holder.statusIcon.setVisibility(View.VISIBLE);
+				holder.likedIcon.setVisibility(View.VISIBLE);
 			} else {
-				holder.statusIcon.setVisibility(View.GONE);
+				holder.likedIcon.setVisibility(View.GONE);
 			}
 			imageLoader.displayImage(downThumbUrl, holder.thumbnail,
 					displayOptions, new ImageStateListener(this, holder));
@@ -190,7 +188,7 @@ public class ProductFeedAdapter extends ArrayAdapter {
 				} else {
 					holder.deleteView.showDeleteButton();
 				}
-				holder.actionIcon.setVisibility(item.isVerified() ? View.VISIBLE : View.GONE);
+				holder.verifiedIcon.setVisibility(item.isVerified() ? View.VISIBLE : View.GONE);
 			}
 
 			// Rebuilt on every bind so the listener holds this row's current position and ad.

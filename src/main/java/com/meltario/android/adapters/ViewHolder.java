@@ -25,37 +25,37 @@ public class ViewHolder {
 	 */
 	public ImageView thumbnail;
 	/*
-	 * Product/Ad name
-	 */
-	public CustomFontBoldTextView title;
-	/*
-	 * Ad date
-	 */
-	public CustomFontLightTextView date;
-	/*
-	 * Ad location
-	 */
-	public CustomFontBoldTextView location;
-	/*
 	 * Ad price
 	 */
-	public CustomFontBoldTextView price;
+	public CustomFontBoldTextView priceText;
+	/*
+	 * Ad description
+	 */
+	public CustomFontLightTextView descriptionText;
+	/*
+	 * Bookable label
+	 */
+	public CustomFontBoldTextView bookableText;
+	/*
+	 * Ad status
+	 */
+	public CustomFontBoldTextView statusText;
 	/*
 	 * Progress bar for loading images
 	 */
 	public ProgressBar progressBar;
 	/*
-	 * Status icon
+	 * Liked icon
 	 */
-	public ImageView statusIcon;
+	public ImageView likedIcon;
 	/*
-	 * Ad subtitle
+	 * Ad name
 	 */
-	public CustomFontLightTextView subtitle;
+	public CustomFontLightTextView nameText;
 	/*
-	 * Action icon
+	 * Verified seller icon
 	 */
-	public ImageView actionIcon;
+	public ImageView verifiedIcon;
 	/*
 	 * Delete view
 	 */
