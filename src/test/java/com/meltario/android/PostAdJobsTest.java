@@ -274,7 +274,7 @@ public class PostAdJobsTest {
 		home.restart().resume();
 		TestSupport.waitFor("the new ad first in Recent",
 				() -> list.getAdapter() != null && "Blue city bike".equals(((Ad) list.getAdapter().getItem(0)).getName()));
-		assertEquals("40", ((Ad) list.getAdapter().getItem(0)).getWatchedLists());
+		assertEquals("40", ((Ad) list.getAdapter().getItem(0)).getRemainingDays());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AdDetailActivity detail = Robolectric.buildActivity(AdDetailActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
@@ -445,7 +445,7 @@ public class PostAdJobsTest {
 		AdAddUpdateActivity form = edit.recreate().get();
 		form.findViewById(R.id.postEditAdUpdateButton).performClick();
 		TestSupport.waitFor("updated", form::isFinishing);
-		assertEquals("20", ((ApplicationStateStore) app).getFilter().getWatchedLists());
+		assertEquals("20", ((ApplicationStateStore) app).getFilter().getRemainingDays());
 	}
 
 	@Test
@@ -486,7 +486,7 @@ public class PostAdJobsTest {
 		TestSupport.waitFor("updated", form::isFinishing);
 		assertEquals("Ad successfully updated.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Диван, три места.", newestPost().getString("description")); // the PUT's form reaches the server as typed
-		assertEquals("20", ((ApplicationStateStore) app).getFilter().getWatchedLists()); // expiry kept
+		assertEquals("20", ((ApplicationStateStore) app).getFilter().getRemainingDays()); // expiry kept
 		AdDetailActivity shown = Robolectric.buildActivity(AdDetailActivity.class,
 				shadowOf(form).getNextStartedActivity()).setup().get();
 		TestSupport.waitFor("detail", () -> shown.findViewById(R.id.tvPrice) != null);

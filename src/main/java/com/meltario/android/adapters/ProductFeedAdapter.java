@@ -163,9 +163,9 @@ public class ProductFeedAdapter extends ArrayAdapter {
 			int likeCount = item.getLikeCount();
 			double rating = item.getRating();
 			int viewed = item.getViewCount();
-			String watchedLists = item.getWatchedLists();
+			String remainingDays = item.getRemainingDays();
 			int commentCount = item.getCommentCount();
-			holder.countContainer.setCounts(likeCount, watchedLists,
+			holder.countContainer.setCounts(likeCount, remainingDays,
 					viewed, rating, commentCount);
 
 			holder.statusText.setText(item.getStatus());

@@ -111,7 +111,7 @@ public class Ad implements Serializable {
 	}
 
 	/** Days left before the ad expires, shown as "expiring in". */
-	public String getWatchedLists() {
+	public String getRemainingDays() {
 		return remainingDays;
 	}
 

@@ -256,7 +256,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		statusText.setText(ad.getStatus());
 		verifiedIcon.setVisibility(ad.isVerified() ? View.VISIBLE : View.GONE);
 		
-		itemCountContainer.setCounts(ad.getLikeCount(), ad.getWatchedLists(), ad.getViewCount(), ad.getRating(), ad.getCommentCount());
+		itemCountContainer.setCounts(ad.getLikeCount(), ad.getRemainingDays(), ad.getViewCount(), ad.getRating(), ad.getCommentCount());
 
 		headerText.setText(AppUtils.toTitleCase(ad.getTitle()));
 		descriptionText.setText(ad.getDescription());
