@@ -124,7 +124,7 @@ public class BookingListAdapter extends ArrayAdapter {
 					.findViewById(R.id.item_image_progress);
 			holder.likedIcon = (ImageView) row
 					.findViewById(R.id.item_image_liked);
-			holder.watchlistButton = (CustomDeleteView) row
+			holder.cancelButton = (CustomDeleteView) row
 					.findViewById(R.id.remove_from_watchlist);
 			holder.bookableText = (CustomFontBoldTextView) row
 					.findViewById(R.id.item_is_bookable);
@@ -133,7 +133,7 @@ public class BookingListAdapter extends ArrayAdapter {
 			holder.createdText = (CustomFontLightTextView) row
 					.findViewById(R.id.item_create_value);
 			// Only the starting state; the status branches below set this on every bind.
-			holder.watchlistButton.setVisibility(View.VISIBLE);
+			holder.cancelButton.setVisibility(View.VISIBLE);
 			row.setTag(holder);
 		} else {
 			holder = (BookingViewHolder) row.getTag();
@@ -162,10 +162,10 @@ public class BookingListAdapter extends ArrayAdapter {
 			try {
 				Date date = dateConverter.parse(item.getCreatedDate());
 				// Twelve-hour clock with an AM/PM marker, day before month.
-				SimpleDateFormat dateOfFormat = new SimpleDateFormat(
+				SimpleDateFormat displayFormat = new SimpleDateFormat(
 						"dd MMM yyyy hh:mm a");
-				String dob = dateOfFormat.format(date);
-				holder.createdText.setText(dob);
+				String created = displayFormat.format(date);
+				holder.createdText.setText(created);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -173,7 +173,7 @@ public class BookingListAdapter extends ArrayAdapter {
 			// status values read as CANCELLED.
 			if (bookingType.equals("PURCHASE")) {
 				holder.bookableText.setVisibility(View.GONE);
-				holder.watchlistButton.setVisibility(View.GONE);
+				holder.cancelButton.setVisibility(View.GONE);
 				if(item.getStatus().equals("CANCELATION_SETTELED") || item.getStatus().equals("CANCELLED")) {
 					holder.statusText.setText("CANCELLED");
 				} else {
@@ -185,11 +185,11 @@ public class BookingListAdapter extends ArrayAdapter {
 				if(item.getStatus().equals("CANCELATION_SETTELED") || item.getStatus().equals("CANCELLED")) {
 					holder.bookableText.setVisibility(View.GONE);
 					holder.statusText.setText("CANCELLED");
-					holder.watchlistButton.setVisibility(View.GONE);
+					holder.cancelButton.setVisibility(View.GONE);
 				} else {
 					holder.bookableText.setVisibility(View.VISIBLE);
 					holder.statusText.setText(item.getStatus());
-					holder.watchlistButton.setVisibility(View.VISIBLE);
+					holder.cancelButton.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -214,7 +214,7 @@ public class BookingListAdapter extends ArrayAdapter {
 		// Rebuilt on each bind so a recycled row's button always cancels the booking it now shows.
 		if (item != null) {
 			// set cancel click listener
-			holder.watchlistButton.setOnClickListener(new CancelClickListener(this,position, item));
+			holder.cancelButton.setOnClickListener(new CancelClickListener(this,position, item));
 		}
 		return row;
 	}

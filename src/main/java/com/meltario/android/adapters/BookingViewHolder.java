@@ -22,7 +22,7 @@ public class BookingViewHolder {
 	public CustomFontBoldTextView statusText;
 	public ProgressBar progressBar;
 	public ImageView likedIcon;
-	public CustomDeleteView watchlistButton;
+	public CustomDeleteView cancelButton;
 	public CustomFontBoldTextView bookableText;
 	public CustomFontLightTextView bookingTypeText;
 	public CustomFontLightTextView createdText;
