@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.meltario.android.callback.UserCallback;
+import com.meltario.android.callback.InterstitialAdCallback;
 import com.meltario.android.dto.InterstitialAd;
 import com.meltario.android.net.HttpGetRequest;
 import com.meltario.android.utils.AppUtils;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class InterstitialAdTask extends AsyncTask<Void, Object, String> {
 	
 	private Context context;
-	private UserCallback listener;
+	private InterstitialAdCallback listener;
 	
-	public InterstitialAdTask(Context context, UserCallback listener){
+	public InterstitialAdTask(Context context, InterstitialAdCallback listener){
 		this.context = context;
 		this.listener = listener;
 	}
@@ -35,7 +35,7 @@ public class InterstitialAdTask extends AsyncTask<Void, Object, String> {
 	protected void onPostExecute(String result) {
 		Logger.log("Interstitial ad result :: "+result);
 		if(TextUtils.isEmpty(result)){
-		    listener.onLoadStarted();
+		    listener.onLoadFailed();
 		}
 		else{
 			//parse json
@@ -44,9 +44,9 @@ public class InterstitialAdTask extends AsyncTask<Void, Object, String> {
 				InterstitialAd interstitialAd = new InterstitialAd();
 				interstitialAd.setAdUnitId(jsonObject.getString("ad_unit_id"));
 				interstitialAd.setDisplayAd(jsonObject.getBoolean("display_ad"));
-				listener.onUserLoaded(interstitialAd);
+				listener.onAdLoaded(interstitialAd);
 			}catch(JSONException jsone){
-				listener.onLoadStarted();
+				listener.onLoadFailed();
 			}
 		}
 	}
