@@ -3,10 +3,10 @@ package com.meltario.android.callback;
 import com.meltario.android.dto.InAppMessage;
 
 /**
- * Receives a loaded InAppMessage, then a separate signal that loading has finished.
+ * Receives a loaded InAppMessage, or a signal that loading has failed.
  */
 public interface DetailCallback {
 
     void onItemLoaded(InAppMessage data);
-    void onComplete();
+    void onLoadFailed();
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the in-app message settings. It calls the callback exactly once: onItemLoaded when
- * parsing succeeds, onComplete in every other case.
+ * parsing succeeds, onLoadFailed in every other case.
  */
 public class InAppMessageTask extends AsyncTask<Void, Void, String> {
 
@@ -47,14 +47,14 @@ public class InAppMessageTask extends AsyncTask<Void, Void, String> {
 
         // TextUtils.isEmpty covers both a null and an empty result.
         if (TextUtils.isEmpty(result))
-            listener.onComplete();
+            listener.onLoadFailed();
         else {
 
             if (AppUtils.isOperationSuccess(result)) {
 
                 try {
                     // Expected shape: {"data": {"is_show": ..., "title": ..., "url": ...}}. A
-                    // missing key or wrong type goes to onComplete.
+                    // missing key or wrong type goes to onLoadFailed.
                     result = new JSONObject(result).getJSONObject("data").toString();
                     JSONObject jsonObject = new JSONObject(result);
                     boolean isShowMessage = jsonObject.getBoolean("is_show");
@@ -72,11 +72,11 @@ public class InAppMessageTask extends AsyncTask<Void, Void, String> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    listener.onComplete();
+                    listener.onLoadFailed();
                 }
 
             } else {
-                listener.onComplete();
+                listener.onLoadFailed();
             }
         }
     }

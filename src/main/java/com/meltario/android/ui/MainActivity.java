@@ -123,7 +123,7 @@ public class MainActivity extends android.support.v7.app.e
 
 	private void fetchUserProfile() {
 		if (AppUtils.isNetworkAvailable(this, 0)) {
-			// This activity is the callback, so results arrive in onItemLoaded or onComplete.
+			// This activity is the callback, so results arrive in onItemLoaded or onLoadFailed.
 			InAppMessageTask task = new InAppMessageTask(this, this);
 			task.execute();
 		}
@@ -270,7 +270,7 @@ public class MainActivity extends android.support.v7.app.e
 	}
 
 	@Override
-	public void onComplete() {
+	public void onLoadFailed() {
 		Logger.log("In App Message Call back on Failure");
 	}
 
