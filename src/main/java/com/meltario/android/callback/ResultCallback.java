@@ -3,11 +3,11 @@ package com.meltario.android.callback;
 import java.util.ArrayList;
 
 /**
- * Generic listener: items arrive as an ArrayList, with a separate signal for an empty result.
+ * Generic listener: a signal when loading starts, then the items as an ArrayList.
  */
 public interface ResultCallback<T> {
 	
 	public void onResult(ArrayList<T> items);
 	
-	public void onEmpty();
+	public void onLoadStarted();
 }

@@ -29,7 +29,7 @@ public class RelatedProductsTask extends AsyncTask<Void, Object, ArrayList<Ad>>{
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		listener.onEmpty();
+		listener.onLoadStarted();
 	}
 
 	@Override

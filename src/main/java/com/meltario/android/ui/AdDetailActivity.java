@@ -991,7 +991,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onLoadStarted() {
 	}
 
 	/**
