@@ -115,14 +115,14 @@ public class BookingInfromationLayout extends RelativeLayout implements android.
 	}
 
 	/**
-	 * Esewa maps to onFinish and cash on delivery to onCashPaymentSelected. With no option checked, the click
+	 * Esewa maps to onEsewaPaymentSelected and cash on delivery to onCashPaymentSelected. With no option checked, the click
 	 * does nothing. Needs setBookingData to have run first, so paymentListener is set.
 	 */
 	private void handlePaymentOption() {
 
 		switch (paymentOptionGroup.getCheckedRadioButtonId()) {
 		case R.id.radio_button_payment_esewa:
-			paymentListener.onFinish();
+			paymentListener.onEsewaPaymentSelected();
 			break;
 		case R.id.radio_button_payment_cashondelivery:
 			paymentListener.onCashPaymentSelected();

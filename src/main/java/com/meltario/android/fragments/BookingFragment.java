@@ -401,7 +401,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
     }
 
     @Override
-    public void onFinish() {
+    public void onEsewaPaymentSelected() {
         paymentMethod = "ESEWA";
         AnalyticsTracker.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "PROCEED CLICKED", paymentMethod, 2, paymentMethod);
         startEsewaPayment();

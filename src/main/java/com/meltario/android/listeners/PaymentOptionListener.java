@@ -8,5 +8,5 @@ public interface PaymentOptionListener {
 
 	void onCashPaymentSelected();
 
-	void onFinish();
+	void onEsewaPaymentSelected();
 }
