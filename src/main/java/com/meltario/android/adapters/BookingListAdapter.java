@@ -108,7 +108,7 @@ public class BookingListAdapter extends ArrayAdapter {
 			row = inflater.inflate(itemLayout, parent, false);
 
 			holder = new BookingViewHolder(this);
-			holder.stackView = (View) row.findViewById(R.id.item_image_view_stack);
+			holder.stackView = row.findViewById(R.id.item_image_view_stack);
 			holder.image = (ImageView) row.findViewById(R.id.item_image_view);
 			holder.verifiedIcon = (ImageView) row
 					.findViewById(R.id.verifiedIcon);
@@ -202,7 +202,7 @@ public class BookingListAdapter extends ArrayAdapter {
 				holder.progressBar.setVisibility(View.VISIBLE);
 			}
 
-			if (Boolean.valueOf(item.isLiked())) {
+			if (item.isLiked()) {
 				holder.likedIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.likedIcon.setVisibility(View.GONE);

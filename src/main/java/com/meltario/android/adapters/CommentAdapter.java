@@ -116,7 +116,7 @@ public class CommentAdapter extends ArrayAdapter {
 					.findViewById(R.id.comment_layout_item);
 			holder.deleteButton = (ImageButton) view
 					.findViewById(R.id.deleteCommentBtn);
-			holder.separator = (View) view.findViewById(R.id.redSeparator);
+			holder.separator = view.findViewById(R.id.redSeparator);
 
 			view.setTag(holder);
 		} else {

@@ -98,7 +98,7 @@ public class ProductFeedAdapter extends ArrayAdapter {
 			row = inflater.inflate(itemLayout, parent, false);
 
 			holder = new ViewHolder(this);
-			holder.itemView = (View) row.findViewById(R.id.item_image_view_stack);
+			holder.itemView = row.findViewById(R.id.item_image_view_stack);
 			holder.thumbnail = (ImageView) row.findViewById(R.id.item_image_view);
 			holder.verifiedIcon = (ImageView) row
 					.findViewById(R.id.verifiedIcon);
@@ -152,7 +152,7 @@ public class ProductFeedAdapter extends ArrayAdapter {
 			} else {
 				holder.itemView.setBackgroundResource(R.drawable.image_shadow);
 			}
-			Boolean isItemBookable = item.isBookable();
+			boolean isItemBookable = item.isBookable();
 			Logger.log("The item "+item.getTitle()+" is bookable or not :: "+isItemBookable);
 			// Both branches set the label, so recycled rows do not keep a stale state.
 			if(isItemBookable) {
@@ -173,7 +173,7 @@ public class ProductFeedAdapter extends ArrayAdapter {
 			String downThumbUrl = item.getThumbnailUrl();
 
 			Logger.log("see links from adapter" +" :: "+downThumbUrl);
-			if (Boolean.valueOf(item.getLiked())) {
+			if (item.getLiked()) {
 				holder.likedIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.likedIcon.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.meltario.android.adapters;
 
-import android.content.Context;
 import android.view.View;
 
 import com.meltario.android.R;
@@ -30,7 +29,7 @@ class WatchlistRemoveClickListener implements View.OnClickListener {
 		} else {
 			AppUtils.showSimpleMessageDialog(
 					"Please wait till the previous task is completed",
-					(Context) adapter.context);
+					adapter.context);
 		}
 	}
 

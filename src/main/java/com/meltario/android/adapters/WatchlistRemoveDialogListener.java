@@ -1,7 +1,6 @@
 package com.meltario.android.adapters;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.meltario.android.utils.AppUtils;
@@ -31,7 +30,7 @@ class WatchlistRemoveDialogListener implements DialogInterface.OnClickListener {
 				parent.adapter.notifyDataSetChanged();
 			} else {
 				AppUtils.showSimpleMessageDialog("Internet not available",
-						(Context) parent.adapter.context);
+						parent.adapter.context);
 			}
 		}
 	}
