@@ -21,9 +21,9 @@ class CancelBookingTask extends AsyncTask {
 
 	protected String sendCancelRequest(String... params) {
 		String bookingId = params[0];
-		ApiRequest requestUrl = AppUtils.buildApiRequest(adapter.context,"https://shop.example/api/booking/"
+		ApiRequest request = AppUtils.buildApiRequest(adapter.context,"https://shop.example/api/booking/"
 				+ bookingId + "/cancel", null);
-		return new HttpPutRequest(requestUrl).execute();
+		return new HttpPutRequest(request).execute();
 	}
 
 	protected void handleCancelResponse(final String response) {

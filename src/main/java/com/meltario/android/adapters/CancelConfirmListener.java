@@ -33,8 +33,7 @@ class CancelConfirmListener implements DialogInterface.OnClickListener {
 						null,
 						-1);
 				// send the cancel request in a background thread
-				CancelBookingTask task = new CancelBookingTask(parent.adapter, parent.position);
-				task.execute(new String[] { parent.booking.getId() });
+				new CancelBookingTask(parent.adapter, parent.position).execute(new String[] { parent.booking.getId() });
 				parent.adapter.bookings.set(parent.position, parent.booking);
 				parent.adapter.notifyDataSetChanged();
 			} else {
