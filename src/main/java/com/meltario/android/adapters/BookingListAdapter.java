@@ -80,8 +80,8 @@ public class BookingListAdapter extends ArrayAdapter {
 	 * Stores the caller's list itself, not a copy, so later changes to that list show up on the
 	 * next redraw.
 	 */
-	public void setBookings(ArrayList<Booking> booking) {
-		this.bookings = booking;
+	public void setBookings(ArrayList<Booking> bookings) {
+		this.bookings = bookings;
 		notifyDataSetChanged();
 	}
 
