@@ -81,7 +81,7 @@ public class HomeDrawerJobsTest {
 		post("car", "5000", "category", "21");
 		MainActivity main = start();
 		ListView list = openCategories(main);
-		assertTrue(main.getDrawerLayout().f(Gravity.RIGHT));
+		assertTrue(main.getDrawerLayout().isDrawerOpen(Gravity.RIGHT));
 		assertEquals(java.util.Arrays.asList("Electronics (2)", "Vehicles (1)", "Home & Garden (0)", "Fashion (0)",
 				"Real Estate (0)"), categories(list));
 
@@ -135,7 +135,7 @@ public class HomeDrawerJobsTest {
 
 	static void openProfileDrawer(MainActivity main) {
 		actionBarButton(main, R.id.imageButtonLeftNavigation).performClick();
-		assertTrue(main.getDrawerLayout().f(Gravity.LEFT));
+		assertTrue(main.getDrawerLayout().isDrawerOpen(Gravity.LEFT));
 	}
 
 	static boolean item(MainActivity main, int id) {
@@ -145,7 +145,7 @@ public class HomeDrawerJobsTest {
 	/** Taps a profile drawer item; its action runs once the drawer has begun closing. */
 	static void tapItem(MainActivity main, int id) {
 		main.findViewById(id).performClick();
-		assertFalse(main.getDrawerLayout().f(Gravity.LEFT));
+		assertFalse(main.getDrawerLayout().isDrawerOpen(Gravity.LEFT));
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 	}
 
@@ -232,7 +232,7 @@ public class HomeDrawerJobsTest {
 		MainActivity main = start();
 		openProfileDrawer(main);
 		main.onBackPressed();
-		assertFalse(main.getDrawerLayout().f(Gravity.LEFT));
+		assertFalse(main.getDrawerLayout().isDrawerOpen(Gravity.LEFT));
 		home(main).viewPager.setCurrentItem(2);
 		main.onBackPressed();
 		assertEquals(0, home(main).viewPager.getCurrentItem());

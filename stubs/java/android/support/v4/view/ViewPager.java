@@ -97,11 +97,8 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    /**
-     * setPageTransformer(reverseDrawingOrder, transformer). Only the current page is in sight here, so
-     * the drawing order changes nothing.
-     */
-    public void a(boolean reverseDrawingOrder, PageTransformer transformer) {
+    /** Only the current page is in sight here, so the drawing order changes nothing. */
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
         requestLayout();
     }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the support library's DrawerLayout, under the names the app's build calls: b() closes all
- * drawers, d(gravity) opens one, e(gravity) closes one, f(gravity) tells whether it is open, and a no-arg
- * closeDrawer() closes the open ones. A small real FrameLayout: the first child is the content; children
- * with layout_gravity left/start or right/end are drawers, shown over the content while open and gone
- * while closed. The listener hears each opening and closing.
+ * Stand-in for the support library's DrawerLayout: closeDrawers() closes all drawers, openDrawer(gravity)
+ * opens one, closeDrawer(gravity) closes one and isDrawerOpen(gravity) tells whether it is open. A small
+ * real FrameLayout: the first child is the content; children with layout_gravity left/start or
+ * right/end are drawers, shown over the content while open and gone while closed. The listener hears
+ * each opening and closing.
  */
 package android.support.v4.widget;
 
@@ -39,8 +39,7 @@ public class DrawerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** closeDrawers(). */
-    public void b() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             if (sideOf(getChildAt(i)) != 0) {
                 show(getChildAt(i), false);
@@ -48,22 +47,15 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void closeDrawer() {
-        b();
-    }
-
-    /** openDrawer(gravity). */
-    public void d(int gravity) {
+    public void openDrawer(int gravity) {
         show(findDrawer(gravity), true);
     }
 
-    /** closeDrawer(gravity). */
-    public void e(int gravity) {
+    public void closeDrawer(int gravity) {
         show(findDrawer(gravity), false);
     }
 
-    /** isDrawerOpen(gravity). */
-    public boolean f(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }

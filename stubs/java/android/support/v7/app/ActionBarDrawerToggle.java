@@ -29,7 +29,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     /** syncState(). */
     public void a() {
         if (toolbar != null) {
-            toolbar.setNavigationContentDescription(drawerLayout.f(Gravity.START) ? closeDescription : openDescription);
+            toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
         }
     }
 

@@ -40,7 +40,7 @@ class ActionBarClickListener implements View.OnClickListener {
         // With no network, only a dialog is shown and search mode is unchanged.
         if (AppUtils.isNetworkAvailable(actionBar.getContext(), 0)) {
             AnalyticsTracker.trackEvent(actionBar.activity, "HOME FEEDS", "FEED INTERACTION", "SEARCH PRODUCT CLICKED", null, -1);
-            actionBar.activity.getDrawerLayout().closeDrawer();
+            actionBar.activity.getDrawerLayout().closeDrawers();
             // false is the counterpart of the true used to close the search box.
             actionBar.setSearchMode(false);
         } else {

@@ -104,7 +104,7 @@ public class CustomLeftNavigationView extends RelativeLayout implements View.OnC
     
     private void closeDrawer()
     {
-        activity.getDrawerLayout().closeDrawer();
+        activity.getDrawerLayout().closeDrawers();
     }
     
     private void openAbout()

@@ -44,7 +44,7 @@ public class GalleryActivity extends FragmentActivity {
 		pager.setAdapter(new AdImagePagerAdapter(getSupportFragmentManager(),
 				imgList));
 		pager.setCurrentItem(imgPosition);
-		pager.a(true, new PageTransformer() {
+		pager.setPageTransformer(true, new PageTransformer() {
 			@Override
 			public void transformPage(View view, float position) {
 				// Crossfade: a page's opacity falls linearly with its distance from the centre.

@@ -155,13 +155,13 @@ public class MainActivity extends android.support.v7.app.e
 			a(actionBar);
 		}
 		a().c(true);
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 
 		// On first run the left drawer is opened for the user.
 		if (UserPrefs.isFirstRun(getActivityContext())) {
-			drawerLayout.d(Gravity.LEFT);
+			drawerLayout.openDrawer(Gravity.LEFT);
 		} else {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		}
 	}
 
@@ -282,26 +282,26 @@ public class MainActivity extends android.support.v7.app.e
 	 * The left and right toggles mirror each other with the gravities swapped. Keep them in step.
 	 */
 	private void toggleLeftDrawer() {
-		if (drawerLayout.f(Gravity.LEFT)) {
-			drawerLayout.e(Gravity.LEFT);
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		} else {
-			if (drawerLayout.f(Gravity.RIGHT)) {
-				drawerLayout.e(Gravity.RIGHT);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			}
-			drawerLayout.d(Gravity.LEFT);
-			drawerLayout.e(Gravity.RIGHT);
+			drawerLayout.openDrawer(Gravity.LEFT);
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		}
 	}
 
 	private void toggleRightDrawer() {
-		if (drawerLayout.f(Gravity.RIGHT)) {
-			drawerLayout.e(Gravity.RIGHT);
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		} else {
-			if (drawerLayout.f(Gravity.LEFT)) {
-				drawerLayout.e(Gravity.LEFT);
+			if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+				drawerLayout.closeDrawer(Gravity.LEFT);
 			}
-			drawerLayout.d(Gravity.RIGHT);
-			drawerLayout.e(Gravity.LEFT);
+			drawerLayout.openDrawer(Gravity.RIGHT);
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		}
 	}
 
@@ -371,9 +371,9 @@ public class MainActivity extends android.support.v7.app.e
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.f(Gravity.RIGHT)
-				|| drawerLayout.f(Gravity.LEFT)) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT)
+				|| drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawers();
 		} else {
 
 			// currentFragment must be a non-null HomeFeedsFragment whenever no drawer is open.
