@@ -26,23 +26,21 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.closeDescription = closeDescription;
     }
 
-    /** syncState(). */
-    public void a() {
+    public void syncState() {
         if (toolbar != null) {
             toolbar.setNavigationContentDescription(drawerLayout.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
         }
     }
 
-    /** onConfigurationChanged(Configuration). */
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
     public void onDrawerOpened(View drawerView) {
-        a();
+        syncState();
     }
 
     public void onDrawerClosed(View drawerView) {
-        a();
+        syncState();
     }
 }

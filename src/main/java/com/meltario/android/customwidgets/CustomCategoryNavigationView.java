@@ -58,8 +58,8 @@ public class CustomCategoryNavigationView extends RelativeLayout {
     }
 
     void openCategoryFragment(String categoryUrlOrId) {
-        // getContext() must be an android.support.v7.app.e; any other context fails this cast.
-        FragmentManager manager = ((android.support.v7.app.e) getContext())
+        // getContext() must be an android.support.v7.app.ActionBarActivity; any other context fails this cast.
+        FragmentManager manager = ((android.support.v7.app.ActionBarActivity) getContext())
                 .getSupportFragmentManager();
         // At root level this only pops one back-stack entry. Otherwise any earlier
         // "categoryOrSearch" entry is popped inclusively first, so at most one such feed stays on

@@ -30,7 +30,7 @@ public class CustomScrollViewForProductDetail extends ScrollView {
 
 	private View linearLayout;
 	private RelativeLayout headerLayout;
-	private android.support.v7.app.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	private Drawable headerDrawable;
 	private String productName;
 	private Context context;
@@ -142,16 +142,16 @@ public class CustomScrollViewForProductDetail extends ScrollView {
 			e.printStackTrace();
 		}
 
-		int headerHeight = headerLayout.getHeight() - actionBar.b();
+		int headerHeight = headerLayout.getHeight() - actionBar.getHeight();
 		// The scroll is clamped to 0..headerHeight, which keeps alpha within 0..255. For example,
 		// headerHeight 400 and t 100 give alpha 63.75, applied as 63.
 		float ratio = (float) Math.min(Math.max(t, 0), headerHeight);
 		float alpha = (ratio / headerHeight) * 255;
 		// The title stays blank for the first 20 pixels of scroll.
 		if (t <= 20) {
-			actionBar.a("");
+			actionBar.setTitle("");
 		} else {
-			actionBar.a(AppUtils.toTitleCase(productName));
+			actionBar.setTitle(AppUtils.toTitleCase(productName));
 		}
 
 		headerDrawable.setAlpha((int) (alpha));
@@ -192,7 +192,7 @@ public class CustomScrollViewForProductDetail extends ScrollView {
 		}
 	}
 
-	public void setActionBar(android.support.v7.app.a_2 actionBar) {
+	public void setActionBar(android.support.v7.app.ActionBar actionBar) {
 		this.actionBar = actionBar;
 	}
 

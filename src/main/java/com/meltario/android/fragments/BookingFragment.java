@@ -305,16 +305,16 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
 
     public void setupActionBar() {
         ActionBar actionBar = ((AdDetailActivity) getActivity()).getSupportActionBar();
-        actionBar.a(getResources().getDrawable(R.drawable.bg_actionbar));
-        actionBar.d(true);
-        actionBar.e(false);
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.c(true);
+        actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_actionbar));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Spannable text = new SpannableString(adTitle);
         text.setSpan(new com.meltario.android.customwidgets.CustomTypefaceSpan(getActivity(), "Roboto-Light.ttf"), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(text);
+        actionBar.setTitle(text);
     }
 
     @Override

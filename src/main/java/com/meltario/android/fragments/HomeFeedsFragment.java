@@ -97,14 +97,14 @@ public class HomeFeedsFragment extends Fragment {
 
         android.support.v7.app.ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
 
-        actionBar.d(false);
-        actionBar.e(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
-        actionBar.a(false);
-        actionBar.f(true);
-        actionBar.b(true);
-        actionBar.a(R.layout.layout_actionbar_bns_with_navigation);
-        actionBar.c(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setCustomView(R.layout.layout_actionbar_bns_with_navigation);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         LayoutInflater viewInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

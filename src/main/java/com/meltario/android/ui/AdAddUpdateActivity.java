@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AdAddUpdateActivity extends android.support.v7.app.e implements View.OnClickListener,
+public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivity implements View.OnClickListener,
         AdapterView.OnItemSelectedListener {
     private boolean formValid;
     List<String> suggestionLabels;
@@ -91,7 +91,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
     private AdImageGridAdapter imageGridAdapter;
     private int imageSourceIndex;
     String imageFileName;
-    private android.support.v7.app.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private ProgressDialog progressDialog;
     private CustomFontButton updateAdButton;
     private CustomFontButton postAdButton;
@@ -1101,7 +1101,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
                 new CustomTypefaceSpan(this, "Roboto-Light.ttf"), 0,
                 title.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     void showEditAdTitle() {
@@ -1110,9 +1110,9 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
                 new CustomTypefaceSpan(this, "Roboto-Light.ttf"), 0,
                 title.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(title);
-        actionBar.b(R.drawable.icon_edit_ad_white);
-        actionBar.a(title);
+        actionBar.setTitle(title);
+        actionBar.setIcon(R.drawable.icon_edit_ad_white);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -1211,16 +1211,16 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBar = a();
-        actionBar.a(getResources().getDrawable(
+        actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.bg_actionbar));
 
-        actionBar.d(true);
-        actionBar.e(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
 
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.c(true);
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Logger.log("Entering onCreate...");
 

@@ -10,7 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -68,7 +68,7 @@ import java.util.List;
  * At the top of the screen a gallery of product images are shown.
  */
 
-public class AdDetailActivity extends e implements View.OnClickListener, ListCallback, ResultCallback<Ad> {
+public class AdDetailActivity extends ActionBarActivity implements View.OnClickListener, ListCallback, ResultCallback<Ad> {
 
 	private LinearLayout adDetailsLayout;
 	private LinearLayout commentLayout1;
@@ -484,14 +484,14 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	 * view in onAdLoaded.
 	 */
 	private void setupActionBar(){
-		actionBar=a();
-		actionBar.c();
-		actionBar.a("");
+		actionBar=getSupportActionBar();
+		actionBar.show();
+		actionBar.setTitle("");
 		actionBarBackground=getResources().getDrawable(R.color.action_bar_bg_color);
-		actionBar.a(actionBarBackground);
+		actionBar.setBackgroundDrawable(actionBarBackground);
 		actionBarBackground.setAlpha(0);
-		actionBar.b(true);
-		actionBar.c(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -1191,7 +1191,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			bookingFragment.resetBookingView();
 		else{
 			super.onBackPressed();
-			a().a(actionBarBackground);
+			getSupportActionBar().setBackgroundDrawable(actionBarBackground);
 		}
 	}
 
@@ -1204,9 +1204,9 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		a(Window.FEATURE_ACTION_BAR);		
-		a().d();		
-		a(Window.FEATURE_ACTION_BAR_OVERLAY);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);		
+		getSupportActionBar().hide();		
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		AnalyticsTracker.trackScreen(this, "DETAIL ACTIVITY");
 		commentListener=this;
 		// getIntent().getExtras() must be non-null; the activity expects at least the itemId
@@ -1263,7 +1263,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		switch(item.getItemId()){
 		case android.R.id.home:
 			super.onBackPressed();
-			a().a(actionBarBackground);
+			getSupportActionBar().setBackgroundDrawable(actionBarBackground);
 			break;
 		case R.id.action_item_details:
 			// popupShowing mirrors the popup state; hideDropdown resets it, so every dismissal

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows every comment of one item and pages in more as the list end comes into view. Edits from
  * the bottom comment view come back through ListCallback.
  */
-public class CommentsActivity extends android.support.v7.app.e implements
+public class CommentsActivity extends android.support.v7.app.ActionBarActivity implements
 		com.meltario.android.listeners.CommentActionListener, AbsListView.OnScrollListener {
 	public CommentAdapter					commentAdapter;
 	private ListView						commentList;
@@ -176,17 +176,17 @@ public class CommentsActivity extends android.support.v7.app.e implements
 	}
 
 	public void setupActionBar() {
-		ActionBar supportActionBar = a();
-		supportActionBar.a(getResources().getDrawable(R.drawable.bg_actionbar));
-		supportActionBar.d(true);
-		supportActionBar.e(false);
-		supportActionBar.a(true);
-		supportActionBar.b(true);
-		supportActionBar.c(true);
+		ActionBar supportActionBar = getSupportActionBar();
+		supportActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_actionbar));
+		supportActionBar.setDisplayShowTitleEnabled(true);
+		supportActionBar.setDisplayShowCustomEnabled(false);
+		supportActionBar.setDisplayUseLogoEnabled(true);
+		supportActionBar.setDisplayShowHomeEnabled(true);
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
 
 		SpannableString s = new SpannableString("Comments");
 		s.setSpan(new CustomTypefaceSpan(this, "Roboto-Light.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		supportActionBar.a(s);
+		supportActionBar.setTitle(s);
 	}
 
 	@Override

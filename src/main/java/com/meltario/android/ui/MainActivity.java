@@ -43,7 +43,7 @@ import java.util.Map;
  * Home screen hosting the feed fragment between a left profile drawer and a right category drawer.
  * Intent extras send the user straight to an ad's detail instead.
  */
-public class MainActivity extends android.support.v7.app.e
+public class MainActivity extends android.support.v7.app.ActionBarActivity
 		implements ActionBarListener, DetailCallback {
 
 	private CustomLeftNavigationView profileNav;
@@ -152,9 +152,9 @@ public class MainActivity extends android.support.v7.app.e
 		};
 		drawerLayout.setDrawerListener(drawerToggle);
 		if (actionBar != null) {
-			a(actionBar);
+			setSupportActionBar(actionBar);
 		}
-		a().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		drawerLayout.closeDrawers();
 
 		// On first run the left drawer is opened for the user.
@@ -409,7 +409,7 @@ public class MainActivity extends android.support.v7.app.e
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Pass any configuration change to the drawer toggle
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -456,14 +456,14 @@ public class MainActivity extends android.support.v7.app.e
 	@Override
 	public void setTitle(CharSequence title) {
 		this.title = title;
-		a().a((View) null);
-		a().a(this.title);
+		getSupportActionBar().setCustomView(null);
+		getSupportActionBar().setTitle(this.title);
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override

@@ -18,25 +18,25 @@ import com.viewpagerindicator.CirclePageIndicator;
 /**
  * Hosts the user's own tabs in a pager with a circle indicator.
  */
-public class MyMeltaRioActivity extends android.support.v7.app.e {
+public class MyMeltaRioActivity extends android.support.v7.app.ActionBarActivity {
 	public boolean isVisible = false, isLoaded = false, isRefreshing = false;
 
 	public void setupActionBar() {
-		ActionBar actionBar = a();
+		ActionBar actionBar = getSupportActionBar();
 
-		actionBar.d(true);
-		actionBar.a(getResources().getDrawable(R.drawable.bg_actionbar));
-		actionBar.e(false);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_actionbar));
+		actionBar.setDisplayShowCustomEnabled(false);
 
-		actionBar.a(true);
-		actionBar.b(true);
-		actionBar.c(true);
+		actionBar.setDisplayUseLogoEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		SpannableString s = new SpannableString("My Marketplace");
 		s.setSpan(new CustomTypefaceSpan(this, "Roboto-Light.ttf"), 0,
 				s.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actionBar.a(s);
+		actionBar.setTitle(s);
 	}
 
 	@Override
