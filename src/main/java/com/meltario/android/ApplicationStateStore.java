@@ -15,6 +15,9 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.SimpleFacebookConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,13 +84,13 @@ public class ApplicationStateStore extends Application {
 	// Configures the Facebook helper library with the app's id, namespace and permissions
 	private void initAnalytics() {
 
-		com.a.a.a.a_2[] permissions = new com.a.a.a.a_2[] { com.a.a.a.a_2.EMAIL,
-				com.a.a.a.a_2.PUBLISH_ACTION };
+		Permission[] permissions = new Permission[] { Permission.EMAIL,
+				Permission.PUBLISH_ACTION };
 
-		com.a.a.a.e.a(new com.a.a.a.g()
-				.a("YOUR_FACEBOOK_APP_ID").b("YOUR_FACEBOOK_NAMESPACE")
-				.a(permissions)
-				.a(SessionDefaultAudience.FRIENDS).a());
+		SimpleFacebook.setConfiguration(new SimpleFacebookConfiguration.Builder()
+				.setAppId("YOUR_FACEBOOK_APP_ID").setNamespace("YOUR_FACEBOOK_NAMESPACE")
+				.setPermissions(permissions)
+				.setDefaultAudience(SessionDefaultAudience.FRIENDS).build());
 	}
 
 	public Booking getProfile() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.a.a.a.e;
+import com.sromku.simple.fb.SimpleFacebook;
 import com.meltario.android.customwidgets.CustomLogIn;
 import com.meltario.android.gcm.GcmRegistrationTask;
 import com.meltario.android.storage.UserPrefs;
@@ -25,7 +25,7 @@ public class LogInActivity extends FragmentActivity {
 
 	private ApplicationStateStore appState;
 
-	private e simpleFacebook;
+	private SimpleFacebook simpleFacebook;
 	private CustomLogIn logInView;
 
 	// PUSH
@@ -103,7 +103,7 @@ public class LogInActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.log("TRACKING FACEBOOK TASKS:: INSIDE ON ACTIVITY RESULT");
 		// notify Facebook of result
-		simpleFacebook.a(
+		simpleFacebook.onActivityResult(
 				getSelf(),
 				requestCode, resultCode, data);
 	}
@@ -120,7 +120,7 @@ public class LogInActivity extends FragmentActivity {
 		String email = UserPrefs.getEmail(this);
 		String userId = UserPrefs.getUserId(this);
 		appState = (ApplicationStateStore) this.getApplication();
-		simpleFacebook = e.a(this);
+		simpleFacebook = SimpleFacebook.getInstance(this);
 		// Crashlytics is started before the user identity is attached to it.
 		AppUtils.clearExternalFiles(this);
 		Crashlytics.start(this);
@@ -146,7 +146,7 @@ public class LogInActivity extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
-		simpleFacebook = e.a(this);
+		simpleFacebook = SimpleFacebook.getInstance(this);
 		logInView.setSimpleFacebook(simpleFacebook);
 		super.onResume();
 	}

@@ -64,7 +64,7 @@ public class AccountJobsTest {
 
 	@After
 	public void tearDown() {
-		com.a.a.a.e.setTestAccount(null, null, null, null);
+		com.sromku.simple.fb.SimpleFacebook.setTestAccount(null, null, null, null);
 	}
 
 	/** Starts the activity the intent names, as the system does (one that finishes in onCreate goes no further). */
@@ -154,7 +154,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void job3_facebookLogInFromTheLoginScreen() throws Exception {
-		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
+		com.sromku.simple.fb.SimpleFacebook.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		Activity login = launch();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
@@ -177,7 +177,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void job3_facebookLogInFromTheDialogOnHome() throws Exception {
-		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
+		com.sromku.simple.fb.SimpleFacebook.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		UserPrefs.setFirstRunDone(app);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity home = c.get();

@@ -60,7 +60,7 @@ public class AdActionJobsTest {
 
 	@After
 	public void tearDown() {
-		com.a.a.a.e.setTestAccount(null, null, null, null);
+		com.sromku.simple.fb.SimpleFacebook.setTestAccount(null, null, null, null);
 	}
 
 	static void tap(AdDetailActivity a, int id) {
@@ -94,7 +94,7 @@ public class AdActionJobsTest {
 		}
 		// the like goes on by itself once the login dialog has signed the user in
 		tap(a, R.id.likeButton);
-		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
+		com.sromku.simple.fb.SimpleFacebook.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		DialogFragment login = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
 		login.getView().findViewById(R.id.buttonFbLogin).performClick();
 		positive(dialog()).performClick();
@@ -230,7 +230,7 @@ public class AdActionJobsTest {
 
 	@Test
 	public void job35_shareOnFacebook() {
-		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
+		com.sromku.simple.fb.SimpleFacebook.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		share(open(post(seller, "red bike")), R.id.buttonFbShare);
 		toast("Ad successfully shared in facebook.");
 	}

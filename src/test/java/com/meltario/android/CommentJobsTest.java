@@ -45,7 +45,7 @@ public class CommentJobsTest {
 
 	@After
 	public void tearDown() {
-		com.a.a.a.e.setTestAccount(null, null, null, null);
+		com.sromku.simple.fb.SimpleFacebook.setTestAccount(null, null, null, null);
 	}
 
 	@Before
@@ -142,7 +142,7 @@ public class CommentJobsTest {
 	public void job37_loggedOutLogsInFirstThenOfflinePostsNothing() {
 		String id = post(null);
 		AdDetailActivity a = detail(id);
-		com.a.a.a.e.setTestAccount("fb-ann", "ann", "Ann", "Lee");
+		com.sromku.simple.fb.SimpleFacebook.setTestAccount("fb-ann", "ann", "Ann", "Lee");
 		comment(a.findViewById(R.id.customAddComment), "hello", R.id.btnAddComment);
 		TestSupport.waitFor("the login dialog", () -> a.getSupportFragmentManager()
 				.findFragmentByTag("dialog") instanceof LoginDialogFragment);

@@ -16,6 +16,6 @@ class ConfirmLoginClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		logIn.simpleFacebook.a(logIn.loginListener);
+		logIn.simpleFacebook.login(logIn.loginListener);
 	}
 }

@@ -45,14 +45,14 @@ public class CustomLogIn extends RelativeLayout implements View.OnClickListener 
 	private int buttonId;
 	private LoginDialogFragment fragment;
 
-	com.a.a.a.e simpleFacebook;
+	com.sromku.simple.fb.SimpleFacebook simpleFacebook;
 	/**
 	 * Starts empty. loginWithTwitter replaces it with a fresh list, so sendDataToServer posts
 	 * whatever the latest Twitter login put here.
 	 */
 	List<NameValuePair> params = new ArrayList<NameValuePair>();
 	String referrerId;
-	final com.a.a.a.c.c loginListener = new FacebookLoginListener(this);
+	final com.sromku.simple.fb.listeners.OnLoginListener loginListener = new FacebookLoginListener(this);
 
 	public CustomLogIn(Context context) {
 		super(context);
@@ -234,7 +234,7 @@ public class CustomLogIn extends RelativeLayout implements View.OnClickListener 
 		this.fragment = fragment;
 	}
 
-	public void setSimpleFacebook(com.a.a.a.e simpleFacebook) {
+	public void setSimpleFacebook(com.sromku.simple.fb.SimpleFacebook simpleFacebook) {
 		this.simpleFacebook = simpleFacebook;
 	}
 

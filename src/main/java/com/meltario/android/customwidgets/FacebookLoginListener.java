@@ -3,8 +3,9 @@ package com.meltario.android.customwidgets;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.b.q;
-import com.a.a.a.b_2;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.entities.Profile;
+import com.sromku.simple.fb.listeners.OnLoginListener;
 import com.meltario.android.storage.UserPrefs;
 import com.meltario.android.utils.AppUtils;
 
@@ -18,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
  * login params, which are sent on as loginWithTwitter does for Twitter; the other callbacks only
  * close the progress dialog, with a message for errors.
  */
-class FacebookLoginListener implements com.a.a.a.c.c {
+class FacebookLoginListener implements OnLoginListener {
 
 	final CustomLogIn logIn;
 
@@ -27,41 +28,41 @@ class FacebookLoginListener implements com.a.a.a.c.c {
 	}
 
 	@Override
-	public void a() {
+	public void onThinking() {
 		logIn.progressDialog.setMessage("Signing with facebook...");
 		logIn.progressDialog.show();
 	}
 
 	@Override
-	public void a(b_2 permission) {
+	public void onNotAcceptingPermissions(Permission.Type permission) {
 		logIn.progressDialog.dismiss();
 		AppUtils.showSimpleMessageDialog("Permission Denied", logIn.getContext());
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onException(Throwable error) {
 		logIn.progressDialog.dismiss();
 		AppUtils.showSimpleMessageDialog("Error connecting facebook", logIn.getContext());
 	}
 
 	@Override
-	public void a(String reason) {
+	public void onFail(String reason) {
 		logIn.progressDialog.dismiss();
 	}
 
 	@Override
-	public void b() {
+	public void onLogin() {
 		Context context = logIn.getContext();
-		q profile = logIn.simpleFacebook.getProfile();
+		Profile profile = logIn.simpleFacebook.getProfile();
 		UserPrefs.saveUserInfo(context, profile);
 		// Saved before sendDataToServer runs, so its registration check sees this login.
 		UserPrefs.saveFacebookRegistered(context, true);
 		logIn.params = new ArrayList<NameValuePair>();
 		logIn.params.add(new BasicNameValuePair("reg_facebook", "true"));
 		logIn.params.add(new BasicNameValuePair("access_token", logIn.simpleFacebook.getAccessToken()));
-		logIn.params.add(new BasicNameValuePair("username", profile.a()));
-		logIn.params.add(new BasicNameValuePair("firstname", profile.b()));
-		logIn.params.add(new BasicNameValuePair("lastname", profile.c()));
+		logIn.params.add(new BasicNameValuePair("username", profile.getName()));
+		logIn.params.add(new BasicNameValuePair("firstname", profile.getFirstName()));
+		logIn.params.add(new BasicNameValuePair("lastname", profile.getLastName()));
 		String gcmRegId = UserPrefs.getGcmRegId(context);
 		logIn.params.add(new BasicNameValuePair("gcmRegId", TextUtils.isEmpty(gcmRegId) ? "" : gcmRegId));
 		logIn.referrerId = UserPrefs.getReferralKey(context);

@@ -1,13 +1,15 @@
 package com.meltario.android.fragments;
 
-import com.a.a.a.b_2;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.entities.Feed;
+import com.sromku.simple.fb.listeners.OnLoginListener;
 import com.meltario.android.utils.AppUtils;
 
 /**
- * Login callbacks for the share dialog. The no-argument a() shows the progress dialog and every
- * other callback dismisses it. b() also builds and posts the share content.
+ * Login callbacks for the share dialog. onThinking() shows the progress dialog and every other
+ * callback dismisses it. onLogin() also builds and posts the share content.
  */
-class FacebookShareLoginListener implements com.a.a.a.c.c {
+class FacebookShareLoginListener implements OnLoginListener {
     final ShareDialogFragment shareDialog;
 
     FacebookShareLoginListener(ShareDialogFragment fragment) {
@@ -15,14 +17,14 @@ class FacebookShareLoginListener implements com.a.a.a.c.c {
     }
 
     @Override
-    public void a() {
+    public void onThinking() {
         // get ready to connect
         shareDialog.progressDialog.setMessage("Signing with facebook...");
         shareDialog.progressDialog.show();
     }
 
     @Override
-    public void a(b_2 permission) {
+    public void onNotAcceptingPermissions(Permission.Type permission) {
         AppUtils.showSimpleMessageDialog("Permission Denied",
                 shareDialog.getAdActivity());
         shareDialog.progressDialog.dismiss();
@@ -30,22 +32,22 @@ class FacebookShareLoginListener implements com.a.a.a.c.c {
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onException(Throwable error) {
         AppUtils.showSimpleMessageDialog("Error connecting facebook",
                 shareDialog.getAdActivity());
         shareDialog.progressDialog.dismiss();
     }
 
     @Override
-    public void b() {
+    public void onLogin() {
         shareDialog.progressDialog.dismiss();
-        com.a.a.a.b.f content = new com.a.a.a.b.g()
-                .a(shareDialog.message).b(shareDialog.link).a();
-        shareDialog.simpleFacebook.a(content, true, shareDialog.facebookShareListener);
+        Feed content = new Feed.Builder()
+                .setMessage(shareDialog.message).setLink(shareDialog.link).build();
+        shareDialog.simpleFacebook.publish(content, true, shareDialog.facebookShareListener);
     }
 
     @Override
-    public void a(String reason) {
+    public void onFail(String reason) {
         shareDialog.progressDialog.dismiss();
     }
 

@@ -2,12 +2,13 @@ package com.meltario.android.fragments;
 
 import com.meltario.android.utils.AppUtils;
 import com.meltario.android.utils.Logger;
+import com.sromku.simple.fb.listeners.OnPublishListener;
 
 /**
- * Share callbacks. Failures show their text in a dialog and dismiss the progress dialog; a() with
- * an Object goes to onShareSuccess.
+ * Share callbacks. Failures show their text in a dialog and dismiss the progress dialog; onComplete
+ * goes to onShareSuccess.
  */
-class FacebookShareRequestListener extends com.a.a.a.c.f {
+class FacebookShareRequestListener extends OnPublishListener {
 
     final ShareDialogFragment shareDialog;
 
@@ -16,30 +17,30 @@ class FacebookShareRequestListener extends com.a.a.a.c.f {
     }
 
     @Override
-    public void a() {
+    public void onThinking() {
         Logger.log("trying to share.");
     }
 
 
     @Override
-    public void a(Object threadId) {
+    public void onComplete(String threadId) {
         // item successfully posted to facebook
 
-        onShareSuccess((String) threadId);
+        onShareSuccess(threadId);
     }
 
     @Override
-    public void a(String arg0) {
-        Logger.log("share prob : " + arg0);
-        AppUtils.showSimpleMessageDialog(arg0,
+    public void onFail(String reason) {
+        Logger.log("share prob : " + reason);
+        AppUtils.showSimpleMessageDialog(reason,
                 shareDialog.getAdActivity());
         shareDialog.progressDialog.dismiss();
     }
 
     @Override
-    public void a(Throwable arg0) {
+    public void onException(Throwable error) {
         Logger.log("share exception");
-        AppUtils.showSimpleMessageDialog(arg0.toString(),
+        AppUtils.showSimpleMessageDialog(error.toString(),
                 shareDialog.getAdActivity());
         shareDialog.progressDialog.dismiss();
     }

@@ -33,7 +33,7 @@ public class LoginDialogFragment extends DialogFragment {
      * Only newInstance sets this to true.
      */
     private boolean showAsDialog = false;
-    private com.a.a.a.e simpleFacebook;
+    private com.sromku.simple.fb.SimpleFacebook simpleFacebook;
 
     /**
      * @return a new instance of the login fragment shown as a dialog
@@ -50,7 +50,7 @@ public class LoginDialogFragment extends DialogFragment {
      */
     private void initLoginView(View view) {
         CustomLogIn customLogIn = (CustomLogIn) view.findViewById(R.id.customLogIn);
-        simpleFacebook = com.a.a.a.e.a(getHostActivity());
+        simpleFacebook = com.sromku.simple.fb.SimpleFacebook.getInstance(getHostActivity());
         customLogIn.setSimpleFacebook(simpleFacebook);
         customLogIn.setFragment(this);
         customLogIn.setActivity(activity);
@@ -107,7 +107,7 @@ public class LoginDialogFragment extends DialogFragment {
 
         // simpleFacebook is assigned in initLoginView, and results are forwarded with the activity
         // from setActivity.
-        simpleFacebook.a(activity, requestCode, resultCode, data);
+        simpleFacebook.onActivityResult(activity, requestCode, resultCode, data);
 
     }
 

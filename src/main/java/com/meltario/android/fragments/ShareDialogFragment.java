@@ -20,6 +20,7 @@ import com.meltario.android.task.TwitterRequestTokenTask;
 import com.meltario.android.ui.AdDetailActivity;
 import com.meltario.android.utils.AnalyticsTracker;
 import com.meltario.android.utils.Logger;
+import com.sromku.simple.fb.entities.Feed;
 
 import twitter4j.Twitter;
 import twitter4j.auth.AccessToken;
@@ -34,7 +35,7 @@ public class ShareDialogFragment extends DialogFragment implements
         View.OnClickListener {
 
     public static Twitter twitter;
-    com.a.a.a.e simpleFacebook;
+    com.sromku.simple.fb.SimpleFacebook simpleFacebook;
     ImageButton facebookShareButton;
     ImageButton twitterShareButton;
     /**
@@ -50,8 +51,8 @@ public class ShareDialogFragment extends DialogFragment implements
     /**
      * Both listeners are built with the fragment and keep a reference to it.
      */
-    private com.a.a.a.c.c facebookLoginListener = new FacebookShareLoginListener(this);
-    com.a.a.a.c.f facebookShareListener = new FacebookShareRequestListener(this);
+    private com.sromku.simple.fb.listeners.OnLoginListener facebookLoginListener = new FacebookShareLoginListener(this);
+    com.sromku.simple.fb.listeners.OnPublishListener facebookShareListener = new FacebookShareRequestListener(this);
 
     /**
      * @param message the text to share
@@ -82,15 +83,15 @@ public class ShareDialogFragment extends DialogFragment implements
 
     /**
      * When already logged in, the content is posted directly. Otherwise login starts, and
-     * facebookLoginListener's b() builds and posts the same message and link.
+     * facebookLoginListener's onLogin() builds and posts the same message and link.
      */
     private void shareOnFacebook() {
         if (facebookLoggedIn) {
 
-            com.a.a.a.b.f content = new com.a.a.a.b.g().a(message).b(link).a();
-            simpleFacebook.a(content, true, facebookShareListener);
+            Feed content = new Feed.Builder().setMessage(message).setLink(link).build();
+            simpleFacebook.publish(content, true, facebookShareListener);
         } else {
-            simpleFacebook.a(facebookLoginListener);
+            simpleFacebook.login(facebookLoginListener);
         }
     }
 
@@ -182,7 +183,7 @@ public class ShareDialogFragment extends DialogFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Uses the simpleFacebook taken from AdDetailActivity in onResume.
-        simpleFacebook.a(getAdActivity(), requestCode, resultCode, data);
+        simpleFacebook.onActivityResult(getAdActivity(), requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         Logger.log("TRACKING FACEBOOK TASKS:: INSIDE ON ACTIVITY RESULT");
 
@@ -250,7 +251,7 @@ public class ShareDialogFragment extends DialogFragment implements
         // Re-read on each resume, so facebookLoggedIn matches the activity's current
         // simpleFacebook.
         simpleFacebook = ((AdDetailActivity) getActivity()).authManager;
-        facebookLoggedIn = simpleFacebook.c();
+        facebookLoggedIn = simpleFacebook.isLogin();
     }
 
 

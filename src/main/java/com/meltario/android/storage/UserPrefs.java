@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.a.b.q;
+import com.sromku.simple.fb.entities.Profile;
 import com.meltario.android.dto.UserInfo;
 import com.meltario.android.utils.BoolParser;
 import com.meltario.android.utils.DeviceInfo;
@@ -23,13 +23,13 @@ public class UserPrefs {
 	 * @param c - The context of the current activity
 	 * @param u - The user data
 	 */
-	public static void saveUserInfo(Context c, q u) {
+	public static void saveUserInfo(Context c, Profile u) {
 
 		// A null from any getter on u removes that entry instead of storing null.
 		EncryptedPrefs encryptedPrefs = new EncryptedPrefs(c, "COA_USER_INFORMATION_STORE", "YOUR_PREFS_PASSWORD", true);
-		encryptedPrefs.put("firstname", u.b());
-		encryptedPrefs.put("lastname", u.c());
-		encryptedPrefs.put("username", u.a());
+		encryptedPrefs.put("firstname", u.getFirstName());
+		encryptedPrefs.put("lastname", u.getLastName());
+		encryptedPrefs.put("username", u.getName());
 	}
 
 	/**

@@ -191,7 +191,7 @@ public class AdDetailActivity extends ActionBarActivity implements View.OnClickL
 
 	public ApplicationStateStore appState;
 	private boolean fetchPending=false;
-	public com.a.a.a.e authManager;
+	public com.sromku.simple.fb.SimpleFacebook authManager;
 	
 	private void hideDropdown(){
 		popupShowing=false;
@@ -1177,7 +1177,7 @@ public class AdDetailActivity extends ActionBarActivity implements View.OnClickL
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		authManager.a(this, requestCode, resultCode, data);
+		authManager.onActivityResult(this, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -1225,7 +1225,7 @@ public class AdDetailActivity extends ActionBarActivity implements View.OnClickL
 		}
 		Logger.log("Change booking to purchase status :: " + bookingUpdatedToPurchase);	
 		appState=((ApplicationStateStore)getApplicationContext());
-		authManager=com.a.a.a.e.a(this);
+		authManager=com.sromku.simple.fb.SimpleFacebook.getInstance(this);
 		// Without a network the activity cannot load the ad and finishes after the message.
 		if(AppUtils.isNetworkAvailable(getSelf(), 0)){
 			Logger.log("Post Id :: " + itemId);
@@ -1288,8 +1288,8 @@ public class AdDetailActivity extends ActionBarActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		authManager=com.a.a.a.e.a(this);
-		loggedIn=authManager.c();
+		authManager=com.sromku.simple.fb.SimpleFacebook.getInstance(this);
+		loggedIn=authManager.isLogin();
 		if(viewsBound){
 			refreshComments();
 			updateLikeCount();

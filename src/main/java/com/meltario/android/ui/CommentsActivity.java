@@ -65,7 +65,7 @@ public class CommentsActivity extends android.support.v7.app.ActionBarActivity i
 	private int								scrollState;
 
 	private boolean							interactionAllowed	= false;
-	private com.a.a.a.e facebookHelper;
+	private com.sromku.simple.fb.SimpleFacebook facebookHelper;
 
 	/**
 	 * Requests the next page of comments.
@@ -199,7 +199,7 @@ public class CommentsActivity extends android.support.v7.app.ActionBarActivity i
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		facebookHelper.a(this, requestCode, resultCode, data);
+		facebookHelper.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class CommentsActivity extends android.support.v7.app.ActionBarActivity i
 		commentBottomView = (CustomCommentBottomView) findViewById(R.id.frameComment);
 		commentBottomView.setCurrentContext(this);
 		commentBottomView.setCommentListener(this);
-		facebookHelper = com.a.a.a.e.a();
+		facebookHelper = com.sromku.simple.fb.SimpleFacebook.getInstance();
 
 		// Extras must be present or this throws. An absent key reads as null, or false for
 		// interactionAllowed.
@@ -260,7 +260,7 @@ public class CommentsActivity extends android.support.v7.app.ActionBarActivity i
 	@Override
 	protected void onResume() {
 		super.onResume();
-		facebookHelper = com.a.a.a.e.a();
+		facebookHelper = com.sromku.simple.fb.SimpleFacebook.getInstance();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 	public String pendingAction = null;
 	private ActionBarDrawerToggle drawerToggle;
 
-	private com.a.a.a.e facebookHelper;
+	private com.sromku.simple.fb.SimpleFacebook facebookHelper;
 
 	private ApplicationStateStore appState;
 	private InterstitialAd interstitialAd;
@@ -365,7 +365,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.log("TRACKING FACEBOOK TASKS:: INSIDE ON ACTIVITY RESULT");
-		facebookHelper.a(getActivityContext(), requestCode,
+		facebookHelper.onActivityResult(getActivityContext(), requestCode,
 				resultCode, data);
 	}
 
@@ -477,7 +477,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 		Logger.log("Inside Main Activity onResume fragment :: " + currentFragment);
 
 		// Assigned on every resume, so onActivityResult uses the helper from an earlier resume.
-		facebookHelper = com.a.a.a.e.a(this);
+		facebookHelper = com.sromku.simple.fb.SimpleFacebook.getInstance(this);
 
 		if (UserPrefs.isLoggedIn(getActivityContext())) {
 			profileNav.refreshMenu();
