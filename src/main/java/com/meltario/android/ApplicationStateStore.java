@@ -8,8 +8,8 @@ import com.meltario.android.dto.Booking;
 import com.meltario.android.dto.Comment;
 import com.meltario.android.utils.Logger;
 import com.facebook.SessionDefaultAudience;
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.n;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 public class ApplicationStateStore extends Application {
 
 	// GOOGLE ANALYTICS
-	HashMap<TrackerId, n> trackers = new HashMap<TrackerId, n>();
+	HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
 	
 	public JSONArray jsonData;
 	private List<Comment> categories;
@@ -102,20 +102,20 @@ public class ApplicationStateStore extends Application {
 	 * Otherwise two threads could each build a tracker for the same id. ECOMMERCE_TRACKER takes
 	 * the else branch and uses the same id string as APP_TRACKER.
 	 */
-	synchronized public n getTracker(TrackerId trackerId) {
+	synchronized public Tracker getTracker(TrackerId trackerId) {
 		if (!trackers.containsKey(trackerId)) {
 			// Each tracker is created once and then cached
-			c analytics = c
-					.a(this);
+			GoogleAnalytics analytics = GoogleAnalytics
+					.getInstance(this);
 			analytics.a(false);
-			analytics.b(1);
-			n t;
+			analytics.setLocalDispatchPeriod(1);
+			Tracker t;
 			if (trackerId == TrackerId.APP_TRACKER) {
-				t = analytics.a("YOUR_GA_TRACKING_ID");
+				t = analytics.newTracker("YOUR_GA_TRACKING_ID");
 			} else if (trackerId == TrackerId.GLOBAL_TRACKER) {
-				t = analytics.a(R.xml.global_tracker);
+				t = analytics.newTracker(R.xml.global_tracker);
 			} else {
-				t = analytics.a("YOUR_GA_TRACKING_ID");
+				t = analytics.newTracker("YOUR_GA_TRACKING_ID");
 			}
 			trackers.put(trackerId, t);
 		}

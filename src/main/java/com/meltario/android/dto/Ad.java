@@ -253,11 +253,11 @@ public class Ad implements Serializable {
 	}
 
 	/** The ad as an analytics product (id and name). */
-	public com.google.android.gms.a.a.a_2 toImpressionItem() {
-		return new com.google.android.gms.a.a.a_2().a(id).b(name);
+	public com.google.android.gms.analytics.ecommerce.Product toImpressionItem() {
+		return new com.google.android.gms.analytics.ecommerce.Product().setId(id).setName(name);
 	}
 
-	public com.google.android.gms.a.a.a_2 getTrackingValue() {
+	public com.google.android.gms.analytics.ecommerce.Product getTrackingValue() {
 		return toImpressionItem();
 	}
 }

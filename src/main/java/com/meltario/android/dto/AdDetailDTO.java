@@ -205,7 +205,7 @@ public class AdDetailDTO extends Ad {
 	}
 
 	/** The ad as an analytics product with its price. */
-	public com.google.android.gms.a.a.a_2 getPriceValue() {
-		return toImpressionItem().a(Double.parseDouble(getPrice()));
+	public com.google.android.gms.analytics.ecommerce.Product getPriceValue() {
+		return toImpressionItem().setPrice(Double.parseDouble(getPrice()));
 	}
 }

@@ -51,7 +51,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
     static final String[] districts = {"Kathmandu", "Lalitpur", "Bhaktapur"};
 
     private Typeface materialFont;
-    private com.google.android.gms.a.a.a_2 purchaseAction;
+    private com.google.android.gms.analytics.ecommerce.Product purchaseAction;
     private String bookingType, adTitle, adId, bookingPrice, adPrice, adImageLink, bookId, bookedQuantity;
     private int bookingQuantity, purchaseQuantity;
     private CustomAutoComplete districtField;
@@ -454,7 +454,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
                         bookingInProgress = false;
                     } else if (bookingType.equals("PAID BOOKING") || bookingType.equals("INSTANT PURCHASE")) {
                         AnalyticsTracker.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "BUY/BOOK CLICKED", bookingType, 1, deliverySelected ? "Delivery" : "Self Pickup");
-                        purchaseAction.a(Integer.parseInt(quantityField.getText().toString()));
+                        purchaseAction.setQuantity(Integer.parseInt(quantityField.getText().toString()));
                         showBookingInfo();
                         bookingInProgress = true;
                     }
@@ -488,10 +488,10 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
                 totalAmount = Integer.parseInt(bookingPrice);
             }
 
-            purchaseAction = new com.google.android.gms.a.a.a_2()
-                    .a(adId)
-                    .b(adTitle)
-                    .a(Double.valueOf(adPrice).doubleValue());
+            purchaseAction = new com.google.android.gms.analytics.ecommerce.Product()
+                    .setId(adId)
+                    .setName(adTitle)
+                    .setPrice(Double.valueOf(adPrice).doubleValue());
 
         }
 

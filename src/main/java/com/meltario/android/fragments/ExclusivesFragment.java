@@ -31,7 +31,7 @@ public class ExclusivesFragment extends HomeFeedListFragment {
             /** Report impressions for the loaded items */
             if(feedItems!=null && !feedItems.isEmpty()){
 
-                ArrayList<com.google.android.gms.a.a.a_2> impressionList = new ArrayList<>();
+                ArrayList<com.google.android.gms.analytics.ecommerce.Product> impressionList = new ArrayList<>();
 
                 for (Ad ad : feedItems) {
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.meltario.android.ApplicationStateStore;
 import com.meltario.android.TrackerId;
-import com.google.android.gms.a.k;
-import com.google.android.gms.a.n;
-import com.google.android.gms.a.a.a_2;
-import com.google.android.gms.a.a.b;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 
 import java.util.ArrayList;
 
@@ -21,11 +21,11 @@ public class AnalyticsTracker {
 
     public static void trackScreen(Activity activity, String screenname) {
         ApplicationStateStore stateStore = (ApplicationStateStore) activity.getApplication();
-        n mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
-        mTracker.a(screenname);
-        mTracker.a(new com.google.android.gms.a.g().a());
+        Tracker mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
+        mTracker.setScreenName(screenname);
+        mTracker.send(new HitBuilders.AppViewBuilder().build());
         //Clear the screen name avoiding automatic view tracking
-        mTracker.a((String) null);
+        mTracker.setScreenName(null);
     }
 
     /**
@@ -34,160 +34,160 @@ public class AnalyticsTracker {
      */
     public static void trackEvent(Activity activity, String screenname, String category, String action, String label, int value) {
         ApplicationStateStore stateStore = (ApplicationStateStore) activity.getApplication();
-        n mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
+        Tracker mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
         if (!TextUtils.isEmpty(screenname)) {
-            mTracker.a(screenname);
+            mTracker.setScreenName(screenname);
         }
-        com.google.android.gms.a.h builder = new com.google.android.gms.a.h();
-        builder.a(category);
-        builder.b(action);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(category);
+        builder.setAction(action);
         // A null label drops the value too. -1 marks "no value", so -1 itself can never be sent.
         if (label != null) {
-            builder.c(label);
+            builder.setLabel(label);
             if (value != -1) {
-                builder.a(value);
+                builder.setValue(value);
             }
         }
-        mTracker.a(builder.a());
+        mTracker.send(builder.build());
         //Clear the screen name avoiding automatic view tracking
-        mTracker.a((String) null);
+        mTracker.setScreenName(null);
     }
 
-    public static void trackPurchase(Application application, String screenname, a_2 product, String id, String name) {
-        b production =
-                new com.google.android.gms.a.a.b("purchase")
-                        .a(id)
-                        .b(name);
+    public static void trackPurchase(Application application, String screenname, Product product, String id, String name) {
+        ProductAction production =
+                new ProductAction("purchase")
+                        .setTransactionId(id)
+                        .setTransactionAffiliation(name);
 
-        k builder = new com.google.android.gms.a.k()
-                .a(product)
-                .a(production);
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
+                .addProduct(product)
+                .setProductAction(production);
 
         ApplicationStateStore stateStore = (ApplicationStateStore) application;
-        n mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
-        mTracker.a(screenname);
-        mTracker.a(builder.a());
+        Tracker mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
+        mTracker.setScreenName(screenname);
+        mTracker.send(builder.build());
         //Clear the screen name avoiding automatic view tracking
-        mTracker.a((String) null);
+        mTracker.setScreenName(null);
     }
 
     /**
      * Takes no screenname, and unlike the other methods makes no null call after the hit.
      */
     public static void trackCheckoutOptions(Application application, String category, String action, String label, int option, String name) {
-        b options =
-                new com.google.android.gms.a.a.b("checkout_options")
-                        .a(option);
+        ProductAction options =
+                new ProductAction("checkout_options")
+                        .setCheckoutStep(option);
 
         // name is optional; null leaves it out.
         if (name != null) {
-            options.c(name);
+            options.setCheckoutOptions(name);
         }
 
-        com.google.android.gms.a.h builder = new com.google.android.gms.a.h()
-                .a(options)
-                .a(category)
-                .b(action)
-                .c(label);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
+                .setProductAction(options)
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label);
 
         ApplicationStateStore stateStore = (ApplicationStateStore) application;
-        n mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
-        mTracker.a(builder.a());
+        Tracker mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
+        mTracker.send(builder.build());
 
     }
 
     public static void trackEvent(Application application, String screenname, String category, String action, String label, int value) {
         ApplicationStateStore stateStore = (ApplicationStateStore) application;
-        n mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
+        Tracker mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
 
         // Send the screen and event hits to Google Analytics.
         if (!TextUtils.isEmpty(screenname)) {
-            mTracker.a(screenname);
+            mTracker.setScreenName(screenname);
         }
-        com.google.android.gms.a.h builder = new com.google.android.gms.a.h();
-        builder.a(category);
-        builder.b(action);
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(category);
+        builder.setAction(action);
         // Same rule as the Activity overload: no label means no value, and -1 is the no-value
         // marker.
         if (label != null) {
-            builder.c(label);
+            builder.setLabel(label);
             if (value != -1) {
-                builder.a(value);
+                builder.setValue(value);
             }
         }
 
-        mTracker.a(builder.a());
+        mTracker.send(builder.build());
 
         //Clear the screen name avoiding automatic view tracking
-        mTracker.a((String) null);
+        mTracker.setScreenName(null);
     }
 
     /**
      * A null name is left out, as in trackCheckoutOptions.
      */
-    public static void trackCheckout(Application application, String screenname, a_2 product, int step, String name) {
-        b map =
-                new b("checkout").a(step);
+    public static void trackCheckout(Application application, String screenname, Product product, int step, String name) {
+        ProductAction map =
+                new ProductAction("checkout").setCheckoutStep(step);
 
         if (name != null) {
-            map.c(name);
+            map.setCheckoutOptions(name);
         }
 
-        k builder = new k()
-                .a(product)
-                .a(map);
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
+                .addProduct(product)
+                .setProductAction(map);
 
         ApplicationStateStore stateStore = (ApplicationStateStore) application;
-        n mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
+        Tracker mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
 
-        mTracker.a(screenname);
-        mTracker.a(builder.a());
+        mTracker.setScreenName(screenname);
+        mTracker.send(builder.build());
         //Clear the screen name avoiding automatic view tracking
-        mTracker.a((String) null);
+        mTracker.setScreenName(null);
     }
 
     /**
      * label, listname and product are passed on unchecked; unlike trackEvent, a null label is not
      * filtered here.
      */
-    public static void trackClick(Application application, String screenname, String category, String action, String label, a_2 product, String listname) {
+    public static void trackClick(Application application, String screenname, String category, String action, String label, Product product, String listname) {
 
         ApplicationStateStore stateStore = (ApplicationStateStore) application;
-        n mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
-        b prod = new b("click")
-                .d(listname);
-        com.google.android.gms.a.h builder;
+        Tracker mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
+        ProductAction prod = new ProductAction("click")
+                .setProductActionList(listname);
+        HitBuilders.EventBuilder builder;
 
 
-        builder = new com.google.android.gms.a.h()
-                .a(product)
-                .a(prod)
-                .a(category)
-                .b(action)
-                .c(label);
+        builder = new HitBuilders.EventBuilder()
+                .addProduct(product)
+                .setProductAction(prod)
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label);
 
-        mTracker.a(screenname);
-        mTracker.a(builder.a());
+        mTracker.setScreenName(screenname);
+        mTracker.send(builder.build());
         //Clear the screen name avoiding automatic view tracking
-        mTracker.a((String) null);
+        mTracker.setScreenName(null);
     }
 
     /**
      * Each product is added with the same listname. An empty list still reaches the final call
      * with nothing added, and a null list throws NullPointerException.
      */
-    public static void trackImpressions(Application application, String screenname, ArrayList<a_2> products, String listname) {
-        k productAction = new k();
-        for (a_2 product : products) {
-            productAction.a(product, listname);
+    public static void trackImpressions(Application application, String screenname, ArrayList<Product> products, String listname) {
+        HitBuilders.ScreenViewBuilder productAction = new HitBuilders.ScreenViewBuilder();
+        for (Product product : products) {
+            productAction.addImpression(product, listname);
         }
 
         ApplicationStateStore stateStore = (ApplicationStateStore) application;
-        n mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
-        mTracker.a(screenname);
-        mTracker.a(productAction.a());
+        Tracker mTracker = stateStore.getTracker(TrackerId.APP_TRACKER);
+        mTracker.setScreenName(screenname);
+        mTracker.send(productAction.build());
         //Clear the screen name avoiding automatic view tracking
-        mTracker.a((String) null);
+        mTracker.setScreenName(null);
     }
 
 }
