@@ -66,29 +66,29 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 
 	/**
 	 * Builds an interstitial for the unit id returned by the server and starts loading it. The
-	 * listener's b() finishes this activity; the other callbacks only log.
+	 * listener's onAdClosed() finishes this activity; the other callbacks only log.
 	 */
 	private void loadInterstitialAd(String adUnitId) {
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.a(adUnitId);
-		interstitialAd.a(new AdListener() {
+		interstitialAd.setAdUnitId(adUnitId);
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				Logger.log("Interstitial ad loaded.");
 			}
 
 			@Override
-			public void a(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 				Logger.log("Interstitial ad error::" + errorCode);
 			}
 
 			@Override
-			public void c() {
+			public void onAdOpened() {
 				Logger.log("Interstitial ad open.");
 			}
 
 			@Override
-			public void b() {
+			public void onAdClosed() {
 				Logger.log("Interstitial ad close.");
 				finish();
 			}
@@ -105,7 +105,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 		});
 
 		AdRequest adRequest = AppUtils.buildAdRequest(this);
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 	private void fetchInAppMessage() {
@@ -219,9 +219,9 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 	 * At the home root, back either shows the loaded interstitial or finishes right away.
 	 */
 	private void showInterstitialOrFinish() {
-		if (interstitialAd != null && interstitialAd.a()) {
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
 			Logger.log("Interstitial ad :: loaded");
-			interstitialAd.b();
+			interstitialAd.show();
 		} else {
 			Logger.log("Interstitial ad :: not loaded");
 			finish();

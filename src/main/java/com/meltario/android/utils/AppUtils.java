@@ -35,8 +35,7 @@ import com.meltario.android.dto.Comment;
 import com.meltario.android.security.SignatureHasher;
 import com.meltario.android.storage.UserPrefs;
 import com.meltario.android.ui.AdDetailActivity;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
@@ -467,9 +466,9 @@ public class AppUtils {
 				focusedView.getWindowToken(), 0);
 	}
 
-	public static b_2 buildAdRequest(Context context) {
-		d_2 builder = new d_2();
-		return builder.a();
+	public static AdRequest buildAdRequest(Context context) {
+		AdRequest.Builder builder = new AdRequest.Builder();
+		return builder.build();
 	}
 
 	/**

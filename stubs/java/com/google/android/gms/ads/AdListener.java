@@ -1,33 +1,28 @@
 /*
- * Stand-in for Google Mobile Ads' AdListener (com.google.android.gms.ads.AdListener, callbacks
- * obfuscated to a()..e()). Declares no finish(), so the app's anonymous subclass reaches its
- * activity's finish().
+ * Stand-in for Google Mobile Ads' AdListener (com.google.android.gms.ads.AdListener). Declares no
+ * finish(), so the app's anonymous subclass reaches its activity's finish(). d() and e() keep their
+ * obfuscated names: the app's only override of each just logs "close", which does not tell which two
+ * of the library's other callbacks (onAdLeftApplication, onAdClicked, onAdImpression) they are.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	/** onAdLoaded */
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	/** onAdFailedToLoad(errorCode) */
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 	}
 
-	/** onAdClosed */
-	public void b() {
+	public void onAdClosed() {
 	}
 
-	/** onAdOpened */
-	public void c() {
+	public void onAdOpened() {
 	}
 
-	/** onAdLeftApplication */
 	public void d() {
 	}
 
-	/** onAdClicked */
 	public void e() {
 	}
 }

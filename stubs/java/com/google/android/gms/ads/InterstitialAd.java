@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads.InterstitialAd,
- * methods obfuscated). An ad stand-in: it never has an ad. A load reports failure (no fill) to
- * the listener, isLoaded is false and show does nothing.
+ * Stand-in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads.InterstitialAd).
+ * An ad stand-in: it never has an ad. A load reports failure (no fill) to the listener, isLoaded
+ * is false and show does nothing.
  */
 package com.google.android.gms.ads;
 
@@ -9,36 +9,28 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-	/** AdRequest.ERROR_CODE_NO_FILL */
-	private static final int ERROR_CODE_NO_FILL = 3;
-
 	private AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
 
-	/** setAdUnitId */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	/** setAdListener */
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	/** loadAd(request) */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		if (listener != null) {
-			listener.a(ERROR_CODE_NO_FILL);
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		}
 	}
 
-	/** isLoaded() */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	/** show() */
-	public void b() {
+	public void show() {
 	}
 }
