@@ -1,6 +1,6 @@
 /*
- * Stand-in for the market back end (see StubServer): its data, kept in memory, and its endpoints E1-E33 of
- * notes/api.md, answering in the JSON the app parses. Requests are checked against the X-WSSE header
+ * Stand-in for the market back end (see StubServer): its data, kept in memory, and the endpoints the app
+ * calls, answering in the JSON the app parses. Requests are checked against the X-WSSE header
  * (WSSE UsernameToken, PasswordDigest = Base64(SHA-1(nonce + created + token))) from the tokens issued at
  * login. The category tree comes from stubs/categories.txt.
  */
@@ -427,7 +427,7 @@ final class Market {
 		return ok();
 	}
 
-	/** Applies the post[...] form of E13/E14 after checking it. */
+	/** Applies the post[...] form of a new or edited ad after checking it. */
 	private void fill(Post p, Map<String, String> f, User u) {
 		String name = f.getOrDefault("post[name]", "").trim();
 		if (name.isEmpty()) throw new Fail(400, "Please enter a title for the ad");
@@ -491,7 +491,7 @@ final class Market {
 		return a;
 	}
 
-	/** A post as list items carry it (E5-E7, E11, E14, E26, E27). */
+	/** A post as list items carry it (feeds, my posts, watchlist, and an ad just posted or edited). */
 	private J itemJson(User viewer, Post p) {
 		User seller = users.get(p.seller);
 		A imgs = imageList(p);
@@ -513,7 +513,7 @@ final class Market {
 		return imgs.isEmpty() ? o : o.put("images", imgs); // an empty list would break readers of images[0]
 	}
 
-	/** E12: the post with its category, seller, first comments and the viewer's flags. */
+	/** An ad's detail: the post with its category, seller, first comments and the viewer's flags. */
 	private J detail(User viewer, Post p) {
 		if (viewer == null || !viewer.id.equals(p.seller)) p.views++;
 		A latest = new A();
@@ -528,7 +528,7 @@ final class Market {
 				.put("is_own_ad", v.equals(p.seller)));
 	}
 
-	/** E5/E6/E7/E11: listed posts, filtered, sorted and paged as the query asks. */
+	/** The home, search and category feeds: listed posts, filtered, sorted and paged as the query asks. */
 	private J feed(Req r, String category, String keyword) {
 		Map<String, String> q = r.query;
 		Set<String> cats = category == null ? null : subtree(category, new HashSet<>());
@@ -661,7 +661,10 @@ final class Market {
 						.put("lastname", u.p.get("lastname")));
 	}
 
-	/** E24/E25: the post's comment count and its newest comments (up to the asked limit). */
+	/**
+	 * The answer to adding or deleting a comment: the post's comment count and its newest comments (up to
+	 * the asked limit).
+	 */
 	private J commentResult(Req r, Post p) {
 		int limit = Math.max(1, intOr(r.query.get("limit"), 15));
 		A list = new A();
@@ -681,7 +684,10 @@ final class Market {
 
 	// ---- bookings ----
 
-	/** E30 (existing == null) and E31: checks the type, stock and payment, then keeps the booking. */
+	/**
+	 * Booking an ad (existing == null) or buying an existing booking: checks the type, stock and payment,
+	 * then keeps the booking.
+	 */
 	private J book(User u, Post p, Map<String, String> f, Booking existing) {
 		String type = existing != null ? "PURCHASE" : f.getOrDefault("booking[bookingType]", "");
 		String kind = type.equals("FREE") ? "free" : type.equals("PAID") ? "paid" : type.equals("PURCHASE") ? "instant" : null;

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the market back end that the app reaches under market.example, marketplace.example,
- * adserver.example, adsite.example, shop.example, api-host.example and ads.example (endpoints E1-E33 of
- * notes/api.md). A small working server kept in memory: http on port 80 and https on 443 of 127.0.0.1
- * (the host names reach it through stubs/hosts, given to the JVM with -Djdk.net.hosts.file; the https key
- * is the build-time certificate target/stub-server.p12 that the test JVM trusts). This file holds the
- * transport (start, requests, forms, multipart, replies) and the small API tests use to set up data;
- * Market.java holds the data and the endpoints.
+ * adserver.example, adsite.example, shop.example, api-host.example and ads.example. A small working server
+ * kept in memory: http on port 80 and https on 443 of 127.0.0.1 (the host names reach it through
+ * stubs/hosts, given to the JVM with -Djdk.net.hosts.file; the https key is the build-time certificate
+ * target/stub-server.p12 that the test JVM trusts). This file holds the transport (start, requests,
+ * forms, multipart, replies) and the small API tests use to set up data; Market.java holds the data and
+ * the endpoints.
  */
 package com.meltario.stubserver;
 
