@@ -8,13 +8,16 @@ import com.meltario.android.dto.Booking;
 import com.meltario.android.dto.Comment;
 import com.meltario.android.utils.Logger;
 import com.facebook.SessionDefaultAudience;
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.n;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.SimpleFacebookConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +33,7 @@ import org.json.JSONArray;
 public class ApplicationStateStore extends Application {
 
 	// GOOGLE ANALYTICS
-	HashMap<TrackerId, n> trackers = new HashMap<TrackerId, n>();
+	HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
 	
 	public JSONArray jsonData;
 	private List<Comment> categories;
@@ -81,13 +84,13 @@ public class ApplicationStateStore extends Application {
 	// Configures the Facebook helper library with the app's id, namespace and permissions
 	private void initAnalytics() {
 
-		com.a.a.a.a_2[] permissions = new com.a.a.a.a_2[] { com.a.a.a.a_2.EMAIL,
-				com.a.a.a.a_2.PUBLISH_ACTION };
+		Permission[] permissions = new Permission[] { Permission.EMAIL,
+				Permission.PUBLISH_ACTION };
 
-		com.a.a.a.e.a(new com.a.a.a.g()
-				.a("YOUR_FACEBOOK_APP_ID").b("YOUR_FACEBOOK_NAMESPACE")
-				.a(permissions)
-				.a(SessionDefaultAudience.FRIENDS).a());
+		SimpleFacebook.setConfiguration(new SimpleFacebookConfiguration.Builder()
+				.setAppId("YOUR_FACEBOOK_APP_ID").setNamespace("YOUR_FACEBOOK_NAMESPACE")
+				.setPermissions(permissions)
+				.setDefaultAudience(SessionDefaultAudience.FRIENDS).build());
 	}
 
 	public Booking getProfile() {
@@ -99,20 +102,20 @@ public class ApplicationStateStore extends Application {
 	 * Otherwise two threads could each build a tracker for the same id. ECOMMERCE_TRACKER takes
 	 * the else branch and uses the same id string as APP_TRACKER.
 	 */
-	synchronized public n getTracker(TrackerId trackerId) {
+	synchronized public Tracker getTracker(TrackerId trackerId) {
 		if (!trackers.containsKey(trackerId)) {
 			// Each tracker is created once and then cached
-			c analytics = c
-					.a(this);
+			GoogleAnalytics analytics = GoogleAnalytics
+					.getInstance(this);
 			analytics.a(false);
-			analytics.b(1);
-			n t;
+			analytics.setLocalDispatchPeriod(1);
+			Tracker t;
 			if (trackerId == TrackerId.APP_TRACKER) {
-				t = analytics.a("YOUR_GA_TRACKING_ID");
+				t = analytics.newTracker("YOUR_GA_TRACKING_ID");
 			} else if (trackerId == TrackerId.GLOBAL_TRACKER) {
-				t = analytics.a(R.xml.global_tracker);
+				t = analytics.newTracker(R.xml.global_tracker);
 			} else {
-				t = analytics.a("YOUR_GA_TRACKING_ID");
+				t = analytics.newTracker("YOUR_GA_TRACKING_ID");
 			}
 			trackers.put(trackerId, t);
 		}

@@ -51,7 +51,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
     static final String[] districts = {"Kathmandu", "Lalitpur", "Bhaktapur"};
 
     private Typeface materialFont;
-    private com.google.android.gms.a.a.a_2 purchaseAction;
+    private com.google.android.gms.analytics.ecommerce.Product purchaseAction;
     private String bookingType, adTitle, adId, bookingPrice, adPrice, adImageLink, bookId, bookedQuantity;
     private int bookingQuantity, purchaseQuantity;
     private CustomAutoComplete districtField;
@@ -305,16 +305,16 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
 
     public void setupActionBar() {
         ActionBar actionBar = ((AdDetailActivity) getActivity()).getSupportActionBar();
-        actionBar.a(getResources().getDrawable(R.drawable.bg_actionbar));
-        actionBar.d(true);
-        actionBar.e(false);
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.c(true);
+        actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_actionbar));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Spannable text = new SpannableString(adTitle);
         text.setSpan(new com.meltario.android.customwidgets.CustomTypefaceSpan(getActivity(), "Roboto-Light.ttf"), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(text);
+        actionBar.setTitle(text);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
                         bookingInProgress = false;
                     } else if (bookingType.equals("PAID BOOKING") || bookingType.equals("INSTANT PURCHASE")) {
                         AnalyticsTracker.trackCheckoutOptions(getApp(), "BUY/BOOK PRODUCT", "BUY/BOOK CLICKED", bookingType, 1, deliverySelected ? "Delivery" : "Self Pickup");
-                        purchaseAction.a(Integer.parseInt(quantityField.getText().toString()));
+                        purchaseAction.setQuantity(Integer.parseInt(quantityField.getText().toString()));
                         showBookingInfo();
                         bookingInProgress = true;
                     }
@@ -488,10 +488,10 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
                 totalAmount = Integer.parseInt(bookingPrice);
             }
 
-            purchaseAction = new com.google.android.gms.a.a.a_2()
-                    .a(adId)
-                    .b(adTitle)
-                    .a(Double.valueOf(adPrice).doubleValue());
+            purchaseAction = new com.google.android.gms.analytics.ecommerce.Product()
+                    .setId(adId)
+                    .setName(adTitle)
+                    .setPrice(Double.valueOf(adPrice).doubleValue());
 
         }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows every comment of one item and pages in more as the list end comes into view. Edits from
  * the bottom comment view come back through ListCallback.
  */
-public class CommentsActivity extends android.support.v7.app.e implements
+public class CommentsActivity extends android.support.v7.app.ActionBarActivity implements
 		com.meltario.android.listeners.CommentActionListener, AbsListView.OnScrollListener {
 	public CommentAdapter					commentAdapter;
 	private ListView						commentList;
@@ -65,7 +65,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 	private int								scrollState;
 
 	private boolean							interactionAllowed	= false;
-	private com.a.a.a.e facebookHelper;
+	private com.sromku.simple.fb.SimpleFacebook facebookHelper;
 
 	/**
 	 * Requests the next page of comments.
@@ -176,17 +176,17 @@ public class CommentsActivity extends android.support.v7.app.e implements
 	}
 
 	public void setupActionBar() {
-		ActionBar supportActionBar = a();
-		supportActionBar.a(getResources().getDrawable(R.drawable.bg_actionbar));
-		supportActionBar.d(true);
-		supportActionBar.e(false);
-		supportActionBar.a(true);
-		supportActionBar.b(true);
-		supportActionBar.c(true);
+		ActionBar supportActionBar = getSupportActionBar();
+		supportActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_actionbar));
+		supportActionBar.setDisplayShowTitleEnabled(true);
+		supportActionBar.setDisplayShowCustomEnabled(false);
+		supportActionBar.setDisplayUseLogoEnabled(true);
+		supportActionBar.setDisplayShowHomeEnabled(true);
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
 
 		SpannableString s = new SpannableString("Comments");
 		s.setSpan(new CustomTypefaceSpan(this, "Roboto-Light.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		supportActionBar.a(s);
+		supportActionBar.setTitle(s);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		facebookHelper.a(this, requestCode, resultCode, data);
+		facebookHelper.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 		commentBottomView = (CustomCommentBottomView) findViewById(R.id.frameComment);
 		commentBottomView.setCurrentContext(this);
 		commentBottomView.setCommentListener(this);
-		facebookHelper = com.a.a.a.e.a();
+		facebookHelper = com.sromku.simple.fb.SimpleFacebook.getInstance();
 
 		// Extras must be present or this throws. An absent key reads as null, or false for
 		// interactionAllowed.
@@ -260,7 +260,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		facebookHelper = com.a.a.a.e.a();
+		facebookHelper = com.sromku.simple.fb.SimpleFacebook.getInstance();
 	}
 
 	@Override

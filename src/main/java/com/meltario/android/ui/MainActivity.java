@@ -43,7 +43,7 @@ import java.util.Map;
  * Home screen hosting the feed fragment between a left profile drawer and a right category drawer.
  * Intent extras send the user straight to an ad's detail instead.
  */
-public class MainActivity extends android.support.v7.app.e
+public class MainActivity extends android.support.v7.app.ActionBarActivity
 		implements ActionBarListener, DetailCallback {
 
 	private CustomLeftNavigationView profileNav;
@@ -57,7 +57,7 @@ public class MainActivity extends android.support.v7.app.e
 	public String pendingAction = null;
 	private ActionBarDrawerToggle drawerToggle;
 
-	private com.a.a.a.e facebookHelper;
+	private com.sromku.simple.fb.SimpleFacebook facebookHelper;
 
 	private ApplicationStateStore appState;
 	private InterstitialAd interstitialAd;
@@ -66,29 +66,29 @@ public class MainActivity extends android.support.v7.app.e
 
 	/**
 	 * Builds an interstitial for the unit id returned by the server and starts loading it. The
-	 * listener's b() finishes this activity; the other callbacks only log.
+	 * listener's onAdClosed() finishes this activity; the other callbacks only log.
 	 */
 	private void loadInterstitialAd(String adUnitId) {
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.a(adUnitId);
-		interstitialAd.a(new AdListener() {
+		interstitialAd.setAdUnitId(adUnitId);
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 				Logger.log("Interstitial ad loaded.");
 			}
 
 			@Override
-			public void a(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 				Logger.log("Interstitial ad error::" + errorCode);
 			}
 
 			@Override
-			public void c() {
+			public void onAdOpened() {
 				Logger.log("Interstitial ad open.");
 			}
 
 			@Override
-			public void b() {
+			public void onAdClosed() {
 				Logger.log("Interstitial ad close.");
 				finish();
 			}
@@ -105,7 +105,7 @@ public class MainActivity extends android.support.v7.app.e
 		});
 
 		AdRequest adRequest = AppUtils.buildAdRequest(this);
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 	private void fetchInAppMessage() {
@@ -152,16 +152,16 @@ public class MainActivity extends android.support.v7.app.e
 		};
 		drawerLayout.setDrawerListener(drawerToggle);
 		if (actionBar != null) {
-			a(actionBar);
+			setSupportActionBar(actionBar);
 		}
-		a().c(true);
-		drawerLayout.b();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		drawerLayout.closeDrawers();
 
 		// On first run the left drawer is opened for the user.
 		if (UserPrefs.isFirstRun(getActivityContext())) {
-			drawerLayout.d(Gravity.LEFT);
+			drawerLayout.openDrawer(Gravity.LEFT);
 		} else {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		}
 	}
 
@@ -219,9 +219,9 @@ public class MainActivity extends android.support.v7.app.e
 	 * At the home root, back either shows the loaded interstitial or finishes right away.
 	 */
 	private void showInterstitialOrFinish() {
-		if (interstitialAd != null && interstitialAd.a()) {
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
 			Logger.log("Interstitial ad :: loaded");
-			interstitialAd.b();
+			interstitialAd.show();
 		} else {
 			Logger.log("Interstitial ad :: not loaded");
 			finish();
@@ -282,26 +282,26 @@ public class MainActivity extends android.support.v7.app.e
 	 * The left and right toggles mirror each other with the gravities swapped. Keep them in step.
 	 */
 	private void toggleLeftDrawer() {
-		if (drawerLayout.f(Gravity.LEFT)) {
-			drawerLayout.e(Gravity.LEFT);
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		} else {
-			if (drawerLayout.f(Gravity.RIGHT)) {
-				drawerLayout.e(Gravity.RIGHT);
+			if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			}
-			drawerLayout.d(Gravity.LEFT);
-			drawerLayout.e(Gravity.RIGHT);
+			drawerLayout.openDrawer(Gravity.LEFT);
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		}
 	}
 
 	private void toggleRightDrawer() {
-		if (drawerLayout.f(Gravity.RIGHT)) {
-			drawerLayout.e(Gravity.RIGHT);
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		} else {
-			if (drawerLayout.f(Gravity.LEFT)) {
-				drawerLayout.e(Gravity.LEFT);
+			if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+				drawerLayout.closeDrawer(Gravity.LEFT);
 			}
-			drawerLayout.d(Gravity.RIGHT);
-			drawerLayout.e(Gravity.LEFT);
+			drawerLayout.openDrawer(Gravity.RIGHT);
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		}
 	}
 
@@ -365,15 +365,15 @@ public class MainActivity extends android.support.v7.app.e
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.log("TRACKING FACEBOOK TASKS:: INSIDE ON ACTIVITY RESULT");
-		facebookHelper.a(getActivityContext(), requestCode,
+		facebookHelper.onActivityResult(getActivityContext(), requestCode,
 				resultCode, data);
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.f(Gravity.RIGHT)
-				|| drawerLayout.f(Gravity.LEFT)) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT)
+				|| drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawers();
 		} else {
 
 			// currentFragment must be a non-null HomeFeedsFragment whenever no drawer is open.
@@ -409,7 +409,7 @@ public class MainActivity extends android.support.v7.app.e
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Pass any configuration change to the drawer toggle
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -456,14 +456,14 @@ public class MainActivity extends android.support.v7.app.e
 	@Override
 	public void setTitle(CharSequence title) {
 		this.title = title;
-		a().a((View) null);
-		a().a(this.title);
+		getSupportActionBar().setCustomView(null);
+		getSupportActionBar().setTitle(this.title);
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -477,7 +477,7 @@ public class MainActivity extends android.support.v7.app.e
 		Logger.log("Inside Main Activity onResume fragment :: " + currentFragment);
 
 		// Assigned on every resume, so onActivityResult uses the helper from an earlier resume.
-		facebookHelper = com.a.a.a.e.a(this);
+		facebookHelper = com.sromku.simple.fb.SimpleFacebook.getInstance(this);
 
 		if (UserPrefs.isLoggedIn(getActivityContext())) {
 			profileNav.refreshMenu();
