@@ -33,30 +33,30 @@ public class ApplicationStateStore extends Application {
 	HashMap<TrackerId, n> trackers = new HashMap<TrackerId, n>();
 	
 	public JSONArray jsonData;
-	private List<Comment> categories;
-	private int pageCount;
-	private Booking profile;
+	private List<Comment> comments;
+	private int selectedPosition;
+	private Booking selectedBooking;
 	private boolean ready = false;
 	/**
 	 * Public and mutable; any component can change this list directly.
 	 */
 	public ArrayList<Integer> selectedIds = new ArrayList<Integer>();
-	public boolean enabled = false;
-	private boolean loggedIn = false;
-	private Ad filter = new Ad();
-	private boolean syncPending = false;
-	private boolean adsDisabled = false;
-	private boolean locationEnabled = false;
-	private boolean verified = false;
+	public boolean categoriesLoading = false;
+	private boolean dataChanged = false;
+	private Ad selectedAd = new Ad();
+	private boolean adDeleted = false;
+	private boolean adBlocked = false;
+	private boolean adExpired = false;
+	private boolean reloadRequired = false;
 	/**
-	 * Push is on by default; every other flag here starts false.
+	 * Watchlisted by default; every other flag here starts false.
 	 */
-	private boolean pushEnabled = true;
+	private boolean watchlisted = true;
 	private boolean tutorialShown = false;
 	/**
-	 * Stays null until setUserAttributes runs, so readers must handle null.
+	 * Stays null until setFilterParams runs, so readers must handle null.
 	 */
-	private Map<String, String> userAttributes = null;
+	private Map<String, String> filterParams = null;
 
 	/**
 	 * Must run before any ImageLoader use, which is why onCreate calls it first. It sets five
@@ -90,8 +90,8 @@ public class ApplicationStateStore extends Application {
 				.a(SessionDefaultAudience.FRIENDS).a());
 	}
 
-	public Booking getProfile() {
-		return profile;
+	public Booking getSelectedBooking() {
+		return selectedBooking;
 	}
 
 	/**
@@ -119,88 +119,88 @@ public class ApplicationStateStore extends Application {
 		return trackers.get(trackerId);
 	}
 
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public void setSelectedPosition(int selectedPosition) {
+		this.selectedPosition = selectedPosition;
 	}
 
-	public void setProfile(Booking profile) {
-		this.profile = profile;
+	public void setSelectedBooking(Booking selectedBooking) {
+		this.selectedBooking = selectedBooking;
 	}
 
-	public void setFilter(Ad filter) {
-		this.filter = filter;
+	public void setSelectedAd(Ad selectedAd) {
+		this.selectedAd = selectedAd;
 	}
 
-	public void setCategories(List<Comment> categories) {
-		this.categories = categories;
+	public void setComments(List<Comment> comments) {
+		this.comments = comments;
 	}
 
-	public void setUserAttributes(Map<String, String> userAttributes) {
-		this.userAttributes = userAttributes;
+	public void setFilterParams(Map<String, String> filterParams) {
+		this.filterParams = filterParams;
 	}
 
-	public void setLoggedIn(boolean loggedIn) {
-		this.loggedIn = loggedIn;
+	public void setDataChanged(boolean dataChanged) {
+		this.dataChanged = dataChanged;
 	}
 
-	public void setSyncPending(boolean syncPending) {
-		this.syncPending = syncPending;
+	public void setAdDeleted(boolean adDeleted) {
+		this.adDeleted = adDeleted;
 	}
 
-	public boolean isLoggedIn() {
-		return loggedIn;
+	public boolean isDataChanged() {
+		return dataChanged;
 	}
 
-	public List<Comment> getCategories() {
-		return categories;
+	public List<Comment> getComments() {
+		return comments;
 	}
 
-	public void setVerified(boolean verified) {
-		this.verified = verified;
+	public void setReloadRequired(boolean reloadRequired) {
+		this.reloadRequired = reloadRequired;
 	}
 
-	public int getPageCount() {
-		return pageCount;
+	public int getSelectedPosition() {
+		return selectedPosition;
 	}
 
-	public void setAdsDisabled(boolean adsDisabled) {
-		this.adsDisabled = adsDisabled;
+	public void setAdBlocked(boolean adBlocked) {
+		this.adBlocked = adBlocked;
 	}
 
-	public Ad getFilter() {
-		return filter;
+	public Ad getSelectedAd() {
+		return selectedAd;
 	}
 
-	public void setLocationEnabled(boolean locationEnabled) {
-		this.locationEnabled = locationEnabled;
+	public void setAdExpired(boolean adExpired) {
+		this.adExpired = adExpired;
 	}
 
-	public void setPushEnabled(boolean pushEnabled) {
-		this.pushEnabled = pushEnabled;
+	public void setWatchlisted(boolean watchlisted) {
+		this.watchlisted = watchlisted;
 	}
 
-	public boolean isSyncPending() {
-		return syncPending;
+	public boolean isAdDeleted() {
+		return adDeleted;
 	}
 
-	public boolean isVerified() {
-		return verified;
+	public boolean isReloadRequired() {
+		return reloadRequired;
 	}
 
-	public boolean isAdsDisabled() {
-		return adsDisabled;
+	public boolean isAdBlocked() {
+		return adBlocked;
 	}
 
-	public boolean isLocationEnabled() {
-		return locationEnabled;
+	public boolean isAdExpired() {
+		return adExpired;
 	}
 
-	public boolean isPushEnabled() {
-		return pushEnabled;
+	public boolean isWatchlisted() {
+		return watchlisted;
 	}
 
-	public Map<String, String> getUserAttributes() {
-		return userAttributes;
+	public Map<String, String> getFilterParams() {
+		return filterParams;
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public class HomeJobsTest {
 	public void job11_aRecreatedHomeRegistersItselfWithTheActivityAndMarksTheStateLoggedIn() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		c.recreate();
-		assertTrue(home(c.get()) != null && ((ApplicationStateStore) c.get().getApplication()).isLoggedIn());
+		assertTrue(home(c.get()) != null && ((ApplicationStateStore) c.get().getApplication()).isDataChanged());
 	}
 
 	@Test

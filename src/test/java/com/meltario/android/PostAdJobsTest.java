@@ -445,7 +445,7 @@ public class PostAdJobsTest {
 		AdAddUpdateActivity form = edit.recreate().get();
 		form.findViewById(R.id.postEditAdUpdateButton).performClick();
 		TestSupport.waitFor("updated", form::isFinishing);
-		assertEquals("20", ((ApplicationStateStore) app).getFilter().getWatchedLists());
+		assertEquals("20", ((ApplicationStateStore) app).getSelectedAd().getWatchedLists());
 	}
 
 	@Test
@@ -486,7 +486,7 @@ public class PostAdJobsTest {
 		TestSupport.waitFor("updated", form::isFinishing);
 		assertEquals("Ad successfully updated.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Диван, три места.", newestPost().getString("description")); // the PUT's form reaches the server as typed
-		assertEquals("20", ((ApplicationStateStore) app).getFilter().getWatchedLists()); // expiry kept
+		assertEquals("20", ((ApplicationStateStore) app).getSelectedAd().getWatchedLists()); // expiry kept
 		AdDetailActivity shown = Robolectric.buildActivity(AdDetailActivity.class,
 				shadowOf(form).getNextStartedActivity()).setup().get();
 		TestSupport.waitFor("detail", () -> shown.findViewById(R.id.tvPrice) != null);

@@ -173,9 +173,9 @@ public class CustomCategoryNavigationView extends RelativeLayout {
                 JSONArray categoryObject = getCurrentCategoryArray();
                 onCategoriesLoaded(categoryObject, categoryObject != null ? null
                             : "Server error");
-            } else if (!appState.enabled) {//A request in progress shows its own result
+            } else if (!appState.categoriesLoading) {//A request in progress shows its own result
                 // Set before the task starts. onCategoriesLoaded clears it again.
-                appState.enabled = true;
+                appState.categoriesLoading = true;
                 new CategoryFetchTask(getContext(), this).execute();
             }
         } else {
@@ -191,7 +191,7 @@ public class CustomCategoryNavigationView extends RelativeLayout {
      * shows "Category not available." and leaves the adapter's previous categories untouched.
      */
     public void onCategoriesLoaded(JSONArray jsonResponse, String errorMessage) {
-    	appState.enabled = false;
+    	appState.categoriesLoading = false;
         if (jsonResponse != null) {
             List<CategoryItem> parsedCategories = parseCategories(jsonResponse);
             if (!parsedCategories.isEmpty()) {

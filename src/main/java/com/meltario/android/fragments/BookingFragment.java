@@ -149,7 +149,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
             Logger.log("Is ad converting to purchase booked " + this.bookedQuantity);
             if (bookingUpdatedToPurchase) {
                 // Only a paid booking has already paid its booking price.
-                if ("PAID".equals(((AdDetailActivity) getActivity()).appState.getProfile().getType())) {
+                if ("PAID".equals(((AdDetailActivity) getActivity()).appState.getSelectedBooking().getType())) {
                     totalAmount = totalAmount - (Integer.parseInt(this.bookedQuantity) * Integer.parseInt(bookingPrice));
                 }
             }
@@ -571,9 +571,9 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
 
         } else {
             Logger.log(((AdDetailActivity) getActivity()).appState == null ? "Appllication NUll" : "Appllication Not Null");
-            Logger.log(((AdDetailActivity) getActivity()).appState.getProfile() == null ? "BOOK DTO NUll" : "Book DTO Not Null");
+            Logger.log(((AdDetailActivity) getActivity()).appState.getSelectedBooking() == null ? "BOOK DTO NUll" : "Book DTO Not Null");
             Logger.log(emailField == null ? "BOOK DTO NUll" : "Book DTO Not Null");
-            com.meltario.android.dto.Booking book = ((AdDetailActivity) getActivity()).appState.getProfile();
+            com.meltario.android.dto.Booking book = ((AdDetailActivity) getActivity()).appState.getSelectedBooking();
             Logger.log(TextUtils.isEmpty(book.getContactInfo().getEmail()) ? "" : book.getContactInfo().getEmail() + " Email");
             emailField.setText(TextUtils.isEmpty(book.getContactInfo().getEmail()) ? "" : book.getContactInfo().getEmail());
             phoneField.setText(TextUtils.isEmpty(book.getContactInfo().getPhone()) ? "" : book.getContactInfo().getPhone());

@@ -23,12 +23,12 @@ public class ExclusivesFeedFragment extends HomeFeedListFragment {
             // itself and dataChanged, updates the clicked row and recomputes the empty state.
             // Otherwise only the row matching pendingAction is updated. A NullPointerException or
             // IndexOutOfBoundsException is printed and resume continues.
-            if (appState.isLoggedIn())
+            if (appState.isDataChanged())
                 if (getMainActivity().isLoggedIn) {
                     Logger.log("featured feeds");
                     (getMainActivity()).isLoggedIn = false;
-                    appState.setLoggedIn(false);
-                    updateItemAt(appState.getPageCount());
+                    appState.setDataChanged(false);
+                    updateItemAt(appState.getSelectedPosition());
                     updateEmptyState(feedItems);
                 } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
                     updateItemAt(indexOfItem(getMainActivity().pendingAction));

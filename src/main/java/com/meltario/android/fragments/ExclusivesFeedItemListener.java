@@ -33,8 +33,8 @@ class ExclusivesFeedItemListener implements AdapterView.OnItemClickListener {
                 if (!fragment.isRefreshing) {
 
                     Logger.log("itemId" + fragment.feedItems.get(position).getItemId());
-                    fragment.appState.setPageCount(position);
-                    fragment.appState.setFilter(fragment.feedItems.get(position));
+                    fragment.appState.setSelectedPosition(position);
+                    fragment.appState.setSelectedAd(fragment.feedItems.get(position));
                     fragment.getMainActivity().isHomeVisible = false;
                     fragment.getMainActivity().isRefreshing = false;
                     // isLoggedIn is this feed's resume flag. The others are cleared so the recent

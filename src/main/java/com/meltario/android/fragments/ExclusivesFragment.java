@@ -51,21 +51,21 @@ public class ExclusivesFragment extends HomeFeedListFragment {
 
             // Order matters. A verified login reloads the whole feed and clears both flags.
             // Otherwise a pending search or a pending action updates a single item.
-            if(appState.isLoggedIn()){
+            if(appState.isDataChanged()){
 
-                if(appState.isVerified()){
+                if(appState.isReloadRequired()){
 
                     feedItems = new ArrayList<>();
                     getLoaderManager().restartLoader(1, null, this);
-                    appState.setLoggedIn(false);
-                    appState.setVerified(false);
+                    appState.setDataChanged(false);
+                    appState.setReloadRequired(false);
 
                 }else if(((MainActivity)getActivity()).isSearching){
 
                     Logger.log("buy now feeds");
                     getMainActivity().isSearching = false;
-                    appState.setLoggedIn(false);
-                    updateItemAt(appState.getPageCount());
+                    appState.setDataChanged(false);
+                    updateItemAt(appState.getSelectedPosition());
 
                 }else if(indexOfItem(getMainActivity().pendingAction) != -1) {
 

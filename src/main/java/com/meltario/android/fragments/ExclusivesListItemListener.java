@@ -36,8 +36,8 @@ class ExclusivesListItemListener implements AdapterView.OnItemClickListener {
                 AnalyticsTracker.trackClick(fragment.getMainActivity().getApplication(), "EXCLUSIVES",
                         "EXCLUSIVES", "EXCLUSIVES CLICKED", null, ad.getTrackingValue(), "EXCLUSIVES CLICKED");
                 Logger.log("itemId" + ad.getItemId());
-                fragment.appState.setPageCount(position);
-                fragment.appState.setFilter(ad);
+                fragment.appState.setSelectedPosition(position);
+                fragment.appState.setSelectedAd(ad);
                 // Of the four MainActivity flags, only isSearching is left true here. The feed
                 // fragments' onResume read these flags and pendingAction to decide what to update
                 // on return.

@@ -122,7 +122,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         filterParams.put("max_price", maxPrice);
         filterParams.put("from_date", fromDate);
         filterParams.put("to_date", toDate);
-        appState.setUserAttributes(filterParams);
+        appState.setFilterParams(filterParams);
 
         showProgress();
         // restartLoader rather than initLoader, so the existing loader is replaced and the new
@@ -224,7 +224,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
             // Non-null and empty, so handleLoadedFeeds appends the result to it instead of taking
             // the first-load path.
             feedItems = new ArrayList<Ad>();
-            appState.setUserAttributes((Map<String, String>) null);
+            appState.setFilterParams((Map<String, String>) null);
             isRefreshing = true;
             switch (feedType) {
                 case 0:
@@ -374,20 +374,20 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     /**
      * position must be a valid index into feedItems; a -1 from indexOfItem would throw. If any of
      * the three appState flags is set, all three are cleared and the item is removed. Otherwise
-     * the item is replaced with appState.getFilter(). The flags therefore apply to one update
+     * the item is replaced with appState.getSelectedAd(). The flags therefore apply to one update
      * only.
      */
     protected void updateItemAt(int position) {
-        if (appState.isSyncPending() || appState.isAdsDisabled() || appState.isLocationEnabled()) {
-            appState.setSyncPending(false);
-            appState.setAdsDisabled(false);
-            appState.setLocationEnabled(false);
+        if (appState.isAdDeleted() || appState.isAdBlocked() || appState.isAdExpired()) {
+            appState.setAdDeleted(false);
+            appState.setAdBlocked(false);
+            appState.setAdExpired(false);
 
             feedItems.remove(position);
         } else {
-            Logger.log("post liked :: " + String.valueOf(appState.getFilter().isLiked()));
+            Logger.log("post liked :: " + String.valueOf(appState.getSelectedAd().isLiked()));
 
-            feedItems.set(position, appState.getFilter());
+            feedItems.set(position, appState.getSelectedAd());
         }
 
 
@@ -481,7 +481,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      */
     protected void initViews() {
         appState = (ApplicationStateStore) (getActivity().getApplication());
-        filterParams = appState.getUserAttributes();
+        filterParams = appState.getFilterParams();
         listView = (QuickReturnListView) getListView();
         addFooterAndAdapter();
     }

@@ -76,7 +76,7 @@ public class HomeFeedsFragment extends Fragment {
 
             /** No current fragment is set yet, so register this one */
             mainActivity.setCurrentFragment(this);
-            appState.setLoggedIn(true);
+            appState.setDataChanged(true);
 
             mainActivity.supportInvalidateOptionsMenu();
         }

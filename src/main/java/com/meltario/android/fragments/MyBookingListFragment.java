@@ -39,11 +39,11 @@ public class MyBookingListFragment extends BookingListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// position indexes the list that the adapter shows.
 		ArrayList<Booking> bookings = bookingType.equals("PURCHASE") ? purchaseBookings : this.bookings;
-		appState.setProfile(bookings.get(position));
+		appState.setSelectedBooking(bookings.get(position));
 
 		// While the adapter is busy, navigation is blocked and a message is shown.
 		if (!adapter.busy) {
-			appState.setPageCount(position);
+			appState.setSelectedPosition(position);
 
 			Logger.log("Booking List Fragment");
 			
@@ -84,7 +84,7 @@ public class MyBookingListFragment extends BookingListFragment {
 
 		// A NullPointerException raised here is only printed, not rethrown.
 		try {
-			if (appState.isLoggedIn()) {
+			if (appState.isDataChanged()) {
 
 				showEmptyState();
 

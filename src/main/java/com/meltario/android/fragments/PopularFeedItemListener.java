@@ -32,8 +32,8 @@ class PopularFeedItemListener implements AdapterView.OnItemClickListener {
                 if (!fragment.isRefreshing) {
 
                     Logger.log("itemId" + fragment.feedItems.get(position).getItemId());
-                    fragment.appState.setPageCount(position);
-                    fragment.appState.setFilter(fragment.feedItems.get(position));
+                    fragment.appState.setSelectedPosition(position);
+                    fragment.appState.setSelectedAd(fragment.feedItems.get(position));
                     // isHomeVisible is this feed's resume flag; the other feeds' flags are
                     // cleared.
                     fragment.getMainActivity().isHomeVisible = true;

@@ -35,8 +35,8 @@ public class PostedAdListFragment extends AdListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// Stores the clicked row so that onResume can remove or replace the same index.
-		appState.setPageCount(position);
-		appState.setFilter(items.get(position));
+		appState.setSelectedPosition(position);
+		appState.setSelectedAd(items.get(position));
 		Logger.log("posted ad clicked");
 		((MyMeltaRioActivity) getActivity()).isVisible = false;
 		((MyMeltaRioActivity) getActivity()).isLoaded = true;
@@ -54,7 +54,7 @@ public class PostedAdListFragment extends AdListFragment {
 		super.onResume();
 
 		try {
-			if (appState.isLoggedIn()) {
+			if (appState.isDataChanged()) {
 				Logger.log("is posted ad");
 
 				if (((MyMeltaRioActivity) getActivity()).isLoaded) {
@@ -63,15 +63,15 @@ public class PostedAdListFragment extends AdListFragment {
 
 					// Both flags are cleared so that this update runs once per return from the
 					// detail screen.
-					appState.setLoggedIn(false);
+					appState.setDataChanged(false);
 					((MyMeltaRioActivity) getActivity()).isLoaded = false;
 					// A pending sync removes the ad at the stored position. Otherwise that row is
-					// replaced with appState.getFilter().
-					if (appState.isSyncPending()) {
-						appState.setSyncPending(false);
-						items.remove(appState.getPageCount());
+					// replaced with appState.getSelectedAd().
+					if (appState.isAdDeleted()) {
+						appState.setAdDeleted(false);
+						items.remove(appState.getSelectedPosition());
 					} else {
-						items.set(appState.getPageCount(), appState.getFilter());
+						items.set(appState.getSelectedPosition(), appState.getSelectedAd());
 					}
 
 					adapter.setFeedItems(items);

@@ -43,7 +43,7 @@ public class PurchasedAdsFragment extends BookingListFragment {
 		if(!adapter.busy){
 			// The position is stored so the row can be found again after returning from the
 			// detail.
-			appState.setPageCount(position);
+			appState.setSelectedPosition(position);
 			
 			startActivity(
 					new Intent(getActivity(), AdDetailActivity.class)
@@ -62,7 +62,7 @@ public class PurchasedAdsFragment extends BookingListFragment {
 		// The cast assumes the host is MyMeltaRioActivity. A null activity after detach throws
 		// NullPointerException, which is caught and printed.
 		try {
-			if (appState.isLoggedIn()) {
+			if (appState.isDataChanged()) {
 				Logger.log("is purchase");
 				if (((MyMeltaRioActivity) getActivity()).isLoaded) {				
 					showEmptyState();

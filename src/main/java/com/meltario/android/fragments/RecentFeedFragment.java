@@ -34,18 +34,18 @@ public class RecentFeedFragment extends HomeFeedListFragment {
             // list, loader 1 restarts, and both flags clear. Next, isRefreshing set by
             // RecentFeedItemListener updates the clicked row and recomputes the empty state. Last,
             // only the pendingAction row is updated.
-            if (appState.isLoggedIn())
-                if (appState.isVerified()) {
+            if (appState.isDataChanged())
+                if (appState.isReloadRequired()) {
                     feedItems = new ArrayList<>();
                     getLoaderManager().restartLoader(1, null, this);
 
-                    appState.setLoggedIn(false);
-                    appState.setVerified(false);
+                    appState.setDataChanged(false);
+                    appState.setReloadRequired(false);
                 } else if (((MainActivity) this.getActivity()).isRefreshing) {
                     Logger.log("recent feeds");
                     (getMainActivity()).isRefreshing = false;
-                    appState.setLoggedIn(false);
-                    updateItemAt(appState.getPageCount());
+                    appState.setDataChanged(false);
+                    updateItemAt(appState.getSelectedPosition());
                     updateEmptyState(feedItems);
                 } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
                     updateItemAt(indexOfItem(getMainActivity().pendingAction));

@@ -30,8 +30,8 @@ class RecentFeedItemListener implements AdapterView.OnItemClickListener {
             if (!fragment.isRefreshing) {
 
                 Logger.log("itemId" + fragment.feedItems.get(position).getItemId());
-                fragment.appState.setPageCount(position);
-                fragment.appState.setFilter(fragment.feedItems.get(position));
+                fragment.appState.setSelectedPosition(position);
+                fragment.appState.setSelectedAd(fragment.feedItems.get(position));
                 fragment.getMainActivity().isHomeVisible = false;
                 // isRefreshing is the flag RecentFeedFragment.onResume checks on return; the other
                 // feeds' flags are cleared.

@@ -38,13 +38,13 @@ public class WatchlistFragment extends AdListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		
 		if(!adapter.busy){
-			appState.setPageCount(position);
-			appState.setFilter(items.get(position));
+			appState.setSelectedPosition(position);
+			appState.setSelectedAd(items.get(position));
 
 			Logger.log("Watchlist ad clicked");
 			// These flags are set before the detail opens. isVisible = true tells onResume to
 			// reconcile this list on return.
-			appState.setPushEnabled(true);
+			appState.setWatchlisted(true);
 			((MyMeltaRioActivity) getActivity()).isVisible = true;
 			((MyMeltaRioActivity) getActivity()).isLoaded = false;
 			startActivity(
@@ -63,22 +63,22 @@ public class WatchlistFragment extends AdListFragment {
 	public void onResume() {
 		super.onResume();
 		try {
-			if (appState.isLoggedIn()) {
+			if (appState.isDataChanged()) {
 				Logger.log("is watchlist");
 				// The list is touched only after a click here set isVisible. Resetting it stops
 				// later resumes from repeating the update.
 				if (((MyMeltaRioActivity) getActivity()).isVisible) {
 					Logger.log("data changed");						
-					appState.setLoggedIn(false);
+					appState.setDataChanged(false);
 					((MyMeltaRioActivity) getActivity()).isVisible = false;
-					if (!appState.isPushEnabled()) {
+					if (!appState.isWatchlisted()) {
 						Logger.log("product removed from watchlist");						
 						// The stored position must still point at the clicked row. Removing the
 						// row shifts every later item up by one.
-						items.remove(appState.getPageCount());					
+						items.remove(appState.getSelectedPosition());					
 					 }else {						
 						// Replaces the row with the product as the detail screen left it.
-						items.set(appState.getPageCount(), appState.getFilter());					
+						items.set(appState.getSelectedPosition(), appState.getSelectedAd());					
 					}
 					adapter.setFeedItems(items);
 					// Called after the adapter update, so removing the last item shows the empty

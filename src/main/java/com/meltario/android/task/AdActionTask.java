@@ -62,13 +62,13 @@ public class AdActionTask extends AsyncTask<String, Void, String> {
 
 	protected void handleResult(String result) {
 		if (AppUtils.isOperationSuccess(result)) {
-			stateStore.setLoggedIn(true);
+			stateStore.setDataChanged(true);
 			stateStore.selectedIds.clear();
 			if (like) {
 				try {
 					JSONObject root = new JSONObject(result);
 					int likes = root.getInt("likes");
-					stateStore.getFilter().setLikeCount(likes);
+					stateStore.getSelectedAd().setLikeCount(likes);
 					((AdDetailActivity) context).onLikeResult(likes,
 							true, "");
 				} catch (JSONException e) {
@@ -77,16 +77,16 @@ public class AdActionTask extends AsyncTask<String, Void, String> {
 							false, "Server error");
 				}
 			} else if (watchlist) {
-				if (stateStore.isPushEnabled()) {
+				if (stateStore.isWatchlisted()) {
 					Logger.log("removing from watchlist successful");
-					stateStore.setPushEnabled(false);
+					stateStore.setWatchlisted(false);
 				} else {
 					Logger.log("watchlisting successful");
-					stateStore.setPushEnabled(true);
+					stateStore.setWatchlisted(true);
 				}
 				((AdDetailActivity) context).onWatchlistResult(true, "");
 			} else if (markSold) {
-				stateStore.getFilter().setStatus("SOLD");
+				stateStore.getSelectedAd().setStatus("SOLD");
 				((AdDetailActivity) context).onMarkSoldResult(
 						true, "");
 			}

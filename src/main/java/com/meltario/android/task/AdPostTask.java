@@ -123,10 +123,10 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 		Logger.log("data posting" + result);
 		progressDialog.dismiss();
 		if (AppUtils.isOperationSuccess(result)) {
-			stateStore.setLoggedIn(true);
+			stateStore.setDataChanged(true);
 			stateStore.selectedIds.clear();
 			if (isCreate) {
-				stateStore.setVerified(true);
+				stateStore.setReloadRequired(true);
 				Toast.makeText(context, "Ad successfully posted.",
 						Toast.LENGTH_LONG).show();
 				((AdAddUpdateActivity) context).clearCachedImages();
@@ -135,7 +135,7 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 				try {
 					JSONObject root = new JSONObject(result);
 					JSONObject adObj = root.getJSONObject("post");
-					Ad ad = stateStore.getFilter();
+					Ad ad = stateStore.getSelectedAd();
 					ad.setItemId(adId);
 					ad.setName(this.ad.getName());
 					ad.setDescription(this.ad.getDescription());
@@ -167,7 +167,7 @@ public class AdPostTask extends AsyncTask<String, Void, String> {
 							context);
 				}
 			} else if (isDelete) {
-				stateStore.setSyncPending(true);
+				stateStore.setAdDeleted(true);
 				Toast.makeText(context, "Ad successfully deleted.",
 						Toast.LENGTH_LONG).show();
 				((Activity) context).finish();

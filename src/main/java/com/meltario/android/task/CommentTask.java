@@ -149,8 +149,8 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 			JSONObject jor = new JSONObject(result);
 			int totalComments = jor.getInt("total_comments");
 
-			this.appState.setLoggedIn(true);
-			this.appState.getFilter().setTotalComments(totalComments);
+			this.appState.setDataChanged(true);
+			this.appState.getSelectedAd().setTotalComments(totalComments);
 
 			JSONArray jsonCom = jor.getJSONArray("comments");
 			int com_length = jsonCom.length();
@@ -164,7 +164,7 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 				commentList.add(AppUtils.parseComment(jsonCom, i));
 			}
 
-			this.appState.setCategories(commentList);
+			this.appState.setComments(commentList);
 
 			if (this.activity instanceof AdDetailActivity) {
 
@@ -197,7 +197,7 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 			}
 
 			Logger.log("Update Async Task :: "
-					+ this.appState.getCategories().size());
+					+ this.appState.getComments().size());
 		} catch (JSONException e) {
 			e.printStackTrace();
 

@@ -258,14 +258,14 @@ public class PostDetailsTask extends AsyncTask<String, Void, String> {
 					if (jsonObject.has("status_type")) {
 						String type = jsonObject.getString("status_type");
 
-						appState.setLoggedIn(true);
+						appState.setDataChanged(true);
 
 						if ("DELETED".equalsIgnoreCase(type)) {
-							appState.setSyncPending(true);
+							appState.setAdDeleted(true);
 						} else if ("BLOCKED".equalsIgnoreCase(type)) {
-							appState.setAdsDisabled(true);
+							appState.setAdBlocked(true);
 						} else if ("EXPIRED".equalsIgnoreCase(type)) {
-							appState.setLocationEnabled(true);
+							appState.setAdExpired(true);
 						}
 					}
 				} catch (JSONException e) {

@@ -66,14 +66,14 @@ public class RatePostTask extends AsyncTask<String, Void, String> {
 	 */
 	protected void handleResponse(String message) {
 		if (AppUtils.isOperationSuccess(message)) {
-			appState.setLoggedIn(true);
+			appState.setDataChanged(true);
 
 			try {
 				JSONObject jsonObject = new JSONObject(message);
 				String rateAverage = jsonObject.getString("rate_average");
 
 				// Update synchronized content
-				appState.getFilter()
+				appState.getSelectedAd()
 						.setRatingAverage(Double.parseDouble(rateAverage));
 				
 				activity.onRateResult(rateAverage,true, "");

@@ -265,7 +265,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		UserPrefs.saveSellerName(getSelf(), ad.getSellerName());
 		postedTimeText.setText(ad.getPostedTime());
 
-		appState.setCategories(ad.getComments());
+		appState.setComments(ad.getComments());
 
 		commentLayout1.setVisibility(View.GONE);
 		commentLayout2.setVisibility(View.GONE);
@@ -858,7 +858,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			if(liked){
 				liked=false;
 				ad.setLiked(liked);
-				appState.getFilter().setLiked(liked);
+				appState.getSelectedAd().setLiked(liked);
 				likeButton.setBackgroundResource(R.drawable.purple_selector_unchecked);
 				likeButton.setImageResource(R.drawable.ad_detail_like);
 				AppUtils.showRedToast(this, "Unliked");
@@ -866,7 +866,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			else{
 				liked=true;
 				ad.setLiked(liked);
-				appState.getFilter().setLiked(liked);
+				appState.getSelectedAd().setLiked(liked);
 				likeButton.setBackgroundResource(R.drawable.purple_selector_normal);
 				likeButton.setImageResource(R.drawable.ad_detail_liked);
 				AppUtils.showRedToast(this, "Liked");
@@ -905,8 +905,8 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			ad = contents;
 			liked = ad.isLiked();
 			watchlisted = ad.isWatchlisted();	
-			appState.setLoggedIn(true);
-			appState.getFilter().setCommentCount(contents.getCommentCount());
+			appState.setDataChanged(true);
+			appState.getSelectedAd().setCommentCount(contents.getCommentCount());
 			
 			bindViews();
 			
@@ -983,7 +983,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			ad.setStatus("SOLD");
 			statusText.setText(ad.getStatus());
 			hideSoldActions();
-			commentBottomView.setInteractionAllowed(false, appState.getFilter().getCommentCount());
+			commentBottomView.setInteractionAllowed(false, appState.getSelectedAd().getCommentCount());
 		}
 		else
 			AppUtils.showSimpleMessageDialog(message, this);
@@ -1096,7 +1096,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	 * Despite the name, this refreshes the comment counter from the shared current ad.
 	 */
 	public void updateLikeCount(){
-		itemCountContainer.setCommentCount(appState.getFilter().getCommentCount());
+		itemCountContainer.setCommentCount(appState.getSelectedAd().getCommentCount());
 	}
 
 	/**
@@ -1104,10 +1104,10 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	 * ad's total exceeds 2. A list of one entry fills slot 1; longer lists fill both slots.
 	 */
 	public void refreshComments(){
-		List<Comment> comments = appState.getCategories();
+		List<Comment> comments = appState.getComments();
 
 		if (comments != null) {
-			int commentCount = appState.getFilter().getCommentCount();
+			int commentCount = appState.getSelectedAd().getCommentCount();
 			int listLength = comments.size();
 			
 			Logger.log("Chech length of commentlist :: " + listLength);

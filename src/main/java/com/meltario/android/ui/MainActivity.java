@@ -342,7 +342,7 @@ public class MainActivity extends android.support.v7.app.e
 		// Clears filters and user attributes and reloads both drawers, then shows a fresh feed.
 		appState.selectedIds.clear();
 
-		appState.setUserAttributes((Map) null);
+		appState.setFilterParams((Map) null);
 		Logger.log("Tester :: token "
 				+ (TextUtils.isEmpty(UserPrefs.getAuthToken(getActivityContext())) ? "missing" : "present"));
 
@@ -395,8 +395,8 @@ public class MainActivity extends android.support.v7.app.e
 				if (homeFragment.getCurrentPosition() != 0) {
 					homeFragment.viewPager.setCurrentItem(0);
 				} else {
-					if (appState.getUserAttributes() != null) {
-						appState.setUserAttributes((Map) null);
+					if (appState.getFilterParams() != null) {
+						appState.setFilterParams((Map) null);
 					}
 					showInterstitialOrFinish();
 					super.onBackPressed();
@@ -483,8 +483,8 @@ public class MainActivity extends android.support.v7.app.e
 			profileNav.refreshMenu();
 		}
 
-		// A logged-in, verified user whose category drawer is hidden gets the categories reloaded.
-		if (appState.isLoggedIn() && appState.isVerified() && categoryNav.getVisibility() == View.GONE) {
+		// After a change that requires a reload, a hidden category drawer gets the categories reloaded.
+		if (appState.isDataChanged() && appState.isReloadRequired() && categoryNav.getVisibility() == View.GONE) {
 			categoryNav.loadCategories();
 			Logger.log("visibiliy hidden thiyo ta ???");
 		}

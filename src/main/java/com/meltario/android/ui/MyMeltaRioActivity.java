@@ -101,7 +101,7 @@ public class MyMeltaRioActivity extends android.support.v7.app.e {
 
 	@Override
 	protected void onStop() {
-		((ApplicationStateStore) getApplication()).setLoggedIn(false);
+		((ApplicationStateStore) getApplication()).setDataChanged(false);
 		super.onStop();
 	}
 }
