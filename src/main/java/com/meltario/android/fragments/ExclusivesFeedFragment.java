@@ -19,24 +19,24 @@ public class ExclusivesFeedFragment extends HomeFeedListFragment {
         Logger.log("resume");
         try {
 
-            // On return with changed data, isLoggedIn (set by ExclusivesFeedItemListener) clears
+            // On return with changed data, exclusivesFeedItemOpened (set by ExclusivesFeedItemListener) clears
             // itself and dataChanged, updates the clicked row and recomputes the empty state.
-            // Otherwise only the row matching pendingAction is updated. A NullPointerException or
+            // Otherwise only the row matching openedItemId is updated. A NullPointerException or
             // IndexOutOfBoundsException is printed and resume continues.
             if (appState.isDataChanged())
-                if (getMainActivity().isLoggedIn) {
+                if (getMainActivity().exclusivesFeedItemOpened) {
                     Logger.log("featured feeds");
-                    (getMainActivity()).isLoggedIn = false;
+                    (getMainActivity()).exclusivesFeedItemOpened = false;
                     appState.setDataChanged(false);
                     updateItemAt(appState.getSelectedPosition());
                     updateEmptyState(feedItems);
-                } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
-                    updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                } else if (indexOfItem(getMainActivity().openedItemId) != -1 && getMainActivity().openedItemId != null)
+                    updateItemAt(indexOfItem(getMainActivity().openedItemId));
                 else
                     ;
-            else if (indexOfItem(getMainActivity().pendingAction) != -1) {
+            else if (indexOfItem(getMainActivity().openedItemId) != -1) {
 
-                updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                updateItemAt(indexOfItem(getMainActivity().openedItemId));
             }
         } catch (NullPointerException npe) {
             npe.printStackTrace();

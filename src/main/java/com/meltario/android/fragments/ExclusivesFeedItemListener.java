@@ -10,7 +10,7 @@ import com.meltario.android.utils.AppUtils;
 import com.meltario.android.utils.Logger;
 
 /**
- * Handles taps on the exclusives feed. It sets isLoggedIn, the flag
+ * Handles taps on the exclusives feed. It sets exclusivesFeedItemOpened, the flag
  * ExclusivesFeedFragment.onResume checks when the user comes back.
  */
 class ExclusivesFeedItemListener implements AdapterView.OnItemClickListener {
@@ -35,13 +35,13 @@ class ExclusivesFeedItemListener implements AdapterView.OnItemClickListener {
                     Logger.log("itemId" + fragment.feedItems.get(position).getItemId());
                     fragment.appState.setSelectedPosition(position);
                     fragment.appState.setSelectedAd(fragment.feedItems.get(position));
-                    fragment.getMainActivity().isHomeVisible = false;
-                    fragment.getMainActivity().isRefreshing = false;
-                    // isLoggedIn is this feed's resume flag. The others are cleared so the recent
+                    fragment.getMainActivity().popularItemOpened = false;
+                    fragment.getMainActivity().recentItemOpened = false;
+                    // exclusivesFeedItemOpened is this feed's resume flag. The others are cleared so the recent
                     // and popular feeds don't take their empty-state branch.
-                    fragment.getMainActivity().isLoggedIn = true;
-                    fragment.getMainActivity().isSearching = false;
-                    fragment.getMainActivity().pendingAction = (fragment.feedItems.get(position)).getItemId();
+                    fragment.getMainActivity().exclusivesFeedItemOpened = true;
+                    fragment.getMainActivity().exclusivesItemOpened = false;
+                    fragment.getMainActivity().openedItemId = (fragment.feedItems.get(position)).getItemId();
                     Intent intent = new Intent(fragment.getActivity(), AdDetailActivity.class);
                     intent.putExtra("itemId", (fragment.feedItems.get(position)).getItemId());
                     fragment.startActivity(intent);

@@ -60,24 +60,24 @@ public class ExclusivesFragment extends HomeFeedListFragment {
                     appState.setDataChanged(false);
                     appState.setReloadRequired(false);
 
-                }else if(((MainActivity)getActivity()).isSearching){
+                }else if(((MainActivity)getActivity()).exclusivesItemOpened){
 
                     Logger.log("buy now feeds");
-                    getMainActivity().isSearching = false;
+                    getMainActivity().exclusivesItemOpened = false;
                     appState.setDataChanged(false);
                     updateItemAt(appState.getSelectedPosition());
 
-                }else if(indexOfItem(getMainActivity().pendingAction) != -1) {
+                }else if(indexOfItem(getMainActivity().openedItemId) != -1) {
 
-                    if(getMainActivity().pendingAction != null){
+                    if(getMainActivity().openedItemId != null){
 
-                        updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                        updateItemAt(indexOfItem(getMainActivity().openedItemId));
                     }
                 }
 
-            }else if(indexOfItem(getMainActivity().pendingAction) != -1){
+            }else if(indexOfItem(getMainActivity().openedItemId) != -1){
 
-                updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                updateItemAt(indexOfItem(getMainActivity().openedItemId));
             }
 
         }catch (NullPointerException npe){

@@ -38,14 +38,14 @@ class ExclusivesListItemListener implements AdapterView.OnItemClickListener {
                 Logger.log("itemId" + ad.getItemId());
                 fragment.appState.setSelectedPosition(position);
                 fragment.appState.setSelectedAd(ad);
-                // Of the four MainActivity flags, only isSearching is left true here. The feed
-                // fragments' onResume read these flags and pendingAction to decide what to update
+                // Of the four MainActivity flags, only exclusivesItemOpened is left true here. The feed
+                // fragments' onResume read these flags and openedItemId to decide what to update
                 // on return.
-                fragment.getMainActivity().isHomeVisible = false;
-                fragment.getMainActivity().isRefreshing = false;
-                fragment.getMainActivity().isLoggedIn = false;
-                fragment.getMainActivity().isSearching = true;
-                fragment.getMainActivity().pendingAction = ad.getItemId();
+                fragment.getMainActivity().popularItemOpened = false;
+                fragment.getMainActivity().recentItemOpened = false;
+                fragment.getMainActivity().exclusivesFeedItemOpened = false;
+                fragment.getMainActivity().exclusivesItemOpened = true;
+                fragment.getMainActivity().openedItemId = ad.getItemId();
                 Intent intent = new Intent(fragment.getActivity(), AdDetailActivity.class);
                 intent.putExtra("itemId", ad.getItemId());
                 fragment.startActivity(intent);

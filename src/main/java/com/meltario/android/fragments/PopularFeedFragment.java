@@ -20,23 +20,23 @@ public class PopularFeedFragment extends HomeFeedListFragment {
         Logger.log("resume");
         try {
 
-            // With changed data and isHomeVisible set by PopularFeedItemListener, clear both, update the
-            // clicked row and recompute the empty state. Otherwise update only the pendingAction row.
+            // With changed data and popularItemOpened set by PopularFeedItemListener, clear both, update the
+            // clicked row and recompute the empty state. Otherwise update only the openedItemId row.
             // NullPointerException and IndexOutOfBoundsException are printed and ignored.
             if (appState.isDataChanged())
-                if (((MainActivity) this.getActivity()).isHomeVisible) {
+                if (((MainActivity) this.getActivity()).popularItemOpened) {
                     Logger.log("popular feeds");
-                   ((MainActivity)this.getActivity()).isHomeVisible = false;
+                   ((MainActivity)this.getActivity()).popularItemOpened = false;
                     appState.setDataChanged(false);
                     updateItemAt(appState.getSelectedPosition());
                     updateEmptyState(feedItems);
-                } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
-                    updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                } else if (indexOfItem(getMainActivity().openedItemId) != -1 && getMainActivity().openedItemId != null)
+                    updateItemAt(indexOfItem(getMainActivity().openedItemId));
                 else
                     ;
-            else if (indexOfItem(getMainActivity().pendingAction) != -1) {
+            else if (indexOfItem(getMainActivity().openedItemId) != -1) {
 
-                updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                updateItemAt(indexOfItem(getMainActivity().openedItemId));
             }
         } catch (NullPointerException npe) {
             npe.printStackTrace();

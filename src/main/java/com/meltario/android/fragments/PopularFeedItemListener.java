@@ -10,7 +10,7 @@ import com.meltario.android.utils.AppUtils;
 import com.meltario.android.utils.Logger;
 
 /**
- * Handles taps on the popular feed. It sets isHomeVisible, which PopularFeedFragment.onResume
+ * Handles taps on the popular feed. It sets popularItemOpened, which PopularFeedFragment.onResume
  * checks on return.
  */
 class PopularFeedItemListener implements AdapterView.OnItemClickListener {
@@ -34,13 +34,13 @@ class PopularFeedItemListener implements AdapterView.OnItemClickListener {
                     Logger.log("itemId" + fragment.feedItems.get(position).getItemId());
                     fragment.appState.setSelectedPosition(position);
                     fragment.appState.setSelectedAd(fragment.feedItems.get(position));
-                    // isHomeVisible is this feed's resume flag; the other feeds' flags are
+                    // popularItemOpened is this feed's resume flag; the other feeds' flags are
                     // cleared.
-                    fragment.getMainActivity().isHomeVisible = true;
-                    fragment.getMainActivity().isRefreshing = false;
-                    fragment.getMainActivity().isLoggedIn = false;
-                    fragment.getMainActivity().isSearching = false;
-                    fragment.getMainActivity().pendingAction =  fragment.feedItems.get(position).getItemId();
+                    fragment.getMainActivity().popularItemOpened = true;
+                    fragment.getMainActivity().recentItemOpened = false;
+                    fragment.getMainActivity().exclusivesFeedItemOpened = false;
+                    fragment.getMainActivity().exclusivesItemOpened = false;
+                    fragment.getMainActivity().openedItemId =  fragment.feedItems.get(position).getItemId();
                     Intent intent = new Intent(fragment.getActivity(), AdDetailActivity.class);
                     intent.putExtra("itemId", (fragment.feedItems.get(position)).getItemId());
                     fragment.startActivity(intent);

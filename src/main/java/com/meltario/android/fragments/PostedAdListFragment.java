@@ -38,8 +38,8 @@ public class PostedAdListFragment extends AdListFragment {
 		appState.setSelectedPosition(position);
 		appState.setSelectedAd(items.get(position));
 		Logger.log("posted ad clicked");
-		((MyMeltaRioActivity) getActivity()).isVisible = false;
-		((MyMeltaRioActivity) getActivity()).isLoaded = true;
+		((MyMeltaRioActivity) getActivity()).watchlistItemOpened = false;
+		((MyMeltaRioActivity) getActivity()).postedAdOpened = true;
 		startActivity(new Intent(getActivity(), AdDetailActivity.class)
 				.putExtra("itemId",
 						items.get(position).getItemId()).putExtra("isOwner",
@@ -57,14 +57,14 @@ public class PostedAdListFragment extends AdListFragment {
 			if (appState.isDataChanged()) {
 				Logger.log("is posted ad");
 
-				if (((MyMeltaRioActivity) getActivity()).isLoaded) {
+				if (((MyMeltaRioActivity) getActivity()).postedAdOpened) {
 
 					Logger.log("data changed");
 
 					// Both flags are cleared so that this update runs once per return from the
 					// detail screen.
 					appState.setDataChanged(false);
-					((MyMeltaRioActivity) getActivity()).isLoaded = false;
+					((MyMeltaRioActivity) getActivity()).postedAdOpened = false;
 					// A pending sync removes the ad at the stored position. Otherwise that row is
 					// replaced with appState.getSelectedAd().
 					if (appState.isAdDeleted()) {

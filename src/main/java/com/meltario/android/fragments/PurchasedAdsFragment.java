@@ -64,7 +64,7 @@ public class PurchasedAdsFragment extends BookingListFragment {
 		try {
 			if (appState.isDataChanged()) {
 				Logger.log("is purchase");
-				if (((MyMeltaRioActivity) getActivity()).isLoaded) {				
+				if (((MyMeltaRioActivity) getActivity()).postedAdOpened) {				
 					showEmptyState();
 				}
 			}

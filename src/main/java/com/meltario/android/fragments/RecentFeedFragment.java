@@ -31,9 +31,9 @@ public class RecentFeedFragment extends HomeFeedListFragment {
         try {
 
             // Order matters when data changed. A required reload wins: feedItems becomes an empty
-            // list, loader 1 restarts, and both flags clear. Next, isRefreshing set by
+            // list, loader 1 restarts, and both flags clear. Next, recentItemOpened set by
             // RecentFeedItemListener updates the clicked row and recomputes the empty state. Last,
-            // only the pendingAction row is updated.
+            // only the openedItemId row is updated.
             if (appState.isDataChanged())
                 if (appState.isReloadRequired()) {
                     feedItems = new ArrayList<>();
@@ -41,19 +41,19 @@ public class RecentFeedFragment extends HomeFeedListFragment {
 
                     appState.setDataChanged(false);
                     appState.setReloadRequired(false);
-                } else if (((MainActivity) this.getActivity()).isRefreshing) {
+                } else if (((MainActivity) this.getActivity()).recentItemOpened) {
                     Logger.log("recent feeds");
-                    (getMainActivity()).isRefreshing = false;
+                    (getMainActivity()).recentItemOpened = false;
                     appState.setDataChanged(false);
                     updateItemAt(appState.getSelectedPosition());
                     updateEmptyState(feedItems);
-                } else if (indexOfItem(getMainActivity().pendingAction) != -1 && getMainActivity().pendingAction != null)
-                    updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                } else if (indexOfItem(getMainActivity().openedItemId) != -1 && getMainActivity().openedItemId != null)
+                    updateItemAt(indexOfItem(getMainActivity().openedItemId));
                 else
                     ;
-            else if (indexOfItem(getMainActivity().pendingAction) != -1) {
+            else if (indexOfItem(getMainActivity().openedItemId) != -1) {
 
-                updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                updateItemAt(indexOfItem(getMainActivity().openedItemId));
             }
         } catch (NullPointerException npe) {
             npe.printStackTrace();

@@ -32,13 +32,13 @@ class RecentFeedItemListener implements AdapterView.OnItemClickListener {
                 Logger.log("itemId" + fragment.feedItems.get(position).getItemId());
                 fragment.appState.setSelectedPosition(position);
                 fragment.appState.setSelectedAd(fragment.feedItems.get(position));
-                fragment.getMainActivity().isHomeVisible = false;
-                // isRefreshing is the flag RecentFeedFragment.onResume checks on return; the other
+                fragment.getMainActivity().popularItemOpened = false;
+                // recentItemOpened is the flag RecentFeedFragment.onResume checks on return; the other
                 // feeds' flags are cleared.
-                fragment.getMainActivity().isRefreshing = true;
-                fragment.getMainActivity().isLoggedIn = false;
-                fragment.getMainActivity().isSearching = false;
-                fragment.getMainActivity().pendingAction = (fragment.feedItems.get(position)).getItemId();
+                fragment.getMainActivity().recentItemOpened = true;
+                fragment.getMainActivity().exclusivesFeedItemOpened = false;
+                fragment.getMainActivity().exclusivesItemOpened = false;
+                fragment.getMainActivity().openedItemId = (fragment.feedItems.get(position)).getItemId();
                 Intent intent = new Intent(fragment.getActivity(), AdDetailActivity.class);
                 intent.putExtra("itemId", (fragment.feedItems.get(position)).getItemId());
                 fragment.startActivity(intent);

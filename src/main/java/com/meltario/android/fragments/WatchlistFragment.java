@@ -42,11 +42,11 @@ public class WatchlistFragment extends AdListFragment {
 			appState.setSelectedAd(items.get(position));
 
 			Logger.log("Watchlist ad clicked");
-			// These flags are set before the detail opens. isVisible = true tells onResume to
+			// These flags are set before the detail opens. watchlistItemOpened = true tells onResume to
 			// reconcile this list on return.
 			appState.setWatchlisted(true);
-			((MyMeltaRioActivity) getActivity()).isVisible = true;
-			((MyMeltaRioActivity) getActivity()).isLoaded = false;
+			((MyMeltaRioActivity) getActivity()).watchlistItemOpened = true;
+			((MyMeltaRioActivity) getActivity()).postedAdOpened = false;
 			startActivity(
 					new Intent(getActivity(), AdDetailActivity.class)
 					.putExtra("itemId", items.get(position).getProductId())
@@ -65,12 +65,12 @@ public class WatchlistFragment extends AdListFragment {
 		try {
 			if (appState.isDataChanged()) {
 				Logger.log("is watchlist");
-				// The list is touched only after a click here set isVisible. Resetting it stops
+				// The list is touched only after a click here set watchlistItemOpened. Resetting it stops
 				// later resumes from repeating the update.
-				if (((MyMeltaRioActivity) getActivity()).isVisible) {
+				if (((MyMeltaRioActivity) getActivity()).watchlistItemOpened) {
 					Logger.log("data changed");						
 					appState.setDataChanged(false);
-					((MyMeltaRioActivity) getActivity()).isVisible = false;
+					((MyMeltaRioActivity) getActivity()).watchlistItemOpened = false;
 					if (!appState.isWatchlisted()) {
 						Logger.log("product removed from watchlist");						
 						// The stored position must still point at the clicked row. Removing the

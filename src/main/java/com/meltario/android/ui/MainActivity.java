@@ -53,8 +53,8 @@ public class MainActivity extends android.support.v7.app.e
 	private DrawerLayout drawerLayout;
 	private InAppMessageView inAppMessageView;
 
-	public boolean isHomeVisible = false, isRefreshing = false, isLoggedIn = false, isSearching = false;
-	public String pendingAction = null;
+	public boolean popularItemOpened = false, recentItemOpened = false, exclusivesFeedItemOpened = false, exclusivesItemOpened = false;
+	public String openedItemId = null;
 	private ActionBarDrawerToggle drawerToggle;
 
 	private com.a.a.a.e facebookHelper;

@@ -19,7 +19,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  * Hosts the user's own tabs in a pager with a circle indicator.
  */
 public class MyMeltaRioActivity extends android.support.v7.app.e {
-	public boolean isVisible = false, isLoaded = false, isRefreshing = false;
+	public boolean watchlistItemOpened = false, postedAdOpened = false, isRefreshing = false;
 
 	public void setupActionBar() {
 		ActionBar actionBar = a();
