@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -353,11 +352,11 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	}
 
 	/**
-	 * Despite the name, this shows the login dialog. The clicked button id is given to the dialog
-	 * and also stored in Counters.count; onButtonClicked takes the same ids.
+	 * Shows the login dialog. The clicked button id is given to the dialog and also stored in
+	 * Counters.count; onButtonClicked takes the same ids.
 	 */
-	private void showQuantityDialog(int countCheck) {
-		Counters.count = countCheck;
+	private void showLoginDialog(int buttonId) {
+		Counters.count = buttonId;
 		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Removes any existing fragment tagged "dialog" so only one such dialog is attached. It
 		// shares that tag with the share dialog, so opening one replaces the other.
@@ -367,9 +366,9 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		}
 		ft.addToBackStack(null);
 		// Create and show the dialog.
-		DialogFragment newFragment = LoginDialogFragment.newInstance();
-		((LoginDialogFragment)newFragment).setButtonId(countCheck);
-		((LoginDialogFragment)newFragment).setActivity(getSelf());
+		LoginDialogFragment newFragment = LoginDialogFragment.newInstance();
+		newFragment.setButtonId(buttonId);
+		newFragment.setActivity(getSelf());
 		newFragment.show(ft, "dialog");
 	}
 
@@ -401,25 +400,25 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			if(UserPrefs.isLoggedIn(getSelf()))
 				likeAd();
 			else
-				showQuantityDialog(R.id.likeButton);
+				showLoginDialog(R.id.likeButton);
 			break;
 		case R.id.mailButton:
 			if(UserPrefs.isLoggedIn(getSelf()))
 				mailSeller();
 			else
-				showQuantityDialog(R.id.mailButton);
+				showLoginDialog(R.id.mailButton);
 			break;
 		case R.id.ratingButton:
 			if(UserPrefs.isLoggedIn(getSelf()))
 				rateAd();
 			else
-				showQuantityDialog(R.id.ratingButton);
+				showLoginDialog(R.id.ratingButton);
 			break;
 		case R.id.reportButton:
 			if(UserPrefs.isLoggedIn(getSelf()))
 				reportAd();
 			else
-				showQuantityDialog(R.id.reportButton);
+				showLoginDialog(R.id.reportButton);
 			break;
 		case R.id.shareButton:
 			shareAd();
@@ -428,7 +427,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			if(UserPrefs.isLoggedIn(getSelf()))
 				toggleWatchlist();
 			else
-				showQuantityDialog(R.id.watchlistButton);
+				showLoginDialog(R.id.watchlistButton);
 			break;
 		case R.id.text_view_enable_data_save_mode:
 			showGalleryHideDataSaver();
@@ -437,19 +436,19 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 			if(UserPrefs.isLoggedIn(this))
 				startBooking("FREE BOOKING");
 			else
-				showQuantityDialog(R.id.button_book_free);
+				showLoginDialog(R.id.button_book_free);
 			break;
 		case R.id.button_book_paid:
 			if(UserPrefs.isLoggedIn(this))
 				startBooking("PAID BOOKING");
 			else
-				showQuantityDialog(R.id.button_book_paid);
+				showLoginDialog(R.id.button_book_paid);
 			break;
 		case R.id.button_instant_pay:
 			if(UserPrefs.isLoggedIn(this))
 				startBooking("INSTANT PURCHASE");
 			else
-				showQuantityDialog(R.id.button_instant_pay);
+				showLoginDialog(R.id.button_instant_pay);
 			break;
 		case R.id.deleteCommentBtn1:
 			deleteComment("1");
@@ -801,7 +800,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	 */
 	private void shareAd(){				
 		String title=ad.getTitle();
-		String description="http://marketplace.example/#!/post/"+ad.getSlug();
+		String link="http://marketplace.example/#!/post/"+ad.getSlug();
 
 		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		android.support.v4.app.Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -811,8 +810,8 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		ft.addToBackStack(null);
 
 		// Create and show the dialog.
-		DialogFragment newFragment = ShareDialogFragment.newInstance(title, description);
-		((ShareDialogFragment)newFragment).setAdActivity(this);
+		ShareDialogFragment newFragment = ShareDialogFragment.newInstance(title, link);
+		newFragment.setAdActivity(this);
 		newFragment.show(ft, "dialog");
 	}
 
@@ -889,15 +888,15 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 
 	/**
 	 * Called once the detail request finishes. The layout is set and the action bar prepared
-	 * before the null check, so the error dialog is shown over the real screen; on null, nextUri
-	 * is used as the dialog's message text.
+	 * before the null check, so the error dialog is shown over the real screen; on null, message
+	 * is the dialog's text.
 	 */
-	public void onAdLoaded(AdDetailDTO contents, String nextUri) {
+	public void onAdLoaded(AdDetailDTO contents, String message) {
 		setContentView(R.layout.activity_ad_detail);
 		setupActionBar();
 		
 		if(contents == null){
-			AppUtils.showMessageDialogAndFinish(nextUri, getSelf(), getSelf());
+			AppUtils.showMessageDialogAndFinish(message, getSelf(), getSelf());
 		}
 		else{
 			// ad must be assigned before bindViews, which reads the seller id, status, comment
@@ -935,7 +934,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	}
 
 	@Override
-	public void onError(java.lang.String message) {
+	public void onError(String message) {
 		refreshComments();
 	}
 
@@ -968,8 +967,8 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		else{
 			relatedPostsLayout.setVisibility(View.VISIBLE);
 
-			RelatedPostAdapter adpter = new RelatedPostAdapter(this, relatedPosts);
-			relatedPostsList.setAdapter(adpter);
+			RelatedPostAdapter adapter = new RelatedPostAdapter(this, relatedPosts);
+			relatedPostsList.setAdapter(adapter);
 			relatedPostsList.setOnItemClickListener(new RelatedPostClickListener(this, relatedPosts));
 		}
 	}
@@ -998,9 +997,9 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	 * Receives the same ids as handleButtonClick but re-checks login and does nothing if it still
 	 * fails, so no second login dialog is opened.
 	 */
-	public void onButtonClicked(int view_id)
+	public void onButtonClicked(int viewId)
 	{
-		switch(view_id)
+		switch(viewId)
 		{
 		case R.id.likeButton:
 			if(UserPrefs.isLoggedIn(getSelf()))
@@ -1093,9 +1092,9 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	}	
 
 	/**
-	 * Despite the name, this refreshes the comment counter from the shared current ad.
+	 * Refreshes the comment counter from the shared current ad.
 	 */
-	public void updateLikeCount(){
+	public void updateCommentCount(){
 		itemCountContainer.setCommentCount(appState.getSelectedAd().getCommentCount());
 	}
 
@@ -1292,7 +1291,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 		loggedIn=authManager.c();
 		if(viewsBound){
 			refreshComments();
-			updateLikeCount();
+			updateCommentCount();
 		}
 	}	
 }
