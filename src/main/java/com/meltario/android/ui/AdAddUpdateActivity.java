@@ -73,7 +73,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
     Uri imageUri;
     int pickerMonth, pickerDay, pickerYear, baseYear, baseMonth, baseDay;
     ArrayAdapter<String> expiryAdapter;
-    CategorySearchTask dataHelper;
+    CategorySearchTask categorySearchTask;
     private static final String[] expiryOptions = new String[] { "1 Week",
             "2 Weeks", "3 Weeks", "1 Month", "3 Months", "Custom Date" };
     private boolean editMode = false;
@@ -132,16 +132,16 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             // not start a search.
             if (prefix.toString().trim().length() >= 1) {
                 if (AppUtils.isNetworkAvailable(adActivity, 0)) {
-                    adActivity.dataHelper = new CategorySearchTask(
+                    adActivity.categorySearchTask = new CategorySearchTask(
                             adActivity);
                     if (Build.VERSION.SDK_INT >= 11) {
 
                         // use a thread pool executor (only supported in >= 11
                         // versions)
-                        adActivity.dataHelper.executeOnExecutor(
+                        adActivity.categorySearchTask.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, prefix.toString());
                     } else {
-                        adActivity.dataHelper.execute(prefix.toString());
+                        adActivity.categorySearchTask.execute(prefix.toString());
                     }
 
                 } else {
@@ -622,7 +622,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
      * Handles the result of the crop request 3333. The image is added only when the crop returns
      * an "image-uri" extra, and it is taken from imageUri, the copy passed to startCrop.
      */
-    private void handleCameraResult(Intent data) {
+    private void handleCropResult(Intent data) {
 
         if (data != null) {
             if (data.getStringExtra("image-uri") != null) {
@@ -769,7 +769,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
 
         @Override
         public void onItemClick(AdapterView<?> adapter, View view, int position,
-                long arg3) {
+                long id) {
             // position indexes the parallel suggestionIds and suggestionLabels lists filled by
             // showSuggestions.
             String categoryId = adActivity.suggestionIds.get(position);
@@ -833,7 +833,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
         startActivityForResult(Intent.createChooser(intent, "Choose a Picture"), 2222);
     }
 
-    private void retryGalleryPick() {
+    private void cropCapturedPhoto() {
 
         try {
             startCrop(imageUri);
@@ -1169,11 +1169,11 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Logger.log("Cancelled by user");
-        } else if (resultCode != -1) {
+        } else if (resultCode != RESULT_OK) {
             AppUtils.showRedToast(this, "Image not added.");
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             switch (requestCode) {
             // Select the image from gallery
             case 2222:
@@ -1183,12 +1183,12 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
 
             // Crop the image at imageUri
             case 1111:
-                retryGalleryPick();
+                cropCapturedPhoto();
                 break;
 
             // Add the cropped image
             case 3333:
-                handleCameraResult(data);
+                handleCropResult(data);
                 break;
             }
         }
@@ -1320,7 +1320,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         Logger.log("Comes onNothingSelected !");
     }
 
