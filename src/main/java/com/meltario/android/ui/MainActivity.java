@@ -37,8 +37,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.Map;
-
 /**
  * Home screen hosting the feed fragment between a left profile drawer and a right category drawer.
  * Intent extras send the user straight to an ad's detail instead.
@@ -108,11 +106,11 @@ public class MainActivity extends android.support.v7.app.e
 		interstitialAd.a(adRequest);
 	}
 
-	private void fetchInAppMessage() {
+	private void fetchInterstitialAd() {
 		if (AppUtils.isNetworkAvailable(this, 0)) {
 			// This fetch starts InterstitialAdTask, whose unit id reaches loadInterstitialAd
-			// through inAppListener. The in-app message comes from fetchUserProfile.
-			InterstitialAdTask task = new InterstitialAdTask(this, inAppListener);
+			// through adUnitListener. The in-app message comes from fetchInAppMessage.
+			InterstitialAdTask task = new InterstitialAdTask(this, adUnitListener);
 			task.execute();
 		}
 	}
@@ -121,7 +119,7 @@ public class MainActivity extends android.support.v7.app.e
 		currentFragment = fragment;
 	}
 
-	private void fetchUserProfile() {
+	private void fetchInAppMessage() {
 		if (AppUtils.isNetworkAvailable(this, 0)) {
 			// This activity is the callback, so results arrive in onItemLoaded or onComplete.
 			InAppMessageTask task = new InAppMessageTask(this, this);
@@ -207,7 +205,7 @@ public class MainActivity extends android.support.v7.app.e
 
 	}
 
-	private CallbackListener inAppListener = new CallbackListener() {
+	private CallbackListener adUnitListener = new CallbackListener() {
 
 		@Override
 		public void onSuccess(String adUnitId) {
@@ -339,10 +337,10 @@ public class MainActivity extends android.support.v7.app.e
 	}
 
 	public void resetHome() {
-		// Clears filters and user attributes and reloads both drawers, then shows a fresh feed.
+		// Clears the category selection and filter params, reloads both drawers, shows a fresh feed.
 		appState.selectedIds.clear();
 
-		appState.setFilterParams((Map) null);
+		appState.setFilterParams(null);
 		Logger.log("Tester :: token "
 				+ (TextUtils.isEmpty(UserPrefs.getAuthToken(getActivityContext())) ? "missing" : "present"));
 
@@ -396,7 +394,7 @@ public class MainActivity extends android.support.v7.app.e
 					homeFragment.viewPager.setCurrentItem(0);
 				} else {
 					if (appState.getFilterParams() != null) {
-						appState.setFilterParams((Map) null);
+						appState.setFilterParams(null);
 					}
 					showInterstitialOrFinish();
 					super.onBackPressed();
@@ -424,7 +422,7 @@ public class MainActivity extends android.support.v7.app.e
 			startActivity(intent);
 		}
 
-		fetchInAppMessage();
+		fetchInterstitialAd();
 
 		setContentView(R.layout.layout_main_activity);
 
@@ -434,7 +432,7 @@ public class MainActivity extends android.support.v7.app.e
 		handleIntentExtras();
 		setupViews();
 
-		fetchUserProfile();
+		fetchInAppMessage();
 
 		// Only a fresh start builds the home feed. After recreation, the fragment manager restores
 		// the existing fragment.
