@@ -79,7 +79,7 @@ public class ApplicationStateStore extends Application {
 	}
 
 	// Configures the Facebook helper library with the app's id, namespace and permissions
-	private void initAnalytics() {
+	private void initFacebook() {
 
 		com.a.a.a.a_2[] permissions = new com.a.a.a.a_2[] { com.a.a.a.a_2.EMAIL,
 				com.a.a.a.a_2.PUBLISH_ACTION };
@@ -207,7 +207,7 @@ public class ApplicationStateStore extends Application {
 	public void onCreate() {
 		super.onCreate();
 		initImageLoader(getApplicationContext());
-		initAnalytics();
+		initFacebook();
 	}
 
 	@Override

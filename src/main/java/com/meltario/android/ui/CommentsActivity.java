@@ -73,7 +73,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 	 * @param checkScroll
 	 *            whether the footer loading indicator is shown
 	 */
-	private void loadMore3(boolean checkScroll) {
+	private void loadNextPage(boolean checkScroll) {
 		Logger.log("loadMore() inside.");
 		// Only one request at a time. A call made while loading just hides the footer.
 		if (!loading) {
@@ -138,7 +138,7 @@ public class CommentsActivity extends android.support.v7.app.e implements
 		// message.
 		if (TextUtils.isEmpty(message)) {
 			commentAdapter.removeSelectedComment();
-			loadMore3(false);
+			loadNextPage(false);
 			message = "Comment successfully deleted";
 		}
 		AppUtils.showRedToast(getActivityContext(), message);
@@ -273,12 +273,12 @@ public class CommentsActivity extends android.support.v7.app.e implements
 		if (!loadingMore && loadMore && scrollState != SCROLL_STATE_IDLE && !endReached) {
 			showFooterLoading();
 			Logger.log("Reached end of list");
-			loadMore3(true);
+			loadNextPage(true);
 		}
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView istView, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		this.scrollState = scrollState;
 	}
 }
