@@ -60,7 +60,7 @@ public class LogInActivity extends FragmentActivity {
 	 */
 	private void handleDeepLink(){
 		String input = "";
-		String myUrl = "";
+		String itemId = "";
 		String matchedResult = "";
 		if(getIntent().getData() != null) {
 			AnalyticsTracker.trackEvent(getSelf(), "LOGIN ACTIVITY", "FROM GCM NOTIFICATION", "FROM FACEBOOK DEEPLINKING", null, -1);
@@ -70,15 +70,15 @@ public class LogInActivity extends FragmentActivity {
 		    input = intentData.toString();
 		    matchedResult = input.substring(input.lastIndexOf("/")+1, input.length());
 		    Logger.log("Matched URL From FACEBOOK: "+matchedResult);
-		    myUrl = matchedResult;
+		    itemId = matchedResult;
 		} else if (getIntent().getStringExtra("itemId") != null) {
 			AnalyticsTracker.trackEvent(getSelf(), "LOGIN ACTIVITY", "FROM GCM NOTIFICATION", "FROM INTERACTIONS GCM", null, -1);
 			Logger.log("POST ID FROM GCM");
 			Bundle extras = getIntent().getExtras();
-			myUrl = extras.getString("itemId");
+			itemId = extras.getString("itemId");
 		}
-		if(!TextUtils.isEmpty(myUrl)){
-			startActivity(new Intent(getApplicationContext(), MainActivity.class).putExtra("itemIdFacebook", myUrl).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		if(!TextUtils.isEmpty(itemId)){
+			startActivity(new Intent(getApplicationContext(), MainActivity.class).putExtra("itemIdFacebook", itemId).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}else{
 			Logger.log("POST ID IS EMPTY");
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
@@ -128,8 +128,6 @@ public class LogInActivity extends FragmentActivity {
 		Crashlytics.setUserEmail(email);
 		Crashlytics.setUserIdentifier(userId);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-		if (AppUtils.isPreIceCreamSandwich()) {
-		}
 		if (UserPrefs.isLoggedIn(getSelf())) {
 			handleDeepLink();
 			// Finishing here keeps login out of the back stack; the login view is never bound on
