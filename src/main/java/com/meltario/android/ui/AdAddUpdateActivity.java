@@ -134,7 +134,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
                 if (AppUtils.isNetworkAvailable(adActivity, 0)) {
                     adActivity.categorySearchTask = new CategorySearchTask(
                             adActivity);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                         // use a thread pool executor (only supported in >= 11
                         // versions)
@@ -171,11 +171,11 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
     private static class CategoryAutoCompleteAdapter extends
             ArrayAdapter<String> {
 
-        private List<String> statesList;
+        private List<String> labels;
         private AdAddUpdateActivity adActivity;
 
         /**
-         * Replaces the activity's suggestion lists. statesList aliases suggestionLabels, so the
+         * Replaces the activity's suggestion lists. labels aliases suggestionLabels, so the
          * clear and addAll calls in showSuggestions are what getCount and getItem see.
          */
         CategoryAutoCompleteAdapter(AdAddUpdateActivity host,
@@ -184,17 +184,17 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             this.adActivity = host;
             adActivity.suggestionLabels = new ArrayList<String>();
             adActivity.suggestionIds = new ArrayList<String>();
-            statesList = adActivity.suggestionLabels;
+            labels = adActivity.suggestionLabels;
         }
 
         @Override
         public int getCount() {
-            return statesList.size();
+            return labels.size();
         }
 
         @Override
         public String getItem(int position) {
-            return statesList.get(position);
+            return labels.get(position);
         }
 
         @Override
@@ -217,7 +217,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             }
             TextView text = (TextView) convertView
                     .findViewById(R.id.text_view_placed_ads_list_view);
-            text.setText(statesList.get(position));
+            text.setText(labels.get(position));
             return convertView;
         }
     }
@@ -393,7 +393,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
             Logger.log("image URI :: " + imageUri.toString());
             Logger.log("photo path :: " + Uri.parse(data));
             if (AppUtils.isNetworkAvailable(asActivity(), 0)) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // imageSourceIndex is the tile position recorded in onImageTileClicked.
                     ImageUploadTask task = new ImageUploadTask(asActivity(),
                             Uri.parse(data), imageSourceIndex, adImage);

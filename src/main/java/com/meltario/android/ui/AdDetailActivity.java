@@ -203,7 +203,7 @@ public class AdDetailActivity extends e implements View.OnClickListener, ListCal
 	 */
 	private void showGalleryHideDataSaver(){
 		animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			galleryPager.setAlpha(0f);
 		} else {
 			setViewAlpha(galleryPager, 0f);

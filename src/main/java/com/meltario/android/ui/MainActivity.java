@@ -3,6 +3,7 @@ package com.meltario.android.ui;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -314,7 +315,7 @@ public class MainActivity extends android.support.v7.app.e
 				R.anim.slide_out_left);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void logout() {
 		AnalyticsTracker.trackEvent(MainActivity.this,
 				"HOME FEEDS",
