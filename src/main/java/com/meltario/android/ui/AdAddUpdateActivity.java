@@ -285,8 +285,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
      */
     private void validateField(EditText field, String pattern,
             String blankError, String patternError) {
-        String input = null;
-        input = AppUtils.normalizeNewlines(field.getText().toString());
+        String input = AppUtils.normalizeNewlines(field.getText().toString());
         if (TextUtils.isEmpty(input)) {
             field.setError(blankError);
             fieldValid = false;
@@ -562,8 +561,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.e implements Vie
                 // read the next data after writing first time
             } while (bis.read(buf) != -1);
             // return the output file as a return value.
-            Uri bmpUri = Uri.fromFile(new File(outPutFilePath));
-            return bmpUri;
+            return Uri.fromFile(new File(outPutFilePath));
         } catch (IOException e) {
             Logger.log("IO EXCEPTION :: " + e.getLocalizedMessage());
             return null;
