@@ -51,33 +51,33 @@ public class ExclusivesFragment extends HomeFeedListFragment {
 
             // Order matters. A verified login reloads the whole feed and clears both flags.
             // Otherwise a pending search or a pending action updates a single item.
-            if(appState.isLoggedIn()){
+            if(appState.isDataChanged()){
 
-                if(appState.isVerified()){
+                if(appState.isReloadRequired()){
 
                     feedItems = new ArrayList<>();
                     getLoaderManager().restartLoader(1, null, this);
-                    appState.setLoggedIn(false);
-                    appState.setVerified(false);
+                    appState.setDataChanged(false);
+                    appState.setReloadRequired(false);
 
-                }else if(((MainActivity)getActivity()).isSearching){
+                }else if(((MainActivity)getActivity()).exclusivesItemOpened){
 
                     Logger.log("buy now feeds");
-                    getMainActivity().isSearching = false;
-                    appState.setLoggedIn(false);
-                    updateItemAt(appState.getPageCount());
+                    getMainActivity().exclusivesItemOpened = false;
+                    appState.setDataChanged(false);
+                    updateItemAt(appState.getSelectedPosition());
 
-                }else if(indexOfItem(getMainActivity().pendingAction) != -1) {
+                }else if(indexOfItem(getMainActivity().openedItemId) != -1) {
 
-                    if(getMainActivity().pendingAction != null){
+                    if(getMainActivity().openedItemId != null){
 
-                        updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                        updateItemAt(indexOfItem(getMainActivity().openedItemId));
                     }
                 }
 
-            }else if(indexOfItem(getMainActivity().pendingAction) != -1){
+            }else if(indexOfItem(getMainActivity().openedItemId) != -1){
 
-                updateItemAt(indexOfItem(getMainActivity().pendingAction));
+                updateItemAt(indexOfItem(getMainActivity().openedItemId));
             }
 
         }catch (NullPointerException npe){

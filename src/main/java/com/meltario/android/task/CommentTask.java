@@ -142,8 +142,8 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 			JSONObject root = new JSONObject(result);
 			int totalComments = root.getInt("total_comments");
 
-			this.appState.setLoggedIn(true);
-			this.appState.getFilter().setTotalComments(totalComments);
+			this.appState.setDataChanged(true);
+			this.appState.getSelectedAd().setTotalComments(totalComments);
 
 			JSONArray jsonCom = root.getJSONArray("comments");
 			int com_length = jsonCom.length();
@@ -157,7 +157,7 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 				commentList.add(AppUtils.parseComment(jsonCom, i));
 			}
 
-			this.appState.setCategories(commentList);
+			this.appState.setComments(commentList);
 
 			if (this.activity instanceof AdDetailActivity) {
 
@@ -190,7 +190,7 @@ public class CommentTask extends AsyncTask<String, Integer, String> {
 			}
 
 			Logger.log("Update Async Task :: "
-					+ this.appState.getCategories().size());
+					+ this.appState.getComments().size());
 		} catch (JSONException e) {
 			e.printStackTrace();
 

@@ -73,7 +73,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
     Uri imageUri;
     int pickerMonth, pickerDay, pickerYear, baseYear, baseMonth, baseDay;
     ArrayAdapter<String> expiryAdapter;
-    CategorySearchTask dataHelper;
+    CategorySearchTask categorySearchTask;
     private static final String[] expiryOptions = new String[] { "1 Week",
             "2 Weeks", "3 Weeks", "1 Month", "3 Months", "Custom Date" };
     private boolean editMode = false;
@@ -132,16 +132,16 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
             // not start a search.
             if (prefix.toString().trim().length() >= 1) {
                 if (AppUtils.isNetworkAvailable(adActivity, 0)) {
-                    adActivity.dataHelper = new CategorySearchTask(
+                    adActivity.categorySearchTask = new CategorySearchTask(
                             adActivity);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                         // use a thread pool executor (only supported in >= 11
                         // versions)
-                        adActivity.dataHelper.executeOnExecutor(
+                        adActivity.categorySearchTask.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, prefix.toString());
                     } else {
-                        adActivity.dataHelper.execute(prefix.toString());
+                        adActivity.categorySearchTask.execute(prefix.toString());
                     }
 
                 } else {
@@ -171,11 +171,11 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
     private static class CategoryAutoCompleteAdapter extends
             ArrayAdapter<String> {
 
-        private List<String> statesList;
+        private List<String> labels;
         private AdAddUpdateActivity adActivity;
 
         /**
-         * Replaces the activity's suggestion lists. statesList aliases suggestionLabels, so the
+         * Replaces the activity's suggestion lists. labels aliases suggestionLabels, so the
          * clear and addAll calls in showSuggestions are what getCount and getItem see.
          */
         CategoryAutoCompleteAdapter(AdAddUpdateActivity host,
@@ -184,17 +184,17 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
             this.adActivity = host;
             adActivity.suggestionLabels = new ArrayList<String>();
             adActivity.suggestionIds = new ArrayList<String>();
-            statesList = adActivity.suggestionLabels;
+            labels = adActivity.suggestionLabels;
         }
 
         @Override
         public int getCount() {
-            return statesList.size();
+            return labels.size();
         }
 
         @Override
         public String getItem(int position) {
-            return statesList.get(position);
+            return labels.get(position);
         }
 
         @Override
@@ -217,7 +217,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
             }
             TextView text = (TextView) convertView
                     .findViewById(R.id.text_view_placed_ads_list_view);
-            text.setText(statesList.get(position));
+            text.setText(labels.get(position));
             return convertView;
         }
     }
@@ -285,8 +285,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
      */
     private void validateField(EditText field, String pattern,
             String blankError, String patternError) {
-        String input = null;
-        input = AppUtils.normalizeNewlines(field.getText().toString());
+        String input = AppUtils.normalizeNewlines(field.getText().toString());
         if (TextUtils.isEmpty(input)) {
             field.setError(blankError);
             fieldValid = false;
@@ -393,7 +392,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
             Logger.log("image URI :: " + imageUri.toString());
             Logger.log("photo path :: " + Uri.parse(data));
             if (AppUtils.isNetworkAvailable(asActivity(), 0)) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // imageSourceIndex is the tile position recorded in onImageTileClicked.
                     ImageUploadTask task = new ImageUploadTask(asActivity(),
                             Uri.parse(data), imageSourceIndex, adImage);
@@ -562,8 +561,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
                 // read the next data after writing first time
             } while (bis.read(buf) != -1);
             // return the output file as a return value.
-            Uri bmpUri = Uri.fromFile(new File(outPutFilePath));
-            return bmpUri;
+            return Uri.fromFile(new File(outPutFilePath));
         } catch (IOException e) {
             Logger.log("IO EXCEPTION :: " + e.getLocalizedMessage());
             return null;
@@ -622,7 +620,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
      * Handles the result of the crop request 3333. The image is added only when the crop returns
      * an "image-uri" extra, and it is taken from imageUri, the copy passed to startCrop.
      */
-    private void handleCameraResult(Intent data) {
+    private void handleCropResult(Intent data) {
 
         if (data != null) {
             if (data.getStringExtra("image-uri") != null) {
@@ -769,7 +767,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
 
         @Override
         public void onItemClick(AdapterView<?> adapter, View view, int position,
-                long arg3) {
+                long id) {
             // position indexes the parallel suggestionIds and suggestionLabels lists filled by
             // showSuggestions.
             String categoryId = adActivity.suggestionIds.get(position);
@@ -833,7 +831,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
         startActivityForResult(Intent.createChooser(intent, "Choose a Picture"), 2222);
     }
 
-    private void retryGalleryPick() {
+    private void cropCapturedPhoto() {
 
         try {
             startCrop(imageUri);
@@ -1169,11 +1167,11 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Logger.log("Cancelled by user");
-        } else if (resultCode != -1) {
+        } else if (resultCode != RESULT_OK) {
             AppUtils.showRedToast(this, "Image not added.");
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             switch (requestCode) {
             // Select the image from gallery
             case 2222:
@@ -1183,12 +1181,12 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
 
             // Crop the image at imageUri
             case 1111:
-                retryGalleryPick();
+                cropCapturedPhoto();
                 break;
 
             // Add the cropped image
             case 3333:
-                handleCameraResult(data);
+                handleCropResult(data);
                 break;
             }
         }
@@ -1320,7 +1318,7 @@ public class AdAddUpdateActivity extends android.support.v7.app.ActionBarActivit
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         Logger.log("Comes onNothingSelected !");
     }
 

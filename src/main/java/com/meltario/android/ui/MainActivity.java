@@ -3,6 +3,7 @@ package com.meltario.android.ui;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -37,8 +38,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.Map;
-
 /**
  * Home screen hosting the feed fragment between a left profile drawer and a right category drawer.
  * Intent extras send the user straight to an ad's detail instead.
@@ -53,8 +52,8 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 	private DrawerLayout drawerLayout;
 	private InAppMessageView inAppMessageView;
 
-	public boolean isHomeVisible = false, isRefreshing = false, isLoggedIn = false, isSearching = false;
-	public String pendingAction = null;
+	public boolean popularItemOpened = false, recentItemOpened = false, exclusivesFeedItemOpened = false, exclusivesItemOpened = false;
+	public String openedItemId = null;
 	private ActionBarDrawerToggle drawerToggle;
 
 	private com.sromku.simple.fb.SimpleFacebook facebookHelper;
@@ -108,11 +107,11 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 		interstitialAd.loadAd(adRequest);
 	}
 
-	private void fetchInAppMessage() {
+	private void fetchInterstitialAd() {
 		if (AppUtils.isNetworkAvailable(this, 0)) {
 			// This fetch starts InterstitialAdTask, whose unit id reaches loadInterstitialAd
-			// through inAppListener. The in-app message comes from fetchUserProfile.
-			InterstitialAdTask task = new InterstitialAdTask(this, inAppListener);
+			// through adUnitListener. The in-app message comes from fetchInAppMessage.
+			InterstitialAdTask task = new InterstitialAdTask(this, adUnitListener);
 			task.execute();
 		}
 	}
@@ -121,7 +120,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 		currentFragment = fragment;
 	}
 
-	private void fetchUserProfile() {
+	private void fetchInAppMessage() {
 		if (AppUtils.isNetworkAvailable(this, 0)) {
 			// This activity is the callback, so results arrive in onItemLoaded or onLoadFailed.
 			InAppMessageTask task = new InAppMessageTask(this, this);
@@ -207,7 +206,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 
 	}
 
-	private CallbackListener inAppListener = new CallbackListener() {
+	private CallbackListener adUnitListener = new CallbackListener() {
 
 		@Override
 		public void onSuccess(String adUnitId) {
@@ -316,7 +315,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 				R.anim.slide_out_left);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void logout() {
 		AnalyticsTracker.trackEvent(MainActivity.this,
 				"HOME FEEDS",
@@ -339,10 +338,10 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 	}
 
 	public void resetHome() {
-		// Clears filters and user attributes and reloads both drawers, then shows a fresh feed.
+		// Clears the category selection and filter params, reloads both drawers, shows a fresh feed.
 		appState.selectedIds.clear();
 
-		appState.setUserAttributes((Map) null);
+		appState.setFilterParams(null);
 		Logger.log("Tester :: token "
 				+ (TextUtils.isEmpty(UserPrefs.getAuthToken(getActivityContext())) ? "missing" : "present"));
 
@@ -395,8 +394,8 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 				if (homeFragment.getCurrentPosition() != 0) {
 					homeFragment.viewPager.setCurrentItem(0);
 				} else {
-					if (appState.getUserAttributes() != null) {
-						appState.setUserAttributes((Map) null);
+					if (appState.getFilterParams() != null) {
+						appState.setFilterParams(null);
 					}
 					showInterstitialOrFinish();
 					super.onBackPressed();
@@ -424,7 +423,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 			startActivity(intent);
 		}
 
-		fetchInAppMessage();
+		fetchInterstitialAd();
 
 		setContentView(R.layout.layout_main_activity);
 
@@ -434,7 +433,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 		handleIntentExtras();
 		setupViews();
 
-		fetchUserProfile();
+		fetchInAppMessage();
 
 		// Only a fresh start builds the home feed. After recreation, the fragment manager restores
 		// the existing fragment.
@@ -483,8 +482,8 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity
 			profileNav.refreshMenu();
 		}
 
-		// A logged-in, verified user whose category drawer is hidden gets the categories reloaded.
-		if (appState.isLoggedIn() && appState.isVerified() && categoryNav.getVisibility() == View.GONE) {
+		// After a change that requires a reload, a hidden category drawer gets the categories reloaded.
+		if (appState.isDataChanged() && appState.isReloadRequired() && categoryNav.getVisibility() == View.GONE) {
 			categoryNav.loadCategories();
 			Logger.log("visibiliy hidden thiyo ta ???");
 		}
