@@ -96,8 +96,8 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     private boolean hasSearchKeyword = false;
     private boolean isFeatured = false;
     private boolean isPopular = false;
-    private ObjectAnimator showAnimator;
     private ObjectAnimator hideAnimator;
+    private ObjectAnimator returnAnimator;
     Map<String, String> filterParams = null;
     private String sortString = "";
     private CustomFontLightTextView noInternetTextView;
@@ -328,12 +328,12 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      * isStarted also covers an animator that has been started but is still in its start delay,
      * where isRunning is false.
      */
-    private boolean isHideAnimating() {
-        return hideAnimator.isRunning() || hideAnimator.isStarted();
+    private boolean isReturnAnimating() {
+        return returnAnimator.isRunning() || returnAnimator.isStarted();
     }
 
-    private boolean isShowAnimating() {
-        return showAnimator.isRunning() || showAnimator.isStarted();
+    private boolean isHideAnimating() {
+        return hideAnimator.isRunning() || hideAnimator.isStarted();
     }
 
     /**
@@ -784,13 +784,13 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         filterButton.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
         frameLayout = (LinearLayout) view.findViewById(R.id.frameLinearLayout);
-        // Single-value ofFloat animates from the current translationY: hideAnimator goes to 0 and
-        // showAnimator to the action-bar height f.
-        hideAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{0});
-        hideAnimator.addListener(new ReturnAnimationListener(this));
+        // Single-value ofFloat animates from the current translationY: returnAnimator goes to 0 and
+        // hideAnimator to the action-bar height f.
+        returnAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{0});
+        returnAnimator.addListener(new ReturnAnimationListener(this));
         float f = getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
-        showAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{f});
-        showAnimator.addListener(new HideAnimationListener(this));
+        hideAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{f});
+        hideAnimator.addListener(new HideAnimationListener(this));
 
 
         return view;
@@ -853,33 +853,33 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         // guards only the same-row case.
         switch (scrollDirection) {
             case ON_SCREEN:
-                if (!isShowAnimating() && currentFirstVisibleItem == savedFirstVisible
+                if (!isHideAnimating() && currentFirstVisibleItem == savedFirstVisible
                         && currentFirstVisibleItem_view < savedListTop
                         || currentFirstVisibleItem > savedFirstVisible) {
-                    showAnimator.start();
+                    hideAnimator.start();
                 }
                 break;
             case OFF_SCREEN:
-                if (!isHideAnimating() && currentFirstVisibleItem == savedFirstVisible
+                if (!isReturnAnimating() && currentFirstVisibleItem == savedFirstVisible
                         && currentFirstVisibleItem_view > savedListTop
                         || currentFirstVisibleItem < savedFirstVisible) {
-                    hideAnimator.start();
+                    returnAnimator.start();
                 }
                 break;
             case HIDING:
                 if ((currentFirstVisibleItem == savedFirstVisible
                         && currentFirstVisibleItem_view > savedListTop) // going down
                         || currentFirstVisibleItem < savedFirstVisible) {   // going up
-                    showAnimator.cancel();
-                    hideAnimator.start();
+                    hideAnimator.cancel();
+                    returnAnimator.start();
                 }
                 break;
             case RETURNING:
                 if ((currentFirstVisibleItem == savedFirstVisible
                         && currentFirstVisibleItem_view < savedListTop) // going down
                         || currentFirstVisibleItem > savedFirstVisible) { // going up
-                    hideAnimator.cancel();
-                    showAnimator.start();
+                    returnAnimator.cancel();
+                    hideAnimator.start();
                 }
                 break;
         }
