@@ -15,17 +15,17 @@ class HideAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        panel.scrollDirection = PanelState.HIDING;
+        panel.panelState = PanelState.HIDING;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        panel.scrollDirection = PanelState.OFF_SCREEN;
+        panel.panelState = PanelState.OFF_SCREEN;
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        panel.scrollDirection = PanelState.ON_SCREEN;
+        panel.panelState = PanelState.ON_SCREEN;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      * Quick-return state that onScroll switches on. The animator listeners created in onCreateView
      * receive this fragment.
      */
-    PanelState scrollDirection = PanelState.ON_SCREEN;
+    PanelState panelState = PanelState.ON_SCREEN;
 
     private OnValueSelectedListener errorListener = new ErrorMessageHandler(this);
 
@@ -851,7 +851,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         // callback. A higher row index, or the same row with a smaller top, means the content
         // moved up. && binds tighter than ||, so in ON_SCREEN and OFF_SCREEN the animating check
         // guards only the same-row case.
-        switch (scrollDirection) {
+        switch (panelState) {
             case ON_SCREEN:
                 if (!isHideAnimating() && currentFirstVisibleItem == savedFirstVisible
                         && currentFirstVisibleItem_view < savedListTop

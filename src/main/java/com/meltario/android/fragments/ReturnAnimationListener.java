@@ -15,17 +15,17 @@ class ReturnAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        panel.scrollDirection = PanelState.RETURNING;
+        panel.panelState = PanelState.RETURNING;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        panel.scrollDirection = PanelState.ON_SCREEN;
+        panel.panelState = PanelState.ON_SCREEN;
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        panel.scrollDirection = PanelState.OFF_SCREEN;
+        panel.panelState = PanelState.OFF_SCREEN;
     }
 
     @Override
