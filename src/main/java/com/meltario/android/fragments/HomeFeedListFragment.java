@@ -269,8 +269,8 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         feedAdapter = new HomeFeedAdapter(getActivity(), imageLoader);
         listView.setOnScrollListener(this);
         savedFirstVisible = getListView().getFirstVisiblePosition();
-        View view1 = getListView().getChildAt(0);
-        savedListTop = (view1 == null) ? 0 : view1.getTop();
+        View firstChild = getListView().getChildAt(0);
+        savedListTop = (firstChild == null) ? 0 : firstChild.getTop();
         hideLoadMoreFooter();
     }
 
@@ -284,7 +284,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      * getLoader returns null when no loader with this id exists, and the resulting
      * NullPointerException is only printed.
      */
-    private void loadMore2() {
+    private void loadNextPage() {
         try {
             Logger.log("loadMore() inside.");
             if (AppUtils.isNetworkAvailable(getActivity(), 0)) {
@@ -588,19 +588,19 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
                     // addFooterAndAdapter.
                     feedAdapter = null;
                 }
-                boolean bool1 = data.getBooleanExtra("price_lowest_first", false);
-                boolean bool2 = data.getBooleanExtra("price_highest_first", false);
-                boolean bool3 = data.getBooleanExtra("time_ending_soon", false);
-                boolean bool4 = data.getBooleanExtra("time_newly_first", false);
+                boolean priceLowestFirst = data.getBooleanExtra("price_lowest_first", false);
+                boolean priceHighestFirst = data.getBooleanExtra("price_highest_first", false);
+                boolean timeEndingSoon = data.getBooleanExtra("time_ending_soon", false);
+                boolean timeNewlyFirst = data.getBooleanExtra("time_newly_first", false);
 
                 // The first true extra wins. If none is true, the previous sortString is kept.
-                if (bool1) {
+                if (priceLowestFirst) {
                     sortString = "PRICEASC";
-                } else if (bool2) {
+                } else if (priceHighestFirst) {
                     sortString = "PRICEDESC";
-                } else if (bool3) {
+                } else if (timeEndingSoon) {
                     sortString = "EXPTIMEDESC";
-                } else if (bool4) {
+                } else if (timeNewlyFirst) {
                     sortString = "CRTTIMEASC";
                 }
 
@@ -785,11 +785,11 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         swipeRefreshLayout.setOnRefreshListener(this);
         frameLayout = (LinearLayout) view.findViewById(R.id.frameLinearLayout);
         // Single-value ofFloat animates from the current translationY: returnAnimator goes to 0 and
-        // hideAnimator to the action-bar height f.
+        // hideAnimator to the action-bar height.
         returnAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{0});
         returnAnimator.addListener(new ReturnAnimationListener(this));
-        float f = getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
-        hideAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{f});
+        float actionBarHeight = getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
+        hideAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{actionBarHeight});
         hideAnimator.addListener(new HideAnimationListener(this));
 
 
@@ -830,9 +830,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         // Example: first 10, 6 visible and 16 in total gives 16 >= 16.
         boolean loadMore = firstVisibleItem + visibleItemCount >= totalItemCount;
 
-        int currentFirstVisibleItem = firstVisibleItem;
-
-        int currentFirstVisibleItem_view = view.getChildAt(0)
+        int currentListTop = view.getChildAt(0)
                 == null ? 0 : view.getChildAt(0).getTop();
 
         // Loads more only while the list is scrolling. scrollState starts at 0, which is
@@ -841,7 +839,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         if ((loadMore == true) && (scrollState != SCROLL_STATE_IDLE)) {
             showLoadMoreFooter();
             Logger.log("Reached end of list :: end of list");
-            loadMore2();
+            loadNextPage();
 
 
         }
@@ -853,31 +851,31 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         // guards only the same-row case.
         switch (panelState) {
             case ON_SCREEN:
-                if (!isHideAnimating() && currentFirstVisibleItem == savedFirstVisible
-                        && currentFirstVisibleItem_view < savedListTop
-                        || currentFirstVisibleItem > savedFirstVisible) {
+                if (!isHideAnimating() && firstVisibleItem == savedFirstVisible
+                        && currentListTop < savedListTop
+                        || firstVisibleItem > savedFirstVisible) {
                     hideAnimator.start();
                 }
                 break;
             case OFF_SCREEN:
-                if (!isReturnAnimating() && currentFirstVisibleItem == savedFirstVisible
-                        && currentFirstVisibleItem_view > savedListTop
-                        || currentFirstVisibleItem < savedFirstVisible) {
+                if (!isReturnAnimating() && firstVisibleItem == savedFirstVisible
+                        && currentListTop > savedListTop
+                        || firstVisibleItem < savedFirstVisible) {
                     returnAnimator.start();
                 }
                 break;
             case HIDING:
-                if ((currentFirstVisibleItem == savedFirstVisible
-                        && currentFirstVisibleItem_view > savedListTop) // going down
-                        || currentFirstVisibleItem < savedFirstVisible) {   // going up
+                if ((firstVisibleItem == savedFirstVisible
+                        && currentListTop > savedListTop) // going down
+                        || firstVisibleItem < savedFirstVisible) {   // going up
                     hideAnimator.cancel();
                     returnAnimator.start();
                 }
                 break;
             case RETURNING:
-                if ((currentFirstVisibleItem == savedFirstVisible
-                        && currentFirstVisibleItem_view < savedListTop) // going down
-                        || currentFirstVisibleItem > savedFirstVisible) { // going up
+                if ((firstVisibleItem == savedFirstVisible
+                        && currentListTop < savedListTop) // going down
+                        || firstVisibleItem > savedFirstVisible) { // going up
                     returnAnimator.cancel();
                     hideAnimator.start();
                 }
@@ -885,8 +883,8 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         }
 
         // Saved so that the next callback compares against this one.
-        savedFirstVisible = currentFirstVisibleItem;
-        savedListTop = currentFirstVisibleItem_view;
+        savedFirstVisible = firstVisibleItem;
+        savedListTop = currentListTop;
 
     }
 
