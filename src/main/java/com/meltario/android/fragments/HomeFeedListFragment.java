@@ -224,7 +224,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
             // Non-null and empty, so handleLoadedFeeds appends the result to it instead of taking
             // the first-load path.
             feedItems = new ArrayList<Ad>();
-            appState.setUserAttributes((Map<String, String>) null);
+            appState.setUserAttributes(null);
             isRefreshing = true;
             switch (feedType) {
                 case 0:
@@ -250,8 +250,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     }
 
     private void showProgress() {
-        CustomProgressViewWithButton customProgressView = progressView;
-        customProgressView.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.VISIBLE);
     }
 
     /**
