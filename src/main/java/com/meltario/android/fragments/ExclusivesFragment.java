@@ -56,7 +56,7 @@ public class ExclusivesFragment extends HomeFeedListFragment {
                 if(appState.isVerified()){
 
                     feedItems = new ArrayList<>();
-                    getLoaderManager().restartLoader(1, null, this);
+                    getLoaderManager().restartLoader(FEED_LOADER_ID, null, this);
                     appState.setLoggedIn(false);
                     appState.setVerified(false);
 

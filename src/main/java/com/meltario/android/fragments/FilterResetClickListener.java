@@ -26,8 +26,8 @@ class FilterResetClickListener implements View.OnClickListener {
             } else {
                 homeFeedFragment.isSort = false;
                 homeFeedFragment.isFilter = false;
-                // 1 matches FEED_LOADER_ID. filterParams is left as it is.
-                homeFeedFragment.getLoaderManager().restartLoader(1, null, homeFeedFragment);
+                // filterParams is left as it is.
+                homeFeedFragment.getLoaderManager().restartLoader(HomeFeedListFragment.FEED_LOADER_ID, null, homeFeedFragment);
             }
         } else {
             homeFeedFragment.appState.selectedIds.clear();

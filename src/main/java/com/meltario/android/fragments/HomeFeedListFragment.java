@@ -58,9 +58,9 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     private static final String POSITION = "position";
     private static final String CAT_SUB_CAT_URL_VALUE = "categoryUrlOrId";
     private static final String SEARCH_KEYWORD = "itemSearchKeyword";
-    private static final int FEED_LOADER_ID = 1;
+    static final int FEED_LOADER_ID = 1;
     private static final int FILTER_ACTIVITY_ID = 10;
-    private static final int SORT_ACTIVITY_ID = 20;
+    static final int SORT_ACTIVITY_ID = 20;
     private static final String IS_FILTER = "isFilter";
     private static final String IS_SORT = "isSort";
     private static final String SORT_STRING = "sortString";

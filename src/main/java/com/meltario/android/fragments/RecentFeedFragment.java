@@ -37,7 +37,7 @@ public class RecentFeedFragment extends HomeFeedListFragment {
             if (appState.isLoggedIn())
                 if (appState.isVerified()) {
                     feedItems = new ArrayList<>();
-                    getLoaderManager().restartLoader(1, null, this);
+                    getLoaderManager().restartLoader(FEED_LOADER_ID, null, this);
 
                     appState.setLoggedIn(false);
                     appState.setVerified(false);

@@ -34,9 +34,8 @@ class SortClickListener implements View.OnClickListener {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     dialogFragment.setArguments(bundle);
-                    // Lets the dialog report back to the panel. 20 is the request code the panel
-                    // receives.
-                    dialogFragment.setTargetFragment(panel, 20);
+                    // Lets the dialog report back to the panel.
+                    dialogFragment.setTargetFragment(panel, HomeFeedListFragment.SORT_ACTIVITY_ID);
                     // Each click adds a new dialog under the same "sort_dialog" tag.
                     dialogFragment.show(panel.getActivity().getSupportFragmentManager(), "sort_dialog");
 
@@ -60,7 +59,7 @@ class SortClickListener implements View.OnClickListener {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     dialogFragment.setArguments(bundle);
-                    dialogFragment.setTargetFragment(panel, 20);
+                    dialogFragment.setTargetFragment(panel, HomeFeedListFragment.SORT_ACTIVITY_ID);
                     dialogFragment.show(panel.getActivity().getSupportFragmentManager(), "sort_dialog");
                     if (panel.filterParams == null) {
                         Logger.log("filter params null");
@@ -81,7 +80,7 @@ class SortClickListener implements View.OnClickListener {
                     final Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     dialogFragment.setArguments(bundle);
-                    dialogFragment.setTargetFragment(panel, 20);
+                    dialogFragment.setTargetFragment(panel, HomeFeedListFragment.SORT_ACTIVITY_ID);
                     dialogFragment.show(panel.getActivity().getSupportFragmentManager(), "sort_dialog");
                     if (panel.filterParams == null) {
                         Logger.log("filter params null");
