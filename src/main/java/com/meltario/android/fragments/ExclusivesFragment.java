@@ -1,7 +1,6 @@
 package com.meltario.android.fragments;
 
 import com.meltario.android.dto.Ad;
-import com.meltario.android.ui.MainActivity;
 import com.meltario.android.utils.AnalyticsTracker;
 import com.meltario.android.utils.Logger;
 
@@ -60,7 +59,7 @@ public class ExclusivesFragment extends HomeFeedListFragment {
                     appState.setLoggedIn(false);
                     appState.setVerified(false);
 
-                }else if(((MainActivity)getActivity()).isSearching){
+                }else if(getMainActivity().isSearching){
 
                     Logger.log("buy now feeds");
                     getMainActivity().isSearching = false;

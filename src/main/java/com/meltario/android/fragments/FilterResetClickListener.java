@@ -3,7 +3,6 @@ package com.meltario.android.fragments;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.meltario.android.ui.MainActivity;
 
 /**
  * Handles the progress view's button; the activity must be a MainActivity. With no selected ids it
@@ -31,7 +30,7 @@ class FilterResetClickListener implements View.OnClickListener {
             }
         } else {
             homeFeedFragment.appState.selectedIds.clear();
-            ((MainActivity)homeFeedFragment.getActivity()).categoryNav.loadCategories();
+            homeFeedFragment.getMainActivity().categoryNav.loadCategories();
             fragmentManager.popBackStack();
         }
     }

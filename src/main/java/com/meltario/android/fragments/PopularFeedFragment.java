@@ -1,6 +1,5 @@
 package com.meltario.android.fragments;
 
-import com.meltario.android.ui.MainActivity;
 import com.meltario.android.utils.Logger;
 
 /**
@@ -24,9 +23,9 @@ public class PopularFeedFragment extends HomeFeedListFragment {
             // clicked row and recompute the empty state. Otherwise update only the pendingAction row.
             // NullPointerException and IndexOutOfBoundsException are printed and ignored.
             if (appState.isLoggedIn())
-                if (((MainActivity) this.getActivity()).isHomeVisible) {
+                if (getMainActivity().isHomeVisible) {
                     Logger.log("popular feeds");
-                   ((MainActivity)this.getActivity()).isHomeVisible = false;
+                   getMainActivity().isHomeVisible = false;
                     appState.setLoggedIn(false);
                     updateItemAt(appState.getPageCount());
                     updateEmptyState(feedItems);

@@ -1,6 +1,5 @@
 package com.meltario.android.fragments;
 
-import com.meltario.android.ui.MainActivity;
 import com.meltario.android.utils.Logger;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class RecentFeedFragment extends HomeFeedListFragment {
 
                     appState.setLoggedIn(false);
                     appState.setVerified(false);
-                } else if (((MainActivity) this.getActivity()).isRefreshing) {
+                } else if (getMainActivity().isRefreshing) {
                     Logger.log("recent feeds");
                     (getMainActivity()).isRefreshing = false;
                     appState.setLoggedIn(false);
