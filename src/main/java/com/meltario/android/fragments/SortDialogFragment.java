@@ -57,13 +57,11 @@ public class SortDialogFragment extends DialogFragment implements AdapterView.On
 		data.putExtra("price_highest_first", priceHighFirst);
 		data.putExtra("time_ending_soon", timeEndSoon);
 		data.putExtra("time_newly_first", timeNewFirst);
-		getActivity();
 		finishWithResult(Activity.RESULT_OK, data);
 	}
 
 	@Override
 	public void onCancel(final DialogInterface dialog) {
-		getActivity();
 		// A cancel sends null data, so the target must check the result code before it reads any
 		// extras.
 		finishWithResult(Activity.RESULT_CANCELED, null);
