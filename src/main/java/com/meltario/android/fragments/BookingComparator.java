@@ -15,13 +15,13 @@ class BookingComparator implements Comparator{
 	  }
 
 	/**
-	 * date2 holds b1's status, so this compares b1 to b2 in ascending String order. A null status
+	 * This compares b1's status to b2's in ascending String order. A null status
 	 * becomes "0" and sorts before "READY".
 	 */
 	public int compareByKey(Booking b1, Booking b2) {
-	  String date1 = b2.getStatus()==null?"0":b2.getStatus();
-	  String date2 = b1.getStatus()==null?"0":b1.getStatus();
-	    return date2.compareTo(date1);
+	  String status2 = b2.getStatus()==null?"0":b2.getStatus();
+	  String status1 = b1.getStatus()==null?"0":b1.getStatus();
+	    return status1.compareTo(status2);
 	  }
 
 	@Override
