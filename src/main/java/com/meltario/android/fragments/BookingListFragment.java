@@ -102,8 +102,8 @@ public class BookingListFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onItemsLoaded(ArrayList<Booking> items, String status) {
-		nextLink = status;
+	public void onItemsLoaded(ArrayList<Booking> items, String nextUrl) {
+		nextLink = nextUrl;
 
 		Logger.log("Get Value of  Is Loading More :: " + paging);
 		if (!paging && (purchaseBookings!=null || bookings!=null)) {
