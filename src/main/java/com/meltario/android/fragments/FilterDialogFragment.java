@@ -118,13 +118,13 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
      */
     private void validatePrice(EditText et) {
 
-        String name = AppUtils.normalizeNewlines(et.getText().toString());
+        String price = AppUtils.normalizeNewlines(et.getText().toString());
 
         if (et.getId() == R.id.et_price_minimum || et.getId() == R.id.et_price_maximum) {
-            if (TextUtils.isEmpty(name)) {
+            if (TextUtils.isEmpty(price)) {
                 et.setError("Enter price of an item");
                 priceValid = false;
-            } else if (Double.parseDouble(name) < 1){
+            } else if (Double.parseDouble(price) < 1){
                 et.setError("Price should be greater than 1");
                 priceValid = false;
             } else{
