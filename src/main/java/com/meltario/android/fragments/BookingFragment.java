@@ -300,7 +300,7 @@ public class BookingFragment extends Fragment implements View.OnClickListener, B
     }
 
     private Application getApp() {
-        return ((Application) getActivity().getApplication());
+        return getActivity().getApplication();
     }
 
     public void setupActionBar() {
