@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * Shows one ad feed in a list, fed by a single loader with id FEED_LOADER_ID. The argument flags
  * read in onCreate decide which feed is loaded. Offline, the feed for feedType is read from its
- * local store instead. While the user scrolls, two animators slide a header layout, and reaching
+ * local store instead. While the user scrolls, two animators slide the sort and filter bar, and reaching
  * the end of the list asks the loader for more.
  */
 public class HomeFeedListFragment extends ListFragment implements LoaderManager.LoaderCallbacks, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AbsListView.OnScrollListener {
@@ -77,7 +77,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     private int scrollState;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ProgressBar loadMoreProgressBar;
-    private LinearLayout frameLayout;
+    private LinearLayout sortFilterBar;
     private CustomProgressViewWithButton progressView;
     private TextView loadMoreLabel;
     /**
@@ -782,13 +782,13 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
 
         filterButton.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
-        frameLayout = (LinearLayout) view.findViewById(R.id.frameLinearLayout);
+        sortFilterBar = (LinearLayout) view.findViewById(R.id.frameLinearLayout);
         // Single-value ofFloat animates from the current translationY: returnAnimator goes to 0 and
         // hideAnimator to the action-bar height.
-        returnAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{0});
+        returnAnimator = ObjectAnimator.ofFloat(sortFilterBar, "translationY", new float[]{0});
         returnAnimator.addListener(new ReturnAnimationListener(this));
         float actionBarHeight = getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
-        hideAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{actionBarHeight});
+        hideAnimator = ObjectAnimator.ofFloat(sortFilterBar, "translationY", new float[]{actionBarHeight});
         hideAnimator.addListener(new HideAnimationListener(this));
 
 
