@@ -15,13 +15,13 @@ import com.meltario.android.utils.Logger;
 class NotificationUpdateTask extends AsyncTask<Void, Void, String>{
 	final ProfileFragment profile;
 	Context context;
-	/** The state asked for, taken at start: the data saving switch also writes profile.notificationOn. */
+	/** The state asked for, taken at start: the data saving switch also writes profile.requestedState. */
 	final boolean notificationOn;
 	
 	NotificationUpdateTask(ProfileFragment f, Context c){
 		profile = f;
 		this.context = c;
-		notificationOn = f.notificationOn;
+		notificationOn = f.requestedState;
 	}
 	
 	@Override

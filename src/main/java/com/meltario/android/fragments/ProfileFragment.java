@@ -65,7 +65,7 @@ public class ProfileFragment extends Fragment implements CompoundButton.OnChecke
 	 * Holds the last value passed to saveSwitchState for either switch. NotificationUpdateTask
 	 * takes a copy of it when it starts.
 	 */
-	boolean notificationOn =true;
+	boolean requestedState =true;
 	/**
 	 * Records which switch fired last. The dialog listeners read it later to decide which switch
 	 * to save or revert.
@@ -260,21 +260,21 @@ public class ProfileFragment extends Fragment implements CompoundButton.OnChecke
 		
 	}
 final void saveSwitchState(boolean isChecked, boolean isInteractionNotificationSelected){
-	notificationOn = isChecked;
+	requestedState = isChecked;
 	
-	Logger.log(notificationOn+"");
+	Logger.log(requestedState+"");
 		if(isInteractionNotificationSelected){
 			// Stays disabled until NotificationUpdateTask re-enables it in onPostExecute, which
 			// blocks a second toggle during the request.
 			notificationSwitch.setEnabled(false);
-			user.setGcmNotificationEnabled(notificationOn);
+			user.setGcmNotificationEnabled(requestedState);
 			new NotificationUpdateTask(this, this.getActivity().getApplicationContext()).execute();
 		}else{		
 			// Data saving is stored locally at once; no request is made.
 			dataSavingSwitch.setEnabled(true);
-			UserPrefs.setDataSavingEnabled(getActivity(), notificationOn);
-			user.setDataSavingMode(notificationOn);
-			if(notificationOn){
+			UserPrefs.setDataSavingEnabled(getActivity(), requestedState);
+			user.setDataSavingMode(requestedState);
+			if(requestedState){
 				AppUtils.showRedToast(getActivity(), "Data Saving Mode On");
 			}else{
 				AppUtils.showRedToast(getActivity(), "Data Saving Mode Off");
