@@ -10,9 +10,9 @@ class CancelClickListener implements DialogInterface.OnCancelListener {
 	final ProfileFragment profile;
 	final boolean newState;
 	
-	CancelClickListener(ProfileFragment f, boolean b){
-		profile =f;
-		newState = b;
+	CancelClickListener(ProfileFragment profile, boolean newState){
+		this.profile = profile;
+		this.newState = newState;
 	}
 	
 	@Override

@@ -12,9 +12,9 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final ProfileFragment profile;
 	final boolean newState;
 	
-	ConfirmClickListener(ProfileFragment f, boolean b){
-		profile = f;
-		newState = b;
+	ConfirmClickListener(ProfileFragment profile, boolean newState){
+		this.profile = profile;
+		this.newState = newState;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
