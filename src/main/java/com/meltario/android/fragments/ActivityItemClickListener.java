@@ -20,7 +20,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
 	 
 	  }
 	  @Override
-	  public void onItemClick(AdapterView<?> a, View v, int position,
+	  public void onItemClick(AdapterView<?> parent, View view, int position,
 			  long id) {
 
 			  fragment.startActivity(

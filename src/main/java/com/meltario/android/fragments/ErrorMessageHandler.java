@@ -13,8 +13,8 @@ class ErrorMessageHandler implements OnValueSelectedListener {
       }
 
     @Override
-    public void onValueSelected(String s) {
-        Logger.log("error message from server :: " + s);
-        homeFeedFragment.errorMessage = s;
+    public void onValueSelected(String message) {
+        Logger.log("error message from server :: " + message);
+        homeFeedFragment.errorMessage = message;
     }
 }

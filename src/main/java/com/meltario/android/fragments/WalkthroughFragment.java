@@ -26,11 +26,11 @@ public class WalkthroughFragment extends Fragment {
 
 	// newInstance constructor for creating fragment with arguments
 	public static WalkthroughFragment newInstance(int position) {
-		WalkthroughFragment fragmentFirst = new WalkthroughFragment();
+		WalkthroughFragment fragment = new WalkthroughFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private ImageView imageView;
