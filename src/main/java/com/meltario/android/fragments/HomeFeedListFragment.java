@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -131,11 +130,6 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         // Creates a new adapter. onActivityResult has set feedItems to null, so the next result
         // takes the first-load path and sets this adapter on the list.
         addFooterAndAdapter();
-        Fragment homeFragment = new HomeFeedListFragment();
-        Bundle fragmentBundle = new Bundle();
-        fragmentBundle.putBoolean(IS_FILTER, isFilter);
-        fragmentBundle.putBoolean(IS_SORT, isSort);
-        homeFragment.setArguments(fragmentBundle);
 
 
     }
@@ -313,12 +307,6 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         isFilter = false;
         showProgress();
         getLoaderManager().restartLoader(FEED_LOADER_ID, null, this);
-        Fragment homeFragment = new HomeFeedListFragment();
-        Bundle fragmentBundle = new Bundle();
-        fragmentBundle.putBoolean(IS_FILTER, isFilter);
-        fragmentBundle.putBoolean(IS_SORT, isSort);
-        fragmentBundle.putString(SORT_STRING, sortString);
-        homeFragment.setArguments(fragmentBundle);
         // Recreates feedAdapter, which onActivityResult sets to null before calling this method.
         addFooterAndAdapter();
     }
