@@ -137,7 +137,7 @@ public class HomeFeedsFragment extends Fragment {
             // Any host other than MainActivity fails here with a ClassCastException.
             actionListener = (MainActivity) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(" must implement ActionToggle");
+            throw new ClassCastException(" must implement ActionBarListener");
         }
 
         attachToActivity();
