@@ -1,7 +1,6 @@
 package com.meltario.android.fragments;
 
 import com.meltario.android.dto.Ad;
-import com.meltario.android.ui.MainActivity;
 import com.meltario.android.utils.AnalyticsTracker;
 import com.meltario.android.utils.Logger;
 
@@ -56,11 +55,11 @@ public class ExclusivesFragment extends HomeFeedListFragment {
                 if(appState.isReloadRequired()){
 
                     feedItems = new ArrayList<>();
-                    getLoaderManager().restartLoader(1, null, this);
+                    getLoaderManager().restartLoader(FEED_LOADER_ID, null, this);
                     appState.setDataChanged(false);
                     appState.setReloadRequired(false);
 
-                }else if(((MainActivity)getActivity()).exclusivesItemOpened){
+                }else if(getMainActivity().exclusivesItemOpened){
 
                     Logger.log("buy now feeds");
                     getMainActivity().exclusivesItemOpened = false;

@@ -3,7 +3,6 @@ package com.meltario.android.fragments;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.meltario.android.ui.MainActivity;
 
 /**
  * Handles the progress view's button; the activity must be a MainActivity. With no selected ids it
@@ -26,12 +25,12 @@ class FilterResetClickListener implements View.OnClickListener {
             } else {
                 homeFeedFragment.isSort = false;
                 homeFeedFragment.isFilter = false;
-                // 1 matches FEED_LOADER_ID. filterParams is left as it is.
-                homeFeedFragment.getLoaderManager().restartLoader(1, null, homeFeedFragment);
+                // filterParams is left as it is.
+                homeFeedFragment.getLoaderManager().restartLoader(HomeFeedListFragment.FEED_LOADER_ID, null, homeFeedFragment);
             }
         } else {
             homeFeedFragment.appState.selectedIds.clear();
-            ((MainActivity)homeFeedFragment.getActivity()).categoryNav.loadCategories();
+            homeFeedFragment.getMainActivity().categoryNav.loadCategories();
             fragmentManager.popBackStack();
         }
     }

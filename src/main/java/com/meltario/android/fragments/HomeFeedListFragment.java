@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -46,7 +45,7 @@ import java.util.Map;
 /**
  * Shows one ad feed in a list, fed by a single loader with id FEED_LOADER_ID. The argument flags
  * read in onCreate decide which feed is loaded. Offline, the feed for feedType is read from its
- * local store instead. While the user scrolls, two animators slide a header layout, and reaching
+ * local store instead. While the user scrolls, two animators slide the sort and filter bar, and reaching
  * the end of the list asks the loader for more.
  */
 public class HomeFeedListFragment extends ListFragment implements LoaderManager.LoaderCallbacks, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AbsListView.OnScrollListener {
@@ -58,9 +57,9 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     private static final String POSITION = "position";
     private static final String CAT_SUB_CAT_URL_VALUE = "categoryUrlOrId";
     private static final String SEARCH_KEYWORD = "itemSearchKeyword";
-    private static final int FEED_LOADER_ID = 1;
+    static final int FEED_LOADER_ID = 1;
     private static final int FILTER_ACTIVITY_ID = 10;
-    private static final int SORT_ACTIVITY_ID = 20;
+    static final int SORT_ACTIVITY_ID = 20;
     private static final String IS_FILTER = "isFilter";
     private static final String IS_SORT = "isSort";
     private static final String SORT_STRING = "sortString";
@@ -77,7 +76,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     private int scrollState;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ProgressBar loadMoreProgressBar;
-    private LinearLayout frameLayout;
+    private LinearLayout sortFilterBar;
     private CustomProgressViewWithButton progressView;
     private TextView loadMoreLabel;
     /**
@@ -96,8 +95,8 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     private boolean hasSearchKeyword = false;
     private boolean isFeatured = false;
     private boolean isPopular = false;
-    private ObjectAnimator showAnimator;
     private ObjectAnimator hideAnimator;
+    private ObjectAnimator returnAnimator;
     Map<String, String> filterParams = null;
     private String sortString = "";
     private CustomFontLightTextView noInternetTextView;
@@ -106,7 +105,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      * Quick-return state that onScroll switches on. The animator listeners created in onCreateView
      * receive this fragment.
      */
-    PanelState scrollDirection = PanelState.ON_SCREEN;
+    PanelState panelState = PanelState.ON_SCREEN;
 
     private OnValueSelectedListener errorListener = new ErrorMessageHandler(this);
 
@@ -131,11 +130,6 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         // Creates a new adapter. onActivityResult has set feedItems to null, so the next result
         // takes the first-load path and sets this adapter on the list.
         addFooterAndAdapter();
-        Fragment homeFragment = new HomeFeedListFragment();
-        Bundle fragmentBundle = new Bundle();
-        fragmentBundle.putBoolean(IS_FILTER, isFilter);
-        fragmentBundle.putBoolean(IS_SORT, isSort);
-        homeFragment.setArguments(fragmentBundle);
 
 
     }
@@ -224,7 +218,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
             // Non-null and empty, so handleLoadedFeeds appends the result to it instead of taking
             // the first-load path.
             feedItems = new ArrayList<Ad>();
-            appState.setFilterParams((Map<String, String>) null);
+            appState.setFilterParams(null);
             isRefreshing = true;
             switch (feedType) {
                 case 0:
@@ -250,8 +244,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
     }
 
     private void showProgress() {
-        CustomProgressViewWithButton customProgressView = progressView;
-        customProgressView.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -269,8 +262,8 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         feedAdapter = new HomeFeedAdapter(getActivity(), imageLoader);
         listView.setOnScrollListener(this);
         savedFirstVisible = getListView().getFirstVisiblePosition();
-        View view1 = getListView().getChildAt(0);
-        savedListTop = (view1 == null) ? 0 : view1.getTop();
+        View firstChild = getListView().getChildAt(0);
+        savedListTop = (firstChild == null) ? 0 : firstChild.getTop();
         hideLoadMoreFooter();
     }
 
@@ -284,7 +277,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      * getLoader returns null when no loader with this id exists, and the resulting
      * NullPointerException is only printed.
      */
-    private void loadMore2() {
+    private void loadNextPage() {
         try {
             Logger.log("loadMore() inside.");
             if (AppUtils.isNetworkAvailable(getActivity(), 0)) {
@@ -314,12 +307,6 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         isFilter = false;
         showProgress();
         getLoaderManager().restartLoader(FEED_LOADER_ID, null, this);
-        Fragment homeFragment = new HomeFeedListFragment();
-        Bundle fragmentBundle = new Bundle();
-        fragmentBundle.putBoolean(IS_FILTER, isFilter);
-        fragmentBundle.putBoolean(IS_SORT, isSort);
-        fragmentBundle.putString(SORT_STRING, sortString);
-        homeFragment.setArguments(fragmentBundle);
         // Recreates feedAdapter, which onActivityResult sets to null before calling this method.
         addFooterAndAdapter();
     }
@@ -328,12 +315,12 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
      * isStarted also covers an animator that has been started but is still in its start delay,
      * where isRunning is false.
      */
-    private boolean isHideAnimating() {
-        return hideAnimator.isRunning() || hideAnimator.isStarted();
+    private boolean isReturnAnimating() {
+        return returnAnimator.isRunning() || returnAnimator.isStarted();
     }
 
-    private boolean isShowAnimating() {
-        return showAnimator.isRunning() || showAnimator.isStarted();
+    private boolean isHideAnimating() {
+        return hideAnimator.isRunning() || hideAnimator.isStarted();
     }
 
     /**
@@ -588,19 +575,19 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
                     // addFooterAndAdapter.
                     feedAdapter = null;
                 }
-                boolean bool1 = data.getBooleanExtra("price_lowest_first", false);
-                boolean bool2 = data.getBooleanExtra("price_highest_first", false);
-                boolean bool3 = data.getBooleanExtra("time_ending_soon", false);
-                boolean bool4 = data.getBooleanExtra("time_newly_first", false);
+                boolean priceLowestFirst = data.getBooleanExtra("price_lowest_first", false);
+                boolean priceHighestFirst = data.getBooleanExtra("price_highest_first", false);
+                boolean timeEndingSoon = data.getBooleanExtra("time_ending_soon", false);
+                boolean timeNewlyFirst = data.getBooleanExtra("time_newly_first", false);
 
                 // The first true extra wins. If none is true, the previous sortString is kept.
-                if (bool1) {
+                if (priceLowestFirst) {
                     sortString = "PRICEASC";
-                } else if (bool2) {
+                } else if (priceHighestFirst) {
                     sortString = "PRICEDESC";
-                } else if (bool3) {
+                } else if (timeEndingSoon) {
                     sortString = "EXPTIMEDESC";
-                } else if (bool4) {
+                } else if (timeNewlyFirst) {
                     sortString = "CRTTIMEASC";
                 }
 
@@ -783,14 +770,14 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
 
         filterButton.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
-        frameLayout = (LinearLayout) view.findViewById(R.id.frameLinearLayout);
-        // Single-value ofFloat animates from the current translationY: hideAnimator goes to 0 and
-        // showAnimator to the action-bar height f.
-        hideAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{0});
-        hideAnimator.addListener(new ReturnAnimationListener(this));
-        float f = getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
-        showAnimator = ObjectAnimator.ofFloat(frameLayout, "translationY", new float[]{f});
-        showAnimator.addListener(new HideAnimationListener(this));
+        sortFilterBar = (LinearLayout) view.findViewById(R.id.frameLinearLayout);
+        // Single-value ofFloat animates from the current translationY: returnAnimator goes to 0 and
+        // hideAnimator to the action-bar height.
+        returnAnimator = ObjectAnimator.ofFloat(sortFilterBar, "translationY", new float[]{0});
+        returnAnimator.addListener(new ReturnAnimationListener(this));
+        float actionBarHeight = getResources().getDimension(R.dimen.abc_action_bar_default_height_material);
+        hideAnimator = ObjectAnimator.ofFloat(sortFilterBar, "translationY", new float[]{actionBarHeight});
+        hideAnimator.addListener(new HideAnimationListener(this));
 
 
         return view;
@@ -830,9 +817,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         // Example: first 10, 6 visible and 16 in total gives 16 >= 16.
         boolean loadMore = firstVisibleItem + visibleItemCount >= totalItemCount;
 
-        int currentFirstVisibleItem = firstVisibleItem;
-
-        int currentFirstVisibleItem_view = view.getChildAt(0)
+        int currentListTop = view.getChildAt(0)
                 == null ? 0 : view.getChildAt(0).getTop();
 
         // Loads more only while the list is scrolling. scrollState starts at 0, which is
@@ -841,7 +826,7 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         if ((loadMore == true) && (scrollState != SCROLL_STATE_IDLE)) {
             showLoadMoreFooter();
             Logger.log("Reached end of list :: end of list");
-            loadMore2();
+            loadNextPage();
 
 
         }
@@ -851,42 +836,42 @@ public class HomeFeedListFragment extends ListFragment implements LoaderManager.
         // callback. A higher row index, or the same row with a smaller top, means the content
         // moved up. && binds tighter than ||, so in ON_SCREEN and OFF_SCREEN the animating check
         // guards only the same-row case.
-        switch (scrollDirection) {
+        switch (panelState) {
             case ON_SCREEN:
-                if (!isShowAnimating() && currentFirstVisibleItem == savedFirstVisible
-                        && currentFirstVisibleItem_view < savedListTop
-                        || currentFirstVisibleItem > savedFirstVisible) {
-                    showAnimator.start();
+                if (!isHideAnimating() && firstVisibleItem == savedFirstVisible
+                        && currentListTop < savedListTop
+                        || firstVisibleItem > savedFirstVisible) {
+                    hideAnimator.start();
                 }
                 break;
             case OFF_SCREEN:
-                if (!isHideAnimating() && currentFirstVisibleItem == savedFirstVisible
-                        && currentFirstVisibleItem_view > savedListTop
-                        || currentFirstVisibleItem < savedFirstVisible) {
-                    hideAnimator.start();
+                if (!isReturnAnimating() && firstVisibleItem == savedFirstVisible
+                        && currentListTop > savedListTop
+                        || firstVisibleItem < savedFirstVisible) {
+                    returnAnimator.start();
                 }
                 break;
             case HIDING:
-                if ((currentFirstVisibleItem == savedFirstVisible
-                        && currentFirstVisibleItem_view > savedListTop) // going down
-                        || currentFirstVisibleItem < savedFirstVisible) {   // going up
-                    showAnimator.cancel();
-                    hideAnimator.start();
+                if ((firstVisibleItem == savedFirstVisible
+                        && currentListTop > savedListTop) // going down
+                        || firstVisibleItem < savedFirstVisible) {   // going up
+                    hideAnimator.cancel();
+                    returnAnimator.start();
                 }
                 break;
             case RETURNING:
-                if ((currentFirstVisibleItem == savedFirstVisible
-                        && currentFirstVisibleItem_view < savedListTop) // going down
-                        || currentFirstVisibleItem > savedFirstVisible) { // going up
-                    hideAnimator.cancel();
-                    showAnimator.start();
+                if ((firstVisibleItem == savedFirstVisible
+                        && currentListTop < savedListTop) // going down
+                        || firstVisibleItem > savedFirstVisible) { // going up
+                    returnAnimator.cancel();
+                    hideAnimator.start();
                 }
                 break;
         }
 
         // Saved so that the next callback compares against this one.
-        savedFirstVisible = currentFirstVisibleItem;
-        savedListTop = currentFirstVisibleItem_view;
+        savedFirstVisible = firstVisibleItem;
+        savedListTop = currentListTop;
 
     }
 

@@ -1,6 +1,5 @@
 package com.meltario.android.fragments;
 
-import com.meltario.android.ui.MainActivity;
 import com.meltario.android.utils.Logger;
 
 /**
@@ -24,9 +23,9 @@ public class PopularFeedFragment extends HomeFeedListFragment {
             // clicked row and recompute the empty state. Otherwise update only the openedItemId row.
             // NullPointerException and IndexOutOfBoundsException are printed and ignored.
             if (appState.isDataChanged())
-                if (((MainActivity) this.getActivity()).popularItemOpened) {
+                if (getMainActivity().popularItemOpened) {
                     Logger.log("popular feeds");
-                   ((MainActivity)this.getActivity()).popularItemOpened = false;
+                   getMainActivity().popularItemOpened = false;
                     appState.setDataChanged(false);
                     updateItemAt(appState.getSelectedPosition());
                     updateEmptyState(feedItems);

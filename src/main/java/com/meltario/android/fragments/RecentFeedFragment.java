@@ -1,6 +1,5 @@
 package com.meltario.android.fragments;
 
-import com.meltario.android.ui.MainActivity;
 import com.meltario.android.utils.Logger;
 
 import java.util.ArrayList;
@@ -37,11 +36,11 @@ public class RecentFeedFragment extends HomeFeedListFragment {
             if (appState.isDataChanged())
                 if (appState.isReloadRequired()) {
                     feedItems = new ArrayList<>();
-                    getLoaderManager().restartLoader(1, null, this);
+                    getLoaderManager().restartLoader(FEED_LOADER_ID, null, this);
 
                     appState.setDataChanged(false);
                     appState.setReloadRequired(false);
-                } else if (((MainActivity) this.getActivity()).recentItemOpened) {
+                } else if (getMainActivity().recentItemOpened) {
                     Logger.log("recent feeds");
                     (getMainActivity()).recentItemOpened = false;
                     appState.setDataChanged(false);
