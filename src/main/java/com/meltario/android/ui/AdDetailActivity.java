@@ -952,7 +952,7 @@ public class AdDetailActivity extends ActionBarActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemsLoaded(List<Comment> comments, String nextUri) {
+	public void onItemsLoaded(List<Comment> comments, String message) {
 	}
 
 	/**
@@ -1040,9 +1040,9 @@ public class AdDetailActivity extends ActionBarActivity implements View.OnClickL
 	 * Comments are redrawn from the shared state before the bottom view gets the new list.
 	 */
 	@Override
-	public void onItemsUpdated(List<Comment> comments, String newComment) {
+	public void onItemsUpdated(List<Comment> comments, String message) {
 		refreshComments();
-		commentBottomView.showComments(comments, newComment);
+		commentBottomView.showComments(comments, message);
 	}
 	public void onMailResult(boolean success, String message){
 		if(success)
